@@ -1,0 +1,50 @@
+package com.welmeto.community.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.welmeto.framework.utils.ToastUtils;
+import com.welmeto.xsq.model.base.Member;
+import com.welmeto.xsq.utils.ApiToken;
+import com.welmeto.xsq.utils.CacheManager;
+import com.welmeto.xsq.utils.GotoManger;
+import com.welmeto.xsq.utils.TrayPrefs;
+
+public class CommUtils {
+    public static final String COMM_NEW_MSG_NUM = "comm_new_msg_num";
+
+    /**
+     * True only when logged in and the cached member has both an avatar and a nickname; otherwise
+     * it opens the login or profile edit screen and returns false.
+     */
+    public static boolean isCanOperatio(Activity context) {
+        boolean result = false;
+
+        if (!ApiToken.getInstance().isLogin()) {
+            GotoManger.getInstance().GotoLoginActivity(context);
+        } else {
+            Member member = CacheManager.getInstance().getCacheMember();
+            if (member != null && !TextUtils.isEmpty(member.getAvatar()) && !TextUtils.isEmpty(member.getNickName())) {
+                result = true;
+            } else {
+                ToastUtils.toast("请设置头像和昵称");
+                // member may be null here.
+                GotoManger.getInstance().GotoEditMemberInfoActivity(context, member);
+            }
+        }
+        return result;
+    }
+
+    public static boolean isNewMsg(Context context) {
+        return false;
+    }
+
+    public static void queryCommMsgNum(final Context context, final int timeSpan) {
+    }
+
+    public static boolean isPush(Context context) {
+        // 是否开启了消息推送
+        return TrayPrefs.instance().getSharedBoolean(context, "pushSwitch", true);
+    }
+}

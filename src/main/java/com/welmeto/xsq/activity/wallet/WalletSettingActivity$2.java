@@ -1,0 +1,22 @@
+package com.welmeto.xsq.activity.wallet;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+@NBSInstrumented
+class WalletSettingActivity$2 implements View.OnClickListener {
+    final WalletSettingActivity this$0;
+
+    WalletSettingActivity$2(WalletSettingActivity walletSettingActivity) {
+        this.this$0 = walletSettingActivity;
+    }
+
+    
+    public void onClick(View v) {
+        NBSEventTraceEngine.onClickEventEnter(v, this);
+        ResetPayPwdActivity.startActivity(this.this$0, this.this$0.bindMobile);
+        NBSEventTraceEngine.onClickEventExit();
+    }
+}

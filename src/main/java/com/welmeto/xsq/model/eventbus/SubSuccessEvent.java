@@ -1,0 +1,7 @@
+package com.welmeto.xsq.model.eventbus;
+
+/**
+ * Marker event with no payload; only its type carries meaning.
+ */
+public class SubSuccessEvent extends BaseEvent {
+}

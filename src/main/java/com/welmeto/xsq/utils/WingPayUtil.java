@@ -1,0 +1,7 @@
+package com.welmeto.xsq.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class WingPayUtil {
+}
