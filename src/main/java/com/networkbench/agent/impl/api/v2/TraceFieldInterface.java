@@ -1,0 +1,7 @@
+package com.networkbench.agent.impl.api.v2;
+
+/**
+ * Marker put on instrumented activities.
+ */
+public interface TraceFieldInterface {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.community.model;
+
+public class PostCommentModel {
+}

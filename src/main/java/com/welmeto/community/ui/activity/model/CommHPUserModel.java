@@ -1,0 +1,4 @@
+package com.welmeto.community.ui.activity.model;
+
+public class CommHPUserModel {
+}

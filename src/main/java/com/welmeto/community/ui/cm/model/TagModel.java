@@ -1,0 +1,4 @@
+package com.welmeto.community.ui.cm.model;
+
+public class TagModel {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.movie.model;
+
+public class MovieMapListItemModel {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.publicRes.model;
+
+public class HomeMovieModel {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.xsq.activity.bbs.post;
+
+public class TagEntity {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.xsq.fragment.home.homepage;
+
+public class HomeItemModel {
+}

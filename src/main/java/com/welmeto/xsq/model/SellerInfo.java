@@ -1,0 +1,4 @@
+package com.welmeto.xsq.model;
+
+public class SellerInfo {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.xsq.model.bbs.daily;
+
+public class DailyComment {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.xsq.model.buy;
+
+public class TicketTags {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.xsq.umeng.push;
+
+public class UmengPushCustomModel {
+}

@@ -1,0 +1,4 @@
+package com.welmeto.xsq.utils.pay;
+
+public class RechargeModel {
+}
