@@ -33,6 +33,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   --extra-packages "$extra" -J "$gen" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
 
+bash "$base/stubs/server/make-keystore.sh" "$target"
+
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_

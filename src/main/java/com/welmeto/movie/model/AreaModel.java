@@ -1,4 +1,9 @@
 package com.welmeto.movie.model;
 
 public class AreaModel {
+    private String areaCode;
+
+    public String getAreaCode() {
+        return areaCode;
+    }
 }

@@ -1,4 +1,6 @@
 package com.welmeto.publicRes.model;
 
-public class HomeMovieModel {
+import com.welmeto.movie.model.MovieModel;
+
+public class HomeMovieModel extends MovieModel {
 }

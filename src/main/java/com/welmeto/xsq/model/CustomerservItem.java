@@ -1,4 +1,14 @@
 package com.welmeto.xsq.model;
 
 public class CustomerservItem {
+    private String name;
+    private int code;
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCode() {
+        return code;
+    }
 }

@@ -1,4 +1,9 @@
 package com.welmeto.xsq.model;
 
 public class PhotoWallData {
+    private String path;
+
+    public String getPath() {
+        return path;
+    }
 }

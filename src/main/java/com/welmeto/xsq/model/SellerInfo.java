@@ -1,4 +1,6 @@
 package com.welmeto.xsq.model;
 
-public class SellerInfo {
+import java.io.Serializable;
+
+public class SellerInfo implements Serializable {
 }

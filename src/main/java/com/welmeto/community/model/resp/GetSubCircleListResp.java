@@ -1,4 +1,7 @@
 package com.welmeto.community.model.resp;
 
-public class GetSubCircleListResp {
+/**
+ * Same answer as getFollowCommunityList (same path), so it reads the same fields.
+ */
+public class GetSubCircleListResp extends GetCircleListResp {
 }

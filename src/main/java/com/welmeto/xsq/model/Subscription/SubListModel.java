@@ -1,4 +1,24 @@
 package com.welmeto.xsq.model.Subscription;
 
 public class SubListModel {
+    private String eventName;
+    private String venueName;
+    private String eventData;
+    private String bindPhone;
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public String getVenueName() {
+        return venueName;
+    }
+
+    public String getEventData() {
+        return eventData;
+    }
+
+    public String getBindPhone() {
+        return bindPhone;
+    }
 }

@@ -1,4 +1,16 @@
 package com.welmeto.xsq.model.base;
 
-public class KV {
+import java.io.Serializable;
+
+public class KV implements Serializable {
+    private String k;
+    private String v;
+
+    public String getK() {
+        return k;
+    }
+
+    public String getV() {
+        return v;
+    }
 }

@@ -1,4 +1,11 @@
 package com.welmeto.xsq.model.buy;
 
+import java.util.List;
+
 public class TicketTags {
+    private List<String> tags;
+
+    public List<String> getTags() {
+        return tags;
+    }
 }

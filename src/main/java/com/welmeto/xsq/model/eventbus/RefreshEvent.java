@@ -1,4 +1,16 @@
 package com.welmeto.xsq.model.eventbus;
 
-public class RefreshEvent {
+/**
+ * Asks the take-ticket page to reload when it shows this order.
+ */
+public class RefreshEvent extends BaseEvent {
+    private String orderId;
+
+    public RefreshEvent(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
 }

@@ -51,7 +51,7 @@ public class OrderProductTabView extends LinearLayout {
 
         // Tag descriptions are read once at construction. If this is null, obtainTips finds
         // nothing and every row shows only its tab.
-        tagParams = XsqApplicationLike.instance().getListSysParam(new ParamLoader<List<AppParams.AppParam>>(EnumSystemParam.TAGS));
+        tagParams = XsqApplicationLike.instance().getListSysParam(new ParamLoader<AppParams.AppParam>(EnumSystemParam.TAGS));
 
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);

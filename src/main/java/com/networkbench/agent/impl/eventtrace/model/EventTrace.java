@@ -1,7 +1,6 @@
 package com.networkbench.agent.impl.eventtrace.model;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;

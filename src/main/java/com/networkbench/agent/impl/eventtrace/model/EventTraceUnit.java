@@ -34,7 +34,7 @@ public class EventTraceUnit {
     public long exitTimestamp = 0L;
     public long childDuration = 0L;
     public long threadId = 0L;
-    public String threadName = "main";
+    public String threadName;
 
     private final Set<UUID> children = new HashSet<UUID>();
     private Map<String, Object> params;

@@ -1,4 +1,4 @@
 package com.welmeto.community.ui.activity.model;
 
-public class CommHPUserModel {
+public class CommHPUserModel extends CommUserModel {
 }

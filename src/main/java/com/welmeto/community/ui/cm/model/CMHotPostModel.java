@@ -1,4 +1,6 @@
 package com.welmeto.community.ui.cm.model;
 
-public class CMHotPostModel {
+import com.welmeto.community.model.CommunityPostModel;
+
+public class CMHotPostModel extends CommunityPostModel {
 }

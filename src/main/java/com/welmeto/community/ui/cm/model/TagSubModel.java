@@ -1,4 +1,16 @@
 package com.welmeto.community.ui.cm.model;
 
-public class TagSubModel {
+import com.welmeto.community.model.DataBean;
+
+public class TagSubModel extends DataBean {
+    private String tagName;
+    private boolean isSelect;
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
 }

@@ -23,5 +23,9 @@ public abstract class RecyclerViewBinder<T extends DataBean, VH extends Recycler
         public ViewHolder(View itemView) {
             super(itemView);
         }
+
+        public View findViewById(int id) {
+            return itemView.findViewById(id);
+        }
     }
 }

@@ -1,0 +1,64 @@
+package com.welmeto.xsq.activity.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.dalralor.androidxsq001.R;
+import com.welmeto.framework.utils.MD5Tool;
+import com.welmeto.framework.utils.ToastUtils;
+import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.http.core.Request;
+import com.welmeto.xsq.http.core.callback.LoadingCallback;
+import com.welmeto.xsq.http.core.exception.FlowException;
+import com.welmeto.xsq.model.base.BaseModel;
+import com.welmeto.xsq.utils.GotoManger;
+import com.welmeto.xsq.widget.edit.EditSMSLayout;
+
+import retrofit2.Call;
+
+/**
+ * 更换手机第一步：验证已绑定的手机号，通过后去绑定新手机号。
+ */
+public class BindMobileInspectActivity extends ActionBarActivity {
+
+    String bindMobile;
+    EditSMSLayout code;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bind_mobile_inspect);
+        mActionBar.setActionBarTitle("验证原手机号");
+        mActionBar.addBackActionButton();
+
+        bindMobile = getIntent().getStringExtra(GotoManger.EXTRA_BIND_MOBILE);
+        ((TextView) findViewById(R.id.tv_mobile)).setText("已绑定手机号：" + bindMobile);
+        code = (EditSMSLayout) findViewById(R.id.code);
+        code.setOnProvideParameterListener(new BindMobileInspectActivity$1(this));
+        findViewById(R.id.btn_submit).setOnClickListener(new BindMobileInspectActivity$2(this));
+    }
+
+    void checkSmsCode() {
+        String smsCode = code.getText().trim();
+        if (TextUtils.isEmpty(smsCode)) {
+            ToastUtils.toast("请输入验证码");
+            return;
+        }
+        Call<BaseModel> call = Request.getInstance().getApi().checkSmsCode(bindMobile, smsCode,
+                MD5Tool.md5(bindMobile + smsCode));
+        Request.getInstance().request(34, call, new LoadingCallback<BaseModel>(this, true, false) {
+            @Override
+            public void onSuccess(BaseModel response) {
+                startActivity(new Intent(BindMobileInspectActivity.this, BindMobileActivity.class));
+                finish();
+            }
+
+            @Override
+            public void onFailed(FlowException t) {
+                ToastUtils.toast(t.getMessage());
+            }
+        });
+    }
+}

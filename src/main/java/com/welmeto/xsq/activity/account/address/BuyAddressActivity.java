@@ -1,0 +1,98 @@
+package com.welmeto.xsq.activity.account.address;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalralor.androidxsq001.R;
+import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.http.core.Request;
+import com.welmeto.xsq.http.core.callback.LoadingCallback;
+import com.welmeto.xsq.http.core.exception.FlowException;
+import com.welmeto.xsq.model.base.Address;
+import com.welmeto.xsq.model.base.BaseModel;
+import com.welmeto.xsq.utils.Constants_Code;
+import com.welmeto.xsq.widget.adapter.BuyAddressAdapter;
+
+import java.util.List;
+
+import retrofit2.Call;
+
+/**
+ * 下单时选择收货地址。选中的地址在 finish() 时以 RESULT_OK 返回（键 "Address"）。
+ */
+public class BuyAddressActivity extends ActionBarActivity {
+
+    String oldSelectedAdid;
+    Address choiceAddress;
+    private BuyAddressAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_buy_address);
+        mActionBar.setActionBarTitle("选择收货地址");
+        mActionBar.addBackActionButton();
+        TextView manage = new TextView(this);
+        manage.setText("管理");
+        manage.setOnClickListener(new BuyAddressActivity$1(this));
+        mActionBar.addRightActionButton(manage);
+
+        Address old = (Address) getIntent().getSerializableExtra(Address.class.getSimpleName());
+        if (old != null) {
+            oldSelectedAdid = old.getAdId();
+        }
+        adapter = new BuyAddressAdapter(this);
+        adapter.setSelectedAddress(old);
+        adapter.setOnSelectedListener(new BuyAddressActivity$2(this));
+        ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
+        getAddress();
+    }
+
+    private void getAddress() {
+        Call<BaseModel<List<Address>>> call = Request.getInstance().getApi().getAddress("1", "100");
+        Request.getInstance().request(44, call, new LoadingCallback<BaseModel<List<Address>>>(this, true, false) {
+            @Override
+            public void onSuccess(BaseModel<List<Address>> response) {
+                adapter.clear();
+                if (response.getData() != null) {
+                    adapter.addAll(response.getData());
+                }
+                adapter.notifyDataSetChanged();
+                mStatusView.hide();
+            }
+
+            @Override
+            public void onFailed(FlowException t) {
+                adapter.clear();
+                adapter.notifyDataSetChanged();
+                mStatusView.error("201".equals(t.getCode()) ? "还没有收货地址" : t.getMessage());
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constants_Code.TO_MY_ADDRESS_ACTIVITY && resultCode == RESULT_OK) {
+            Address address = data == null ? null : (Address) data.getSerializableExtra(Address.class.getSimpleName());
+            if (address != null) {
+                choiceAddress = address;
+                finish();
+            } else {
+                getAddress();
+            }
+        }
+    }
+
+    @Override
+    public void finish() {
+        if (choiceAddress != null) {
+            Intent data = new Intent();
+            data.putExtra(Address.class.getSimpleName(), choiceAddress);
+            setResult(RESULT_OK, data);
+        }
+        super.finish();
+    }
+}

@@ -1,0 +1,57 @@
+package com.welmeto.xsq.widget.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dalralor.androidxsq001.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The seats of an order, one line each.
+ */
+public class SeatAdapter extends BaseAdapter {
+	private List<String> datas = new ArrayList<>();
+	private LayoutInflater inflater;
+
+	public SeatAdapter(Context context) {
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	public void setData(List<String> list) {
+		datas.clear();
+		if (list != null) {
+			datas.addAll(list);
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return datas.size();
+	}
+
+	@Override
+	public String getItem(int position) {
+		return datas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View cv, ViewGroup parent) {
+		if (cv == null) {
+			cv = inflater.inflate(R.layout.item_helper_text, parent, false);
+		}
+		((TextView) cv.findViewById(R.id.helper_text)).setText(getItem(position));
+		return cv;
+	}
+}

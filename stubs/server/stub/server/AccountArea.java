@@ -1,0 +1,372 @@
+// Part of the stand-in for the app's backend: account, SMS codes, addresses and messages.
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Random;
+
+/**
+ * 账户区域：登录/注册/找回密码（会员在 members：memberId mobile pwd nickName avatar bindMobile bindEmail），
+ * 短信与图片验证码（smsCodes / picCodes：mobile code，最新的一条有效），会员资料，收货地址（addresses：
+ * memberId + Address 字段），消息（msgGroups：msgGroupType title；notifis：memberId（系统消息为空）
+ * msgGroupType + MsgSubModel 字段）。
+ */
+public final class AccountArea implements Area {
+
+    private static final String P = "xsqFan/V20/member/newMember/";
+    private final Random random = new Random();
+
+    @Override
+    public void register(StubServer.Routes routes) {
+        routes.on(P + "getSmsCode", this::getSmsCode);
+        routes.on(P + "getPicCode", this::getPicCode);
+        routes.on(P + "checkPicCode", this::checkPicCode);
+        routes.on(P + "checkSmsCode", this::checkSmsCode);
+        routes.on(P + "login", this::login);
+        routes.on(P + "register", this::register);
+        routes.on(P + "resetLoginPwd", this::resetLoginPwd);
+        routes.on(P + "bindMobile", this::bindMobile);
+        routes.on(P + "getMemberInfo", this::getMemberInfo);
+        routes.on(P + "setMemberInfo", this::setMemberInfo);
+        routes.on("xsqFan/V20/member/member/logOut", this::logOut);
+        routes.on("xsqFan/V20/member/address/getAddress", this::getAddress);
+        routes.on("xsqFan/V20/member/address/addOrEditAddress", this::addOrEditAddress);
+        routes.on("xsqFan/V20/member/address/deleteAddress", this::deleteAddress);
+        routes.on("xsqFan/V20/news/index/getMsgGroup", this::getMsgGroup);
+        routes.on("xsqFan/V20/news/index/getNotifiList", this::getNotifiList);
+        routes.on("xsqFan/V20/news/index/getNotifiDetail", this::getNotifiDetail);
+        routes.on("xsqFan/V20/news/index/msgCount", this::msgCount);
+    }
+
+    private static State state() {
+        return StubServer.state();
+    }
+
+    private static boolean isMobile(String m) {
+        return m != null && m.matches("1\\d{10}");
+    }
+
+    /** 为手机号记下一个新验证码（同一手机号只保留最新的一条）。 */
+    private String issue(String collection, String mobile) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        JsonObject row = state().find(collection, "mobile", mobile);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("mobile", mobile);
+            state().array(collection).add(row);
+        }
+        row.addProperty("code", code);
+        return code;
+    }
+
+    private static boolean codeOk(String collection, String mobile, String code) {
+        JsonObject row = state().find(collection, "mobile", mobile);
+        return row != null && code != null && code.equals(State.str(row, "code"));
+    }
+
+    private static void consume(String collection, String mobile) {
+        JsonObject row = state().find(collection, "mobile", mobile);
+        if (row != null) {
+            state().array(collection).remove(row);
+        }
+    }
+
+    private String getSmsCode(Call call) {
+        String mobile = call.param("mobile");
+        if (!isMobile(mobile)) {
+            return Reply.fail("1111", "请输入正确的手机号码");
+        }
+        issue("smsCodes", mobile);
+        return Reply.ok("验证码已发送", null);
+    }
+
+    private String getPicCode(Call call) {
+        String mobile = call.param("mobile");
+        if (!isMobile(mobile)) {
+            return Reply.fail("1111", "请输入正确的手机号码");
+        }
+        String code = issue("picCodes", mobile);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", "picCode/" + mobile + "/" + code + ".png");
+        return Reply.ok(data);
+    }
+
+    /** 图片验证码正确时向该手机号发短信验证码。 */
+    private String checkPicCode(Call call) {
+        String mobile = call.param("mobile");
+        if (!codeOk("picCodes", mobile, call.param("picCode"))) {
+            return Reply.fail("1111", "图片验证码错误");
+        }
+        consume("picCodes", mobile);
+        issue("smsCodes", mobile);
+        return Reply.ok("验证码已发送", null);
+    }
+
+    private String checkSmsCode(Call call) {
+        if (!codeOk("smsCodes", call.param("mobile"), call.param("smsCode"))) {
+            return Reply.fail("1111", "验证码错误");
+        }
+        return Reply.ok(null);
+    }
+
+    private String login(Call call) {
+        JsonObject t = call.secure();
+        String mobile = State.str(t, "mobile");
+        JsonObject member = state().find("members", "mobile", mobile);
+        if (member == null || !String.valueOf(State.str(t, "pwd")).equals(State.str(member, "pwd"))) {
+            return Reply.fail("1111", "手机号或密码错误");
+        }
+        return Reply.ok("登录成功", new com.google.gson.JsonPrimitive(
+                state().openSession(State.str(member, "memberId"))));
+    }
+
+    private String register(Call call) {
+        JsonObject t = call.secure();
+        String mobile = State.str(t, "mobile");
+        String pwd = State.str(t, "pwd");
+        if (!isMobile(mobile) || pwd == null || pwd.length() < 6) {
+            return Reply.fail("1111", "手机号或密码格式不正确");
+        }
+        if (state().find("members", "mobile", mobile) != null) {
+            return Reply.fail("1111", "该手机号已注册");
+        }
+        if (!codeOk("smsCodes", mobile, State.str(t, "smsCode"))) {
+            return Reply.fail("1111", "验证码错误");
+        }
+        consume("smsCodes", mobile);
+        JsonObject member = new JsonObject();
+        String memberId = String.valueOf(100000 + state().array("members").size() + 1);
+        while (state().find("members", "memberId", memberId) != null) {
+            memberId = String.valueOf(Long.parseLong(memberId) + 1);
+        }
+        member.addProperty("memberId", memberId);
+        member.addProperty("mobile", mobile);
+        member.addProperty("pwd", pwd);
+        member.addProperty("bindMobile", mobile);
+        member.addProperty("nickName", "用户" + mobile.substring(7));
+        state().array("members").add(member);
+        return Reply.ok("注册成功", new com.google.gson.JsonPrimitive(state().openSession(memberId)));
+    }
+
+    private String resetLoginPwd(Call call) {
+        JsonObject t = call.secure();
+        String mobile = State.str(t, "mobile");
+        JsonObject member = state().find("members", "mobile", mobile);
+        if (member == null) {
+            return Reply.fail("1111", "该手机号未注册");
+        }
+        if (!codeOk("smsCodes", mobile, State.str(t, "authCode"))) {
+            return Reply.fail("1111", "验证码错误");
+        }
+        String pwd = State.str(t, "pwd");
+        if (pwd == null || pwd.length() < 6) {
+            return Reply.fail("1111", "密码为6-16位");
+        }
+        consume("smsCodes", mobile);
+        member.addProperty("pwd", pwd);
+        return Reply.ok("密码已重置", null);
+    }
+
+    private String bindMobile(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String mobile = call.param("mobile");
+        if (!codeOk("smsCodes", mobile, call.param("smsCode"))) {
+            return Reply.fail("1111", "验证码错误");
+        }
+        consume("smsCodes", mobile);
+        member.addProperty("bindMobile", mobile);
+        return Reply.ok("绑定成功", null);
+    }
+
+    private String getMemberInfo(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"avatar", "bindEmail", "bindMobile", "nickName"}) {
+            data.addProperty(k, State.str(member, k));
+        }
+        return Reply.ok(data);
+    }
+
+    private String setMemberInfo(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        for (String k : new String[]{"nickName", "provice", "city"}) {
+            String v = call.param(k);
+            if (v != null) {
+                member.addProperty(k, v);
+            }
+        }
+        String img = call.param("IMGURL");
+        if (img != null) {
+            member.addProperty("avatar", img);
+        }
+        return Reply.ok("保存成功", null);
+    }
+
+    private String logOut(Call call) {
+        state().closeSession(call.header("TOKEN"));
+        return Reply.ok(null);
+    }
+
+    private static JsonArray mine(String collection, String memberId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : state().array(collection)) {
+            if (memberId.equals(State.str(e.getAsJsonObject(), "memberId"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private String getAddress(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        return Reply.page(mine("addresses", State.str(member, "memberId")),
+                call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+    }
+
+    private static final String[] ADDRESS_FIELDS = {"name", "mobile", "address", "isDefault", "stateCode",
+            "stateName", "cityCode", "cityName", "countyCode", "countyName"};
+
+    private String addOrEditAddress(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String memberId = State.str(member, "memberId");
+        if (call.param("name", null) == null || !isMobile(call.param("mobile"))
+                || call.param("countyCode", null) == null || call.param("address", null) == null) {
+            return Reply.fail("1111", "请填写完整的收货地址");
+        }
+        JsonObject row = null;
+        String adId = call.param("adId", null);
+        if (adId != null) {
+            row = state().find("addresses", "adId", adId);
+            if (row == null || !memberId.equals(State.str(row, "memberId"))) {
+                return Reply.fail("1111", "地址不存在");
+            }
+        } else {
+            row = new JsonObject();
+            row.addProperty("memberId", memberId);
+            long max = 0;
+            for (JsonElement e : state().array("addresses")) {
+                max = Math.max(max, State.num(e.getAsJsonObject(), "adId", 0));
+            }
+            row.addProperty("adId", String.valueOf(max + 1));
+            state().array("addresses").add(row);
+        }
+        for (String f : ADDRESS_FIELDS) {
+            String v = call.param(f);
+            if (v != null) {
+                row.addProperty(f, v);
+            }
+        }
+        JsonArray all = mine("addresses", memberId);
+        if ("1".equals(State.str(row, "isDefault")) || all.size() == 1) {
+            for (JsonElement e : all) {
+                e.getAsJsonObject().addProperty("isDefault", e == row ? "1" : "0");
+            }
+        }
+        return Reply.ok("保存成功", null);
+    }
+
+    private String deleteAddress(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject row = state().find("addresses", "adId", call.param("adId"));
+        if (row == null || !State.str(member, "memberId").equals(State.str(row, "memberId"))) {
+            return Reply.fail("1111", "地址不存在");
+        }
+        state().array("addresses").remove(row);
+        return Reply.ok("删除成功", null);
+    }
+
+    /** 该会员能看到的某组消息，新的在前：系统消息（无 memberId）人人可见。 */
+    private static JsonArray notifis(String memberId, String groupType) {
+        JsonArray out = new JsonArray();
+        JsonArray all = state().array("notifis");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject n = all.get(i).getAsJsonObject();
+            String owner = State.str(n, "memberId");
+            if ((owner == null || owner.equals(memberId)) && groupType != null
+                    && groupType.equals(State.str(n, "msgGroupType"))) {
+                out.add(n);
+            }
+        }
+        return out;
+    }
+
+    private String getMsgGroup(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String memberId = State.str(member, "memberId");
+        String lastSystemId = call.param("systemMsgId", null);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : state().array("msgGroups")) {
+            JsonObject g = e.getAsJsonObject().deepCopy();
+            String type = State.str(g, "msgGroupType");
+            JsonArray list = notifis(memberId, type);
+            int newNum = 0;
+            for (JsonElement n : list) {
+                JsonObject o = n.getAsJsonObject();
+                if ("0".equals(type)) {
+                    // 系统消息的已读记在 App 本机：比上次见到的最新 id 新的算未读
+                    if (State.num(o, "notifiId", 0) > (lastSystemId == null ? 0 : Long.parseLong(lastSystemId))) {
+                        newNum++;
+                    }
+                } else if (!"1".equals(State.str(o, "isSee"))) {
+                    newNum++;
+                }
+            }
+            g.addProperty("newNum", newNum);
+            g.addProperty("content", list.size() > 0 ? State.str(list.get(0).getAsJsonObject(), "title") : "暂无消息");
+            out.add(g);
+        }
+        return Reply.ok(out);
+    }
+
+    private String getNotifiList(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        return Reply.page(notifis(State.str(member, "memberId"), call.param("msgGroupType")),
+                call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+    }
+
+    private String getNotifiDetail(Call call) {
+        JsonObject n = state().find("notifis", "notifiId", call.param("notifiId"));
+        if (n == null) {
+            return Reply.fail("1111", "消息不存在");
+        }
+        return Reply.ok(n.deepCopy());
+    }
+
+    private String msgCount(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject n = state().find("notifis", "notifiId", call.param("msgId"));
+        if (n != null && State.str(member, "memberId").equals(State.str(n, "memberId"))) {
+            n.addProperty("isSee", "1");
+        }
+        return Reply.ok(null);
+    }
+}
