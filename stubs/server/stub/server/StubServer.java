@@ -37,6 +37,9 @@ public final class StubServer {
             new HomeArea(),
             new ActArea(),
             new BegArea(),
+            new AccountArea(),
+            new DiscoverArea(),
+            new OrdersArea(),
     };
 
     /** 签名证书的钥匙库（构建用 keytool 生成，见 make-keystore.sh），相对于工程根目录。 */

@@ -2,7 +2,6 @@ package com.welmeto.xsq;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.SystemClock;
 
@@ -16,7 +15,7 @@ import java.io.File;
 /**
  * The application named in the manifest. It is the framework's CrashApplication (crash handler and
  * the crash-log alarm) and creates the Tinker delegate XsqApplicationLike, which does the app's own
- * start-up; every lifecycle call is handed on to it.
+ * start-up; attachBaseContext and onCreate are handed on to it.
  */
 public class XsqApplication extends CrashApplication {
 
@@ -52,30 +51,6 @@ public class XsqApplication extends CrashApplication {
 		// start-up are caught too.
 		super.onCreate();
 		applicationLike.onCreate();
-	}
-
-	@Override
-	public void onTerminate() {
-		super.onTerminate();
-		applicationLike.onTerminate();
-	}
-
-	@Override
-	public void onLowMemory() {
-		super.onLowMemory();
-		applicationLike.onLowMemory();
-	}
-
-	@Override
-	public void onTrimMemory(int level) {
-		super.onTrimMemory(level);
-		applicationLike.onTrimMemory(level);
-	}
-
-	@Override
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
-		applicationLike.onConfigurationChanged(newConfig);
 	}
 
 	/**

@@ -14,6 +14,9 @@ public class MovieSubmitModel {
     private String price;
     private String priceId;
     private String ticketDelivey;
+    private String seatInfo;
+    private String seatNames;
+    private int seatNum;
 
     public void setsTime(String sTime) {
         this.sTime = sTime;
@@ -65,5 +68,78 @@ public class MovieSubmitModel {
 
     public void setTicketDelivey(String ticketDelivey) {
         this.ticketDelivey = ticketDelivey;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getDateTitle() {
+        return dateTitle;
+    }
+
+    public String getMovieName() {
+        return movieName;
+    }
+
+    public String getCinemaName() {
+        return cinemaName;
+    }
+
+    public String getShowId() {
+        return showId;
+    }
+
+    public String getsTime() {
+        return sTime;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getDimensional() {
+        return dimensional;
+    }
+
+    public String getHallName() {
+        return hallName;
+    }
+
+    public String getSellerFrom() {
+        return sellerFrom;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPriceId() {
+        return priceId;
+    }
+
+    public String getTicketDelivey() {
+        return ticketDelivey;
+    }
+
+    /**
+     * 选好的座位：seatInfo 是座位 Id 以逗号相连（下单用），seatNames 是显示的排号座号。
+     */
+    public String getSeatInfo() {
+        return seatInfo;
+    }
+
+    public String getSeatNames() {
+        return seatNames;
+    }
+
+    public int getSeatNum() {
+        return seatNum;
+    }
+
+    public void setSeats(String seatInfo, String seatNames, int seatNum) {
+        this.seatInfo = seatInfo;
+        this.seatNames = seatNames;
+        this.seatNum = seatNum;
     }
 }

@@ -1,10 +1,15 @@
 package com.welmeto.xsq.model.Subscription;
 
 public class SubListModel {
+    private String subId;
     private String eventName;
     private String venueName;
     private String eventData;
     private String bindPhone;
+
+    public String getSubId() {
+        return subId;
+    }
 
     public String getEventName() {
         return eventName;

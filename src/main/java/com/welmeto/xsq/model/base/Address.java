@@ -51,6 +51,10 @@ public class Address implements Serializable {
         return isDefault;
     }
 
+    public void setIsDefault(String isDefault) {
+        this.isDefault = isDefault;
+    }
+
     public String getStateCode() {
         return stateCode;
     }

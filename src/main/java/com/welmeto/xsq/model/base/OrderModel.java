@@ -21,6 +21,10 @@ public class OrderModel implements Serializable {
     private List<TckTag> ticketTag;
     private Address consignee;
     private List<FlowParam> payInfo;
+    private String orderStatusName;
+    private String createTm;
+    /** 订单可做的操作，EnumOrderBtnTp 的 tp（"btn1"…"btn9"） */
+    private List<String> btn;
 
     public String getOrderId() {
         return orderId;
@@ -92,5 +96,17 @@ public class OrderModel implements Serializable {
 
     public List<FlowParam> getPayInfo() {
         return payInfo;
+    }
+
+    public String getOrderStatusName() {
+        return orderStatusName;
+    }
+
+    public String getCreateTm() {
+        return createTm;
+    }
+
+    public List<String> getBtn() {
+        return btn;
     }
 }

@@ -1,0 +1,31 @@
+package com.welmeto.community.ui.cm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dalralor.androidxsq001.R;
+import com.welmeto.xsq.activity.base.ActionBarActivity;
+
+/**
+ * 社区首页：热门圈子画廊和分页的热门帖子（CommMainHotFragment）。
+ */
+public class CommMainActivity extends ActionBarActivity {
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, CommMainActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comm_main);
+        mActionBar.setActionBarTitle("社区");
+        mActionBar.addBackActionButton();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.comm_main_content, CommMainHotFragment.newInstance())
+                    .commit();
+        }
+    }
+}

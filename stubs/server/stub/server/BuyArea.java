@@ -1,0 +1,934 @@
+// Part of the stand-in for the app's backend: show detail listings, ordering and paying (buy area).
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welmeto.framework.utils.AESCrypt;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 演出详情页的场次、票面、票源，确认订单（金额按票源单价×数量＋配送费算），生成订单（存进 orders，供订单列表读），
+ * 支付信息、可用卡券、优惠计算（卡券面额，满额条件）、支付方式和支付：钱包支付由替身按余额扣款；
+ * 第三方渠道只下发签名，订单仍未支付（渠道替身答未支付）。
+ * 数据来自本区的种子文件 seed-buy.json（载入时并进状态：键不存在才加；actDetails 的字段补进同 actCode 的演出）。
+ */
+public class BuyArea implements Area {
+
+    /** 本区种子文件，相对于工程根目录。 */
+    public static final String SEED = System.getProperty("stub.server.seed.buy", "stubs/server/seed-buy.json");
+
+    /** 订单未付款时的支付时限（分钟）。 */
+    static final int PAY_MINUTES = 15;
+
+    static final String STATUS_UNPAID = "1";
+    static final String STATUS_PAID = "2";
+
+    private static final String WALLET = "2";
+    private static final String WING = "36";
+    private static final String WECHAT = "31";
+
+    private int orderSeq = 1000;
+
+    @Override
+    public void register(StubServer.Routes routes) {
+        mergeSeed();
+        routes.on("xsqFan/V20/activity/act/getEventData", this::eventData);
+        routes.on("xsqFan/V20/activity/act/getActInfo", this::actInfo);
+        routes.on("xsqFan/V20/activity/act/getEventInfo", this::eventInfo);
+        routes.on("xsqFan/V20/activity/act/getFacePrices", this::facePrices);
+        routes.on("xsqFan/V20/activity/act/getTicketsByActAndEvent", this::listings);
+        routes.on("xsqFan/V20/activity/act/getTicketsDetail", this::ticketsDetail);
+        routes.on("xsqFan/V20/buy/buy/getBuyDynamicParam", this::dynamicParam);
+        routes.on("xsqFan/V20/buy/buy/createOrder", this::createOrder);
+        routes.on("xsqFan/V20/buy/buy/getPayInfo", this::payInfo);
+        routes.on("xsqFan/V20/member/order/getOrderTicketTag", this::ticketTag);
+        routes.on("xsqFan/V20/buy/buy/isHaveUseCard", this::isHaveUseCard);
+        routes.on("xsqFan/V20/buy/buy/getBuyMemberCards", this::buyMemberCards);
+        routes.on("xsqFan/V20/buy/buy/calculationDiscount", this::calculationDiscount);
+        routes.on("xsqFan/V20/buy/buy/getPayType", this::payType);
+        routes.on("xsqFan/V20/buy/buy/orderPay", this::orderPay);
+        routes.on("xsqFan/V20/grab/createAskTicket", this::createAskTicket);
+        routes.on("xsqFan/V20/buy/buy/getPayInfoForNeed", this::payInfoForNeed);
+        routes.on("xsqFan/V20/buy/buy/needOrderPay", this::needOrderPay);
+    }
+
+    // ---------------------------------------------------------------- seed
+
+    private void mergeSeed() {
+        State state = StubServer.state();
+        JsonObject seed;
+        try {
+            String base = base(state);
+            String text = new String(Files.readAllBytes(new File(SEED).toPath()), StandardCharsets.UTF_8);
+            seed = JsonParser.parseString(text).getAsJsonObject();
+            seed = prefixPaths(seed, base).getAsJsonObject();
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read " + SEED, e);
+        }
+        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+            if (e.getKey().equals("actDetails")) {
+                continue;
+            }
+            if (state.array(e.getKey()).size() == 0) {
+                state.array(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            }
+        }
+        for (JsonElement e : seed.getAsJsonArray("actDetails")) {
+            JsonObject act = state.find("acts", "actCode", State.str(e.getAsJsonObject(), "actCode"));
+            if (act == null) {
+                continue;
+            }
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                if (!act.has(f.getKey())) {
+                    act.add(f.getKey(), f.getValue().deepCopy());
+                }
+            }
+        }
+    }
+
+    /** 替身地址：取自演出图片地址（种子里的 {base}img/...）。 */
+    private static String base(State state) {
+        for (JsonElement e : state.array("acts")) {
+            String url = State.str(e.getAsJsonObject(), "actImgUrl");
+            if (url != null && url.contains("img/")) {
+                return url.substring(0, url.indexOf("img/"));
+            }
+        }
+        return "";
+    }
+
+    /** 本区种子里以 img/ 或 h5/ 开头的相对地址加上替身地址。 */
+    private static JsonElement prefixPaths(JsonElement e, String base) {
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                o.add(f.getKey(), prefixPaths(f.getValue(), base));
+            }
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) {
+                a.add(prefixPaths(x, base));
+            }
+            return a;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString();
+            if (s.startsWith("img/") || s.startsWith("h5/")) {
+                return new com.google.gson.JsonPrimitive(base + s);
+            }
+        }
+        return e;
+    }
+
+    // ---------------------------------------------------------------- show detail
+
+    /** 同名演出的各场（各城市），当前演出 showEvent 为 "1"。 */
+    private String eventData(Call call) {
+        JsonObject act = StubServer.state().find("acts", "actCode", call.param("actCode"));
+        if (act == null) {
+            return Reply.fail("1111", "演出不存在");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StubServer.state().array("acts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!State.str(act, "actName").equals(State.str(a, "actName"))) {
+                continue;
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("showEvent", State.str(a, "actCode").equals(State.str(act, "actCode")) ? "1" : "0");
+            m.addProperty("eventId", State.str(a, "actEventId"));
+            m.addProperty("actCode", State.str(a, "actCode"));
+            m.addProperty("startData", State.str(a, "actFrom"));
+            m.addProperty("startTime", State.str(a, "actTime"));
+            m.addProperty("cityName", State.str(a, "actCity"));
+            m.addProperty("eventName", State.str(a, "actName"));
+            m.addProperty("actType", State.str(a, "actType"));
+            m.addProperty("info", State.str(a, "actTime"));
+            out.add(m);
+        }
+        return Reply.ok(out);
+    }
+
+    private JsonArray eventsOf(String actCode) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StubServer.state().array("events")) {
+            if (actCode != null && actCode.equals(State.str(e.getAsJsonObject(), "actCode"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** 场次的票源（未售完的）。 */
+    private JsonArray listingsOf(String actCode, long eventId) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StubServer.state().array("listings")) {
+            JsonObject l = e.getAsJsonObject();
+            if (actCode.equals(State.str(l, "actCode")) && State.num(l, "eventId", -1) == eventId
+                    && State.num(l, "ticketLeftQty", 0) > 0) {
+                out.add(l);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject eventEntity(JsonObject ev) {
+        String actCode = State.str(ev, "actCode");
+        long eventId = State.num(ev, "eventId", 0);
+        JsonArray listings = listingsOf(actCode, eventId);
+        BigDecimal low = null;
+        for (JsonElement l : listings) {
+            BigDecimal p = money(State.str(l.getAsJsonObject(), "dealPrice"));
+            low = low == null || p.compareTo(low) < 0 ? p : low;
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("eventId", eventId);
+        m.addProperty("eventTitle", State.str(ev, "eventTitle"));
+        m.addProperty("eventDetailTitle", State.str(ev, "eventTitle"));
+        m.addProperty("lowPrice", low == null ? "" : low.toPlainString());
+        m.addProperty("isPass", "0");
+        m.addProperty("passRemark", "");
+        String chart = State.str(ev, "seatingChartUrl");
+        m.addProperty("seatMapType", chart == null || chart.isEmpty() ? 0 : 1);
+        m.addProperty("seatingChart", chart == null ? "" : chart);
+        m.addProperty("seatingChartUrl", chart == null ? "" : chart);
+        m.addProperty("isPreSale", 0);
+        m.addProperty("isActive", 1);
+        m.addProperty("ishasTicket", listings.size() > 0 ? 1 : 0);
+        m.add("deliveryType", new JsonArray());
+        return m;
+    }
+
+    /** 演出头部与场次列表（购票页）。eventId 为 0 时取第一场。 */
+    private String actInfo(Call call) {
+        JsonObject act = StubServer.state().find("acts", "actCode", call.param("actCode"));
+        if (act == null) {
+            return Reply.fail("1111", "演出不存在");
+        }
+        JsonArray events = new JsonArray();
+        int sellers = 0;
+        for (JsonElement e : eventsOf(State.str(act, "actCode"))) {
+            JsonObject entity = eventEntity(e.getAsJsonObject());
+            sellers += listingsOf(State.str(act, "actCode"), State.num(e.getAsJsonObject(), "eventId", 0)).size();
+            events.add(entity);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("actDate", State.str(act, "actTime"));
+        m.addProperty("activeTime", State.str(act, "actTime"));
+        m.addProperty("actImg", State.str(act, "actImgUrl"));
+        m.addProperty("actImgUrl", State.str(act, "actImgUrl"));
+        m.addProperty("actName", State.str(act, "actName"));
+        m.addProperty("actShortName", State.str(act, "actName"));
+        m.addProperty("totalSeller", String.valueOf(sellers));
+        m.addProperty("lowPrice", State.str(act, "lowPrice"));
+        m.add("venues", act.get("venue") == null ? null : act.get("venue").deepCopy());
+        m.addProperty("qaCount", 0);
+        m.addProperty("isShowCal", events.size() > 1 ? 1 : 0);
+        m.add("eventList", events);
+        return Reply.ok(m);
+    }
+
+    /** 日历：date 之后 monthNum 个月内有场次的日子，每天一项。 */
+    private String eventInfo(Call call) {
+        String actCode = call.param("actCode");
+        String from = call.param("date", "");
+        int months = call.intParam("monthNum", 5);
+        String to = from.isEmpty() ? null : plusMonths(from, months);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : eventsOf(actCode)) {
+            JsonObject ev = e.getAsJsonObject();
+            String day = State.str(ev, "eventDate");
+            if (!from.isEmpty() && (day.compareTo(from) <= 0 || day.compareTo(to) > 0)) {
+                continue;
+            }
+            JsonObject dayObj = null;
+            for (JsonElement d : out) {
+                if (day.equals(State.str(d.getAsJsonObject(), "time"))) {
+                    dayObj = d.getAsJsonObject();
+                }
+            }
+            if (dayObj == null) {
+                dayObj = new JsonObject();
+                dayObj.addProperty("time", day);
+                dayObj.add("eventList", new JsonArray());
+                out.add(dayObj);
+            }
+            dayObj.getAsJsonArray("eventList").add(eventEntity(ev));
+        }
+        return Reply.ok(out);
+    }
+
+    private static String plusMonths(String day, int months) {
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTime(f.parse(day));
+            c.add(java.util.Calendar.MONTH, months);
+            return f.format(c.getTime());
+        } catch (Exception e) {
+            return "9999-12-31";
+        }
+    }
+
+    private long eventIdOr(Call call, String actCode) {
+        long eventId = call.intParam("eventId", 0);
+        if (eventId == 0) {
+            JsonArray events = eventsOf(actCode);
+            if (events.size() > 0) {
+                eventId = State.num(events.get(0).getAsJsonObject(), "eventId", 0);
+            }
+        }
+        return eventId;
+    }
+
+    private String facePrices(Call call) {
+        long eventId = eventIdOr(call, call.param("actCode"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StubServer.state().array("faceAreas")) {
+            JsonObject f = e.getAsJsonObject();
+            if (State.num(f, "eventId", -1) == eventId) {
+                JsonObject m = new JsonObject();
+                m.addProperty("dId", State.num(f, "dId", 0));
+                m.addProperty("facePrice", State.str(f, "facePrice"));
+                m.addProperty("content", State.str(f, "content"));
+                m.addProperty("isChoose", false);
+                out.add(m);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * 票源：按场次，可按数量（余票够）、票面价（facePriceS，逗号分隔）、区域 dId、配送方式筛选；
+     * sort 1 价格升序，2 价格降序，其他按卖家评分降序。分页 tckPageNum/pagePerNum。
+     */
+    private String listings(Call call) {
+        String actCode = call.param("actCode");
+        long eventId = eventIdOr(call, actCode);
+        int quantity = call.intParam("quantity", 0);
+        String faces = call.param("facePriceS", "");
+        int dId = call.intParam("dId", 0);
+        int delivery = call.intParam("deliveryType", -1);
+        java.util.List<JsonObject> hits = new java.util.ArrayList<>();
+        for (JsonElement e : listingsOf(actCode, eventId)) {
+            JsonObject l = e.getAsJsonObject();
+            if (quantity > 0 && State.num(l, "ticketLeftQty", 0) < quantity) continue;
+            if (dId > 0 && State.num(l, "dId", 0) != dId) continue;
+            if (delivery >= 0 && State.num(l, "deliveryType", -1) != delivery) continue;
+            if (!faces.isEmpty() && !("," + faces + ",").contains("," + State.str(l, "ticketFacePrice") + ",")) continue;
+            hits.add(l);
+        }
+        final int sort = call.intParam("sort", 0);
+        hits.sort((a, b) -> {
+            if (sort == 1) return money(State.str(a, "dealPrice")).compareTo(money(State.str(b, "dealPrice")));
+            if (sort == 2) return money(State.str(b, "dealPrice")).compareTo(money(State.str(a, "dealPrice")));
+            return money(State.str(b, "sellerScore")).compareTo(money(State.str(a, "sellerScore")));
+        });
+        JsonArray all = new JsonArray();
+        for (JsonObject l : hits) {
+            JsonObject m = new JsonObject();
+            for (String k : new String[]{"ticketsId", "ticketFacePrice", "dealPrice", "ticketLeftQty", "ticketTitle",
+                    "deliveryInfo", "sellerScore"}) {
+                m.addProperty(k, State.str(l, k));
+            }
+            m.addProperty("ticketsRemark", State.str(l, "remark"));
+            m.addProperty("packageInfo", "");
+            m.addProperty("isNullData", 1);
+            m.addProperty("ticketQty", quantities(l));
+            m.add("ticketSpecialTags", new JsonArray());
+            m.add("ticketTags", new JsonArray());
+            JsonArray dates = new JsonArray();
+            for (JsonElement d : l.getAsJsonArray("sendDates")) {
+                JsonObject date = new JsonObject();
+                date.addProperty("eventTime", d.getAsString());
+                date.addProperty("text", d.getAsString());
+                dates.add(date);
+            }
+            m.add("getTckDates", dates);
+            all.add(m);
+        }
+        return Reply.page(all, call.intParam("tckPageNum", 1), call.intParam("pagePerNum", 10));
+    }
+
+    /** 可选数量：种子里的选项中不超过余票的。 */
+    private static String quantities(JsonObject listing) {
+        long left = State.num(listing, "ticketLeftQty", 0);
+        StringBuilder sb = new StringBuilder();
+        for (String q : State.str(listing, "ticketQty").split(",")) {
+            if (Long.parseLong(q.trim()) <= left) {
+                sb.append(sb.length() == 0 ? "" : ",").append(q.trim());
+            }
+        }
+        return sb.toString();
+    }
+
+    // ---------------------------------------------------------------- order
+
+    private String ticketsDetail(Call call) {
+        JsonObject l = StubServer.state().find("listings", "ticketsId", call.param("ticketsId"));
+        if (l == null) {
+            return Reply.fail("1111", "票品不存在");
+        }
+        JsonObject act = StubServer.state().find("acts", "actCode", State.str(l, "actCode"));
+        JsonObject ev = null;
+        for (JsonElement e : eventsOf(State.str(l, "actCode"))) {
+            if (State.num(e.getAsJsonObject(), "eventId", -1) == State.num(l, "eventId", -2)) {
+                ev = e.getAsJsonObject();
+            }
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("deliveryTitle", State.str(l, "deliveryInfo"));
+        m.addProperty("deliveryDesc", State.str(l, "deliveryInfo"));
+        m.addProperty("actName", State.str(act, "actName"));
+        m.addProperty("actImgUrl", State.str(act, "actImgUrl"));
+        m.addProperty("actTimeDesc", ev == null ? State.str(act, "actTime") : State.str(ev, "eventTitle"));
+        m.addProperty("ticketsId", State.str(l, "ticketsId"));
+        m.addProperty("dId", State.str(l, "dId"));
+        m.addProperty("remark", State.str(l, "remark"));
+        m.addProperty("unitPrice", State.str(l, "dealPrice"));
+        m.addProperty("facePrice", State.str(l, "ticketFacePrice"));
+        m.addProperty("leftQuantity", State.str(l, "ticketLeftQty"));
+        m.addProperty("quantity", State.str(l, "ticketLeftQty"));
+        m.addProperty("unit", "张");
+        return Reply.ok(m);
+    }
+
+    /** 金额：单价×数量＋配送费。 */
+    static BigDecimal orderTotal(JsonObject listing, int quantity) {
+        return money(State.str(listing, "dealPrice")).multiply(BigDecimal.valueOf(quantity))
+                .add(money(State.str(listing, "deliveryFee")));
+    }
+
+    private static JsonArray payInfoRows(JsonObject listing, int quantity, BigDecimal discount, BigDecimal payFee) {
+        JsonArray rows = new JsonArray();
+        rows.add(row("票价", money(State.str(listing, "dealPrice")).toPlainString() + "×" + quantity));
+        rows.add(row("配送费", money(State.str(listing, "deliveryFee")).toPlainString()));
+        if (discount.signum() > 0) {
+            rows.add(row("优惠", "-" + discount.toPlainString()));
+        }
+        rows.add(row("应付", payFee.toPlainString()));
+        return rows;
+    }
+
+    private static JsonObject row(String k, String v) {
+        JsonObject o = new JsonObject();
+        o.addProperty("k", k);
+        o.addProperty("v", v);
+        return o;
+    }
+
+    private String dynamicParam(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject l = StubServer.state().find("listings", "ticketsId", call.param("ticketsId"));
+        int quantity = call.intParam("quantity", 0);
+        String check = checkQuantity(l, quantity);
+        if (check != null) {
+            return check;
+        }
+        BigDecimal total = orderTotal(l, quantity);
+        JsonObject m = new JsonObject();
+        m.addProperty("discountFee", "0");
+        m.addProperty("payFee", total.toPlainString());
+        m.addProperty("pattern", State.str(l, "deliveryType"));
+        m.addProperty("quantity", String.valueOf(quantity));
+        m.add("consignee", defaultAddress(member));
+        m.add("payInfo", payInfoRows(l, quantity, BigDecimal.ZERO, total));
+        return Reply.ok(m);
+    }
+
+    private static String checkQuantity(JsonObject listing, int quantity) {
+        if (listing == null) {
+            return Reply.fail("1111", "票品不存在");
+        }
+        if (quantity <= 0 || quantity > State.num(listing, "ticketLeftQty", 0)) {
+            return Reply.fail("1112", "余票不足");
+        }
+        return null;
+    }
+
+    /** 会员的默认收货地址（addresses 里 isDefault 为 "1" 的一项）；没有时为 null。 */
+    private static JsonObject defaultAddress(JsonObject member) {
+        String memberId = State.str(member, "memberId");
+        for (JsonElement e : StubServer.state().array("addresses")) {
+            JsonObject a = e.getAsJsonObject();
+            if (memberId.equals(State.str(a, "memberId")) && "1".equals(State.str(a, "isDefault"))) {
+                return a.deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** 生成订单：扣减余票，存进 orders（待付款，PAY_MINUTES 分钟内付款），答订单 id。 */
+    private String createOrder(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject l = StubServer.state().find("listings", "ticketsId", call.param("ticketsId"));
+        int quantity = call.intParam("quantity", 0);
+        String check = checkQuantity(l, quantity);
+        if (check != null) {
+            return check;
+        }
+        String pattern = State.str(l, "deliveryType");
+        JsonObject consignee = new JsonObject();
+        for (String k : new String[]{"adId", "name", "mobile", "stateCode", "cityCode", "countyCode", "address"}) {
+            consignee.addProperty(k, call.param(k, ""));
+        }
+        if (consignee.get("name").getAsString().isEmpty() || consignee.get("mobile").getAsString().isEmpty()
+                || ("0".equals(pattern) && consignee.get("address").getAsString().isEmpty())) {
+            return Reply.fail("1113", "请填写收货信息");
+        }
+        JsonObject act = StubServer.state().find("acts", "actCode", State.str(l, "actCode"));
+        l.addProperty("ticketLeftQty", String.valueOf(State.num(l, "ticketLeftQty", 0) - quantity));
+        BigDecimal total = orderTotal(l, quantity);
+        String orderId = String.valueOf(++orderSeq);
+        Date now = new Date();
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", orderId);
+        o.addProperty("orderSn", "XS" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(now) + orderId);
+        o.addProperty("memberId", State.str(member, "memberId"));
+        o.addProperty("ticketsId", State.str(l, "ticketsId"));
+        o.addProperty("actCode", State.str(l, "actCode"));
+        o.addProperty("actName", State.str(act, "actName"));
+        o.addProperty("actImgUrl", State.str(act, "actImgUrl"));
+        o.addProperty("actTime", State.str(act, "actTime"));
+        o.addProperty("actTimeDesc", State.str(act, "actTime"));
+        o.addProperty("veName", State.str(act.getAsJsonObject("venue"), "veName"));
+        o.addProperty("areaSeat", State.str(l, "remark"));
+        o.addProperty("unitPrice", State.str(l, "dealPrice"));
+        o.addProperty("facePrice", State.str(l, "ticketFacePrice"));
+        o.addProperty("quantity", String.valueOf(quantity));
+        o.addProperty("totalFee", total.toPlainString());
+        o.addProperty("payFee", total.toPlainString());
+        o.addProperty("isFullDeductible", "0");
+        o.addProperty("deliveryInfo", State.str(l, "deliveryInfo"));
+        o.addProperty("sendTime", call.param("sendTime", ""));
+        o.addProperty("statusCode", STATUS_UNPAID);
+        o.addProperty("orderStatusName", "待付款");
+        o.addProperty("createTm", time(now));
+        o.addProperty("payExpireDT", time(new Date(now.getTime() + PAY_MINUTES * 60_000L)));
+        o.add("consignee", consignee);
+        o.add("payInfo", payInfoRows(l, quantity, BigDecimal.ZERO, total));
+        StubServer.state().array("orders").add(o);
+        return Reply.ok(new com.google.gson.JsonPrimitive(orderId));
+    }
+
+    private static String time(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(d);
+    }
+
+    /** 会员自己的订单；不是时为 null。 */
+    private static JsonObject ownOrder(Call call, String orderId) {
+        JsonObject member = call.member();
+        JsonObject o = StubServer.state().find("orders", "orderId", orderId);
+        if (member == null || o == null || !State.str(member, "memberId").equals(State.str(o, "memberId"))) {
+            return null;
+        }
+        return o;
+    }
+
+    private String payInfo(Call call) {
+        if (call.member() == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject o = ownOrder(call, call.param("orderId"));
+        if (o == null) {
+            return Reply.fail("1111", "订单不存在");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("payTime", State.str(o, "payExpireDT"));
+        m.addProperty("actName", State.str(o, "actName"));
+        m.addProperty("payAmt", State.str(o, "totalFee"));
+        m.addProperty("tips", "请在" + PAY_MINUTES + "分钟内完成支付");
+        return Reply.ok(m);
+    }
+
+    /** 票品标签：现场派票的票品不是预售。 */
+    private String ticketTag(Call call) {
+        JsonObject o = ownOrder(call, call.param("orderId"));
+        if (o == null) {
+            return Reply.fail("1111", "订单不存在");
+        }
+        JsonObject m = new JsonObject();
+        m.add("tags", new JsonArray());
+        return Reply.ok(m);
+    }
+
+    // ---------------------------------------------------------------- cards and discount
+
+    /** 会员未用、未过期、满额条件满足的卡券；cardType 为空时全部类型。 */
+    private static JsonArray usableCards(JsonObject member, String cardType, BigDecimal amount) {
+        JsonArray out = new JsonArray();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        for (JsonElement e : StubServer.state().array("cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!State.str(member, "memberId").equals(State.str(c, "memberId"))) continue;
+            if (cardType != null && !cardType.equals(State.str(c, "cardType"))) continue;
+            if (!"0".equals(State.str(c, "useStatus"))) continue;
+            if (State.str(c, "expireDT").compareTo(today) < 0) continue;
+            if (money(State.str(c, "leftAmt")).signum() <= 0) continue;
+            if (amount.compareTo(money(State.str(c, "useQualification"))) < 0) continue;
+            out.add(c);
+        }
+        return out;
+    }
+
+    private static JsonObject cardView(JsonObject c) {
+        JsonObject m = c.deepCopy();
+        m.remove("memberId");
+        return m;
+    }
+
+    private String isHaveUseCard(Call call) {
+        JsonObject o = ownOrder(call, call.param("orderId"));
+        if (o == null) {
+            return call.member() == null ? Reply.loginExpired() : Reply.fail("1111", "订单不存在");
+        }
+        BigDecimal total = money(State.str(o, "totalFee"));
+        JsonObject m = new JsonObject();
+        m.addProperty("isCoupon", usableCards(call.member(), "2", total).size() > 0 ? "1" : "0");
+        m.addProperty("isCulturalCard", usableCards(call.member(), "1", total).size() > 0 ? "1" : "0");
+        return Reply.ok(m);
+    }
+
+    /** 下单可用的卡券：按订单金额（orderId）或票源×数量（ticketsId、quantity）。 */
+    private String buyMemberCards(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        BigDecimal amount;
+        JsonObject o = ownOrder(call, call.param("orderId"));
+        if (o != null) {
+            amount = money(State.str(o, "totalFee"));
+        } else {
+            JsonObject l = StubServer.state().find("listings", "ticketsId", call.param("ticketsId"));
+            if (l == null) {
+                return Reply.fail("1111", "订单不存在");
+            }
+            amount = orderTotal(l, call.intParam("quantity", 1));
+        }
+        JsonArray out = new JsonArray();
+        for (JsonElement c : usableCards(member, call.param("cardType", null), amount)) {
+            out.add(cardView(c.getAsJsonObject()));
+        }
+        return Reply.page(out, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+    }
+
+    /**
+     * 所选卡券（cardSns 逗号分隔）的抵扣：优惠券（cardType 2）只能用一张，抵其面额；文化卡抵余额；
+     * 抵扣不超过订单金额，等于时全额抵扣。不可用的卡答错误。
+     */
+    static JsonObject discount(JsonObject member, JsonObject order, String cardSns, String cardType) {
+        BigDecimal total = money(State.str(order, "totalFee"));
+        BigDecimal discount = BigDecimal.ZERO;
+        if (cardSns != null && !cardSns.isEmpty()) {
+            JsonArray usable = usableCards(member, cardType, total);
+            String[] sns = cardSns.split(",");
+            if ("2".equals(cardType) && sns.length > 1) {
+                return null;
+            }
+            for (String sn : sns) {
+                JsonObject card = null;
+                for (JsonElement c : usable) {
+                    if (sn.trim().equals(State.str(c.getAsJsonObject(), "cardSn"))) {
+                        card = c.getAsJsonObject();
+                    }
+                }
+                if (card == null) {
+                    return null;
+                }
+                discount = discount.add(money(State.str(card, "leftAmt")));
+            }
+        }
+        if (discount.compareTo(total) > 0) {
+            discount = total;
+        }
+        BigDecimal pay = total.subtract(discount);
+        JsonObject m = new JsonObject();
+        m.addProperty("discountType", cardType == null ? "" : cardType);
+        m.addProperty("payFee", pay.toPlainString());
+        m.addProperty("discountFee", discount.toPlainString());
+        m.addProperty("isFullDeductible", pay.signum() == 0 ? "1" : "0");
+        m.addProperty("isCanUseCard", "1");
+        return m;
+    }
+
+    private String calculationDiscount(Call call) {
+        JsonObject o = ownOrder(call, call.param("orderId"));
+        if (o == null) {
+            return call.member() == null ? Reply.loginExpired() : Reply.fail("1111", "订单不存在");
+        }
+        JsonObject d = discount(call.member(), o, call.param("cardSns"), call.param("cardType", null));
+        return d == null ? Reply.fail("1114", "卡券不可用") : Reply.ok(d);
+    }
+
+    // ---------------------------------------------------------------- pay
+
+    static JsonObject wallet(JsonObject member) {
+        return member == null ? null : StubServer.state().find("wallets", "memberId", State.str(member, "memberId"));
+    }
+
+    /** 支付方式：钱包带余额与是否够付；bestPay 为 0 时不列翼支付。 */
+    private String payType(Call call) {
+        JsonObject member = call.member();
+        BigDecimal amt = money(call.param("payAmt", "0"));
+        boolean bestPay = call.intParam("bestPay", 0) == 1;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StubServer.state().array("payWays")) {
+            JsonObject w = e.getAsJsonObject().deepCopy();
+            String type = State.str(w, "payType");
+            if (WING.equals(type) && !bestPay) {
+                continue;
+            }
+            if (WALLET.equals(type)) {
+                JsonObject wallet = wallet(member);
+                BigDecimal balance = wallet == null ? BigDecimal.ZERO : money(State.str(wallet, "balance"));
+                w.addProperty("walletBalance", balance.toPlainString());
+                w.addProperty("walletStatus", wallet == null ? "0" : State.str(wallet, "status"));
+                w.addProperty("isSufficientBalance", balance.compareTo(amt) >= 0 ? "1" : "0");
+                w.addProperty("bindMobile", member == null ? "" : State.str(member, "bindMobile"));
+            }
+            out.add(w);
+        }
+        return Reply.ok(out);
+    }
+
+    /**
+     * 付款（token 为 AES 的 JSON）：钱包支付核对支付密码后按余额扣款，订单变为已付款，卡券记为已用；
+     * 卡券全额抵扣时同样直接完成。第三方渠道答签名，订单仍待付款（由渠道结果决定，替身渠道答未支付）。
+     */
+    private String orderPay(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject p = call.secure();
+        JsonObject o = p == null ? null : ownOrder(call, State.str(p, "orderId"));
+        if (o == null) {
+            return Reply.fail("1111", "订单不存在");
+        }
+        if (!STATUS_UNPAID.equals(State.str(o, "statusCode"))) {
+            return Reply.fail("1115", "订单已支付");
+        }
+        if (time(new Date()).compareTo(State.str(o, "payExpireDT")) > 0) {
+            return Reply.fail("1116", "订单已超过支付时间");
+        }
+        String cardType = State.str(p, "cardType");
+        JsonObject d = discount(member, o, State.str(p, "cardSns"), cardType);
+        if (d == null) {
+            return Reply.fail("1114", "卡券不可用");
+        }
+        BigDecimal payFee = money(State.str(d, "payFee"));
+        String payType = State.str(p, "payType");
+        boolean walletPay = "1".equals(State.str(p, "isWalletPay"));
+        JsonObject r = new JsonObject();
+        r.addProperty("payFee", payFee.toPlainString());
+        r.addProperty("payAmt", payFee.toPlainString());
+        if (walletPay || payFee.signum() == 0) {
+            if (payFee.signum() > 0) {
+                String fail = walletDeduct(member, p, payFee);
+                if (fail != null) {
+                    return fail;
+                }
+            }
+            markPaid(o, d, State.str(p, "cardSns"), member);
+            r.addProperty("payType", WALLET);
+            r.addProperty("isFinish", true);
+            return Reply.ok(r);
+        }
+        r.addProperty("payType", payType);
+        r.addProperty("isFinish", false);
+        r.addProperty("sign", "orderSn=" + State.str(o, "orderSn") + "&amount=" + payFee.toPlainString());
+        if (WECHAT.equals(payType)) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "");
+            wx.addProperty("mch_id", "");
+            wx.addProperty("nonce_str", State.str(o, "orderSn"));
+            wx.addProperty("prepay_id", "prepay" + State.str(o, "orderId"));
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", "");
+            try {
+                r.addProperty("wxPrePayInfo", new AESCrypt().encrypt(wx.toString()));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return Reply.ok(r);
+    }
+
+    /** 核对支付密码（或短信验证码）后从钱包扣款；不成时答错误信封，成功时为 null。 */
+    private static String walletDeduct(JsonObject member, JsonObject p, BigDecimal payFee) {
+        JsonObject wallet = wallet(member);
+        if (wallet == null || !"1".equals(State.str(wallet, "status"))) {
+            return Reply.fail("1117", "钱包未开通");
+        }
+        String pwd = State.str(p, "payPwd");
+        String sms = State.str(p, "smsCode");
+        boolean pwdOk = pwd != null && pwd.equals(State.str(wallet, "payPwd"));
+        boolean smsOk = sms != null && !sms.isEmpty() && sms.equals(smsCodeOf(member));
+        if (!pwdOk && !smsOk) {
+            return Reply.fail("1118", "支付密码错误");
+        }
+        BigDecimal balance = money(State.str(wallet, "balance"));
+        if (balance.compareTo(payFee) < 0) {
+            return Reply.fail("1119", "钱包余额不足");
+        }
+        wallet.addProperty("balance", balance.subtract(payFee).toPlainString());
+        return null;
+    }
+
+    /** 短信验证码接口记下的、该会员手机的验证码（state 对象 smsCodes，键为手机号）；没有时为 null。 */
+    private static String smsCodeOf(JsonObject member) {
+        JsonElement e = StubServer.state().object("smsCodes").get(State.str(member, "bindMobile"));
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static void markPaid(JsonObject order, JsonObject discount, String cardSns, JsonObject member) {
+        order.addProperty("statusCode", STATUS_PAID);
+        order.addProperty("orderStatusName", "已付款");
+        order.addProperty("payFee", State.str(discount, "payFee"));
+        order.addProperty("isFullDeductible", State.str(discount, "isFullDeductible"));
+        if (cardSns != null && !cardSns.isEmpty()) {
+            for (String sn : cardSns.split(",")) {
+                JsonObject c = StubServer.state().find("cards", "cardSn", sn.trim());
+                if (c != null && State.str(member, "memberId").equals(State.str(c, "memberId"))) {
+                    c.addProperty("useStatus", "1");
+                }
+            }
+        }
+    }
+
+    static BigDecimal money(String s) {
+        if (s == null || s.trim().isEmpty()) {
+            return BigDecimal.ZERO;
+        }
+        try {
+            return new BigDecimal(s.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    // ---------------------------------------------------------------- beg (ask-ticket) orders
+
+    /** 求票定金比例。 */
+    static final BigDecimal DEPOSIT_RATE = new BigDecimal("0.1");
+
+    /** 求票订单（token：actCode、eventId、price、quantity），定金为单价×张数的 DEPOSIT_RATE；存进 askOrders。 */
+    private String createAskTicket(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject p = call.secure();
+        JsonObject act = p == null ? null : StubServer.state().find("acts", "actCode", State.str(p, "actCode"));
+        if (act == null) {
+            return Reply.fail("1111", "演出不存在");
+        }
+        BigDecimal price = money(State.str(p, "price"));
+        long quantity = State.num(p, "quantity", 0);
+        if (price.signum() <= 0 || quantity <= 0) {
+            return Reply.fail("1120", "请填写单价和张数");
+        }
+        BigDecimal total = price.multiply(BigDecimal.valueOf(quantity));
+        BigDecimal deposit = total.multiply(DEPOSIT_RATE).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros();
+        String orderId = "N" + (++orderSeq);
+        Date now = new Date();
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", orderId);
+        o.addProperty("orderSn", "QP" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(now) + orderId);
+        o.addProperty("memberId", State.str(member, "memberId"));
+        o.addProperty("actCode", State.str(act, "actCode"));
+        o.addProperty("eventId", State.str(p, "eventId"));
+        o.addProperty("title", State.str(act, "actName"));
+        o.addProperty("image", State.str(act, "actImgUrl"));
+        o.addProperty("date", State.str(act, "actTime"));
+        o.addProperty("venue", State.str(act.getAsJsonObject("venue"), "veName"));
+        o.addProperty("ticketNum", String.valueOf(quantity));
+        o.addProperty("price", price.toPlainString());
+        o.addProperty("orderTotalPrice", total.toPlainString());
+        o.addProperty("deposit", deposit.toPlainString());
+        o.addProperty("orderStatus", STATUS_UNPAID);
+        o.addProperty("payExpireDT", time(new Date(now.getTime() + PAY_MINUTES * 60_000L)));
+        StubServer.state().array("askOrders").add(o);
+        JsonObject m = new JsonObject();
+        m.addProperty("orderId", orderId);
+        m.addProperty("payExpireDT", State.str(o, "payExpireDT"));
+        return Reply.ok(m);
+    }
+
+    private static JsonObject ownAskOrder(JsonObject member, String orderId) {
+        JsonObject o = StubServer.state().find("askOrders", "orderId", orderId);
+        if (member == null || o == null || !State.str(member, "memberId").equals(State.str(o, "memberId"))) {
+            return null;
+        }
+        return o;
+    }
+
+    private String payInfoForNeed(Call call) {
+        if (call.member() == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject o = ownAskOrder(call.member(), call.param("orderId"));
+        if (o == null) {
+            return Reply.fail("1111", "订单不存在");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("payTime", State.str(o, "payExpireDT"));
+        m.addProperty("actName", State.str(o, "title"));
+        m.addProperty("payAmt", State.str(o, "deposit"));
+        m.addProperty("tips", "请在" + PAY_MINUTES + "分钟内支付定金");
+        return Reply.ok(m);
+    }
+
+    /** 付求票定金（token：needOrderId、payType、payPwd、isWalletPay、smsCode）：钱包扣款或下发渠道签名。 */
+    private String needOrderPay(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject p = call.secure();
+        JsonObject o = p == null ? null : ownAskOrder(member, State.str(p, "needOrderId"));
+        if (o == null) {
+            return Reply.fail("1111", "订单不存在");
+        }
+        if (!STATUS_UNPAID.equals(State.str(o, "orderStatus"))) {
+            return Reply.fail("1115", "订单已支付");
+        }
+        BigDecimal payFee = money(State.str(o, "deposit"));
+        JsonObject r = new JsonObject();
+        r.addProperty("payFee", payFee.toPlainString());
+        r.addProperty("payAmt", payFee.toPlainString());
+        if ("1".equals(State.str(p, "isWalletPay"))) {
+            String fail = walletDeduct(member, p, payFee);
+            if (fail != null) {
+                return fail;
+            }
+            o.addProperty("orderStatus", STATUS_PAID);
+            r.addProperty("payType", WALLET);
+            r.addProperty("isFinish", true);
+            return Reply.ok(r);
+        }
+        r.addProperty("payType", State.str(p, "payType"));
+        r.addProperty("isFinish", false);
+        r.addProperty("sign", "orderSn=" + State.str(o, "orderSn") + "&amount=" + payFee.toPlainString());
+        return Reply.ok(r);
+    }
+}
