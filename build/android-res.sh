@@ -16,10 +16,10 @@ for file in "$aar"/*.aar; do
   dir=$aar/$name
   [ -d "$dir" ] || unzip -qo "$file" -d "$dir"
   out=$target/classes
-  case $name in monitor-*|espresso-*) out=$target/test-classes ;; esac
+  case $name in *monitor-*|*espresso-*) out=$target/test-classes ;; esac
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$out"
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$out"; done
-  case $name in monitor-*|espresso-*) continue ;; esac
+  case $name in *monitor-*|*espresso-*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -11,7 +11,9 @@ import java.util.Random;
  * 账户区域：登录/注册/找回密码（会员在 members：memberId mobile pwd nickName avatar bindMobile bindEmail），
  * 短信与图片验证码（smsCodes / picCodes：mobile code，最新的一条有效），会员资料，收货地址（addresses：
  * memberId + Address 字段），消息（msgGroups：msgGroupType title；notifis：memberId（系统消息为空）
- * msgGroupType + MsgSubModel 字段）。
+ * msgGroupType + MsgSubModel 字段），卡券（cards：memberId（未领取的为空）cardPwd + CardModel 字段），
+ * 收藏列表（favorites：memberId → actCode 数组），到票提醒订阅（subscriptions：subId memberId eventId；
+ * 取消原因 subCancelReasons：msg values），第三方账号（thirdAccounts：zone uId memberId）。
  */
 public final class AccountArea implements Area {
 
@@ -38,6 +40,17 @@ public final class AccountArea implements Area {
         routes.on("xsqFan/V20/news/index/getNotifiList", this::getNotifiList);
         routes.on("xsqFan/V20/news/index/getNotifiDetail", this::getNotifiDetail);
         routes.on("xsqFan/V20/news/index/msgCount", this::msgCount);
+        routes.on(P + "thirdPartyLogin", this::thirdPartyLogin);
+        routes.on("xsqFan/V20/member/card/getCardList", this::getCardList);
+        routes.on("xsqFan/V20/member/card/addCard", this::addCard);
+        routes.on("xsqFan/V20/member/card/deleteCard", this::deleteCard);
+        routes.on("xsqFan/V20/member/card/checkCardIsPay", this::checkCardIsPay);
+        routes.on("xsqFan/V20/activity/act/getFavoriteActivityList", this::getFavoriteActivityList);
+        routes.on("xsqFan/V20/member/member/getSubList", this::getSubList);
+        routes.on("xsqFan/V20/member/member/getSubData", this::getSubData);
+        routes.on("xsqFan/V20/member/member/isSub", this::isSub);
+        routes.on("xsqFan/V20/member/member/postSubData", this::postSubData);
+        routes.on("xsqFan/V20/member/member/cancelSub", this::cancelSub);
     }
 
     private static State state() {
@@ -368,5 +381,287 @@ public final class AccountArea implements Area {
             n.addProperty("isSee", "1");
         }
         return Reply.ok(null);
+    }
+
+    /** 第三方登录：已关联的账号直接登录，否则用授权资料建一个未绑手机的会员再登录。 */
+    private String thirdPartyLogin(Call call) {
+        String zone = call.param("zone", null);
+        String uId = call.param("uId", null);
+        if (zone == null || uId == null) {
+            return Reply.fail("1111", "授权信息不完整");
+        }
+        JsonObject link = null;
+        for (JsonElement e : state().array("thirdAccounts")) {
+            JsonObject o = e.getAsJsonObject();
+            if (zone.equals(State.str(o, "zone")) && uId.equals(State.str(o, "uId"))) {
+                link = o;
+            }
+        }
+        if (link == null) {
+            String memberId = String.valueOf(100000 + state().array("members").size() + 1);
+            while (state().find("members", "memberId", memberId) != null) {
+                memberId = String.valueOf(Long.parseLong(memberId) + 1);
+            }
+            JsonObject member = new JsonObject();
+            member.addProperty("memberId", memberId);
+            member.addProperty("nickName", call.param("nickName", "用户" + memberId));
+            member.addProperty("avatar", call.param("avatar", ""));
+            member.addProperty("gender", call.param("gender", ""));
+            member.addProperty("bindMobile", "");
+            member.addProperty("bindEmail", "");
+            state().array("members").add(member);
+            link = new JsonObject();
+            link.addProperty("zone", zone);
+            link.addProperty("uId", uId);
+            link.addProperty("memberId", memberId);
+            state().array("thirdAccounts").add(link);
+        }
+        return Reply.ok("登录成功", new com.google.gson.JsonPrimitive(
+                state().openSession(State.str(link, "memberId"))));
+    }
+
+    /** 给 App 的卡：去掉会员和密码。 */
+    private static JsonObject cardView(JsonObject card) {
+        JsonObject copy = card.deepCopy();
+        copy.remove("memberId");
+        copy.remove("cardPwd");
+        return copy;
+    }
+
+    /** 会员某类卡；onlyUsable 时只要未使用的（useStatus 0）。 */
+    private static JsonArray cards(String memberId, String cardType, boolean onlyUsable) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : state().array("cards")) {
+            JsonObject c = e.getAsJsonObject();
+            if (memberId.equals(State.str(c, "memberId")) && cardType != null
+                    && cardType.equals(State.str(c, "cardType"))
+                    && (!onlyUsable || "0".equals(State.str(c, "useStatus")))) {
+                out.add(cardView(c));
+            }
+        }
+        return out;
+    }
+
+    private String getCardList(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        return Reply.page(cards(State.str(member, "memberId"), call.param("cardType"), false),
+                call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+    }
+
+    /** 领取卡券：token{cardSn, cardTyp, cardPwd}；文化卡要密码，优惠券只要券码。 */
+    private String addCard(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject t = call.secure();
+        String cardSn = State.str(t, "cardSn");
+        String cardType = State.str(t, "cardTyp");
+        JsonObject card = state().find("cards", "cardSn", cardSn);
+        if (card == null || cardType == null || !cardType.equals(State.str(card, "cardType"))) {
+            return Reply.fail("1111", "卡号不存在");
+        }
+        if (State.str(card, "memberId") != null) {
+            return Reply.fail("1111", "该卡已被领取");
+        }
+        String pwd = State.str(card, "cardPwd");
+        if (pwd != null && !pwd.equals(State.str(t, "cardPwd"))) {
+            return Reply.fail("1111", "卡号或密码错误");
+        }
+        card.addProperty("memberId", State.str(member, "memberId"));
+        return Reply.ok("添加成功", null);
+    }
+
+    /** 删除卡券：cid 为逗号分隔的 cardId，只删本人已使用或已过期的卡（useStatus 2、4）。 */
+    private String deleteCard(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String memberId = State.str(member, "memberId");
+        String cid = call.param("cid", "");
+        JsonArray all = state().array("cards");
+        java.util.List<JsonObject> doomed = new java.util.ArrayList<>();
+        for (String id : cid.split(",")) {
+            JsonObject card = state().find("cards", "cardId", id.trim());
+            if (card == null || !memberId.equals(State.str(card, "memberId"))
+                    || !String.valueOf(call.param("cardType")).equals(State.str(card, "cardType"))) {
+                return Reply.fail("1111", "卡券不存在");
+            }
+            String status = State.str(card, "useStatus");
+            if (!"2".equals(status) && !"4".equals(status)) {
+                return Reply.fail("1111", "只能删除已使用或已过期的卡券");
+            }
+            doomed.add(card);
+        }
+        for (JsonObject card : doomed) {
+            all.remove(card);
+        }
+        return Reply.ok("删除成功", null);
+    }
+
+    /** 下单时输入的优惠券码：本人或未领取的未使用优惠券可用。 */
+    private String checkCardIsPay(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject card = state().find("cards", "cardSn", call.param("cardSn"));
+        if (card == null || !"2".equals(State.str(card, "cardType"))) {
+            return Reply.fail("1111", "优惠券码不存在");
+        }
+        String owner = State.str(card, "memberId");
+        if ((owner != null && !owner.equals(State.str(member, "memberId"))) || !"0".equals(State.str(card, "useStatus"))) {
+            return Reply.fail("1111", "该优惠券不可用");
+        }
+        return Reply.ok(cardView(card));
+    }
+
+    /** 我的收藏：favorites 里该会员的演出，后收藏的在前。 */
+    private String getFavoriteActivityList(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonArray codes = state().object("favorites").getAsJsonArray(State.str(member, "memberId"));
+        JsonArray out = new JsonArray();
+        if (codes != null) {
+            for (int i = codes.size() - 1; i >= 0; i--) {
+                JsonObject act = state().find("acts", "actCode", codes.get(i).getAsString());
+                if (act != null) {
+                    out.add(ActArea.view(act, member));
+                }
+            }
+        }
+        return Reply.page(out, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+    }
+
+    /** 场次（演出的 actEventId）对应的订阅信息：SubListModel 字段。 */
+    private static JsonObject subView(JsonObject member, String eventId, String subId) {
+        JsonObject act = state().find("acts", "actEventId", eventId);
+        if (act == null) {
+            return null;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("subId", subId);
+        o.addProperty("eventName", State.str(act, "actName"));
+        JsonElement venue = act.get("venue");
+        o.addProperty("venueName", venue != null && venue.isJsonObject() ? State.str(venue.getAsJsonObject(), "veName") : "");
+        o.addProperty("eventData", State.str(act, "actTime"));
+        o.addProperty("bindPhone", State.str(member, "bindMobile"));
+        return o;
+    }
+
+    private static JsonObject findSub(String memberId, String eventId) {
+        for (JsonElement e : state().array("subscriptions")) {
+            JsonObject s = e.getAsJsonObject();
+            if (memberId.equals(State.str(s, "memberId")) && eventId != null && eventId.equals(State.str(s, "eventId"))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private String getSubList(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String memberId = State.str(member, "memberId");
+        JsonArray out = new JsonArray();
+        JsonArray all = state().array("subscriptions");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject s = all.get(i).getAsJsonObject();
+            if (memberId.equals(State.str(s, "memberId"))) {
+                JsonObject v = subView(member, State.str(s, "eventId"), State.str(s, "subId"));
+                if (v != null) {
+                    out.add(v);
+                }
+            }
+        }
+        return Reply.page(out, call.intParam("pageNum", 1), call.intParam("pageSize", 10));
+    }
+
+    private String getSubData(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String eventId = call.param("eventId");
+        JsonObject sub = findSub(State.str(member, "memberId"), eventId);
+        JsonObject v = subView(member, eventId, sub == null ? null : State.str(sub, "subId"));
+        return v == null ? Reply.fail("1111", "场次不存在") : Reply.ok(v);
+    }
+
+    private String isSub(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("isSub", findSub(State.str(member, "memberId"), call.param("eventId")) == null ? "0" : "1");
+        return Reply.ok(o);
+    }
+
+    /** type 1 订阅该场次（要已绑手机），0 取消。 */
+    private String postSubData(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String memberId = State.str(member, "memberId");
+        String eventId = call.param("eventId");
+        if (state().find("acts", "actEventId", eventId) == null) {
+            return Reply.fail("1111", "场次不存在");
+        }
+        JsonObject sub = findSub(memberId, eventId);
+        if ("1".equals(call.param("type"))) {
+            String mobile = State.str(member, "bindMobile");
+            if (mobile == null || mobile.isEmpty()) {
+                return Reply.fail("1111", "请先绑定手机号");
+            }
+            if (sub == null) {
+                long max = 0;
+                for (JsonElement e : state().array("subscriptions")) {
+                    max = Math.max(max, State.num(e.getAsJsonObject(), "subId", 0));
+                }
+                sub = new JsonObject();
+                sub.addProperty("subId", String.valueOf(max + 1));
+                sub.addProperty("memberId", memberId);
+                sub.addProperty("eventId", eventId);
+                state().array("subscriptions").add(sub);
+            }
+            return Reply.ok("订阅成功，有票时将短信通知您", null);
+        }
+        if (sub != null) {
+            state().array("subscriptions").remove(sub);
+        }
+        return Reply.ok("已取消订阅", null);
+    }
+
+    /** type 0 只取取消原因表；1 取消本人的订阅 subId（记下原因），也答原因表。 */
+    private String cancelSub(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonArray reasons = state().array("subCancelReasons").deepCopy();
+        if ("0".equals(call.param("type"))) {
+            return Reply.ok(reasons);
+        }
+        JsonObject sub = state().find("subscriptions", "subId", call.param("subId"));
+        if (sub == null || !State.str(member, "memberId").equals(State.str(sub, "memberId"))) {
+            return Reply.fail("1111", "订阅不存在");
+        }
+        state().array("subscriptions").remove(sub);
+        JsonObject record = new JsonObject();
+        record.addProperty("memberId", State.str(sub, "memberId"));
+        record.addProperty("eventId", State.str(sub, "eventId"));
+        record.addProperty("cancelReason", call.param("cancelReason"));
+        state().array("subCancels").add(record);
+        return Reply.ok("已取消订阅", reasons);
     }
 }

@@ -60,6 +60,13 @@ public class BuyArea implements Area {
         routes.on("xsqFan/V20/grab/createAskTicket", this::createAskTicket);
         routes.on("xsqFan/V20/buy/buy/getPayInfoForNeed", this::payInfoForNeed);
         routes.on("xsqFan/V20/buy/buy/needOrderPay", this::needOrderPay);
+        routes.on("xsqFan/V20/activity/act/getActInteractInfo", this::actInteractInfo);
+        routes.on("xsqFan/V20/activity/act/getActQa", this::actQa);
+        routes.on("xsqFan/V20/activity/act/addActQa", this::addActQa);
+        routes.on("xsqFan/V20/activity/act/getActComments", this::actComments);
+        routes.on("xsqFan/V20/activity/act/postActComments", this::postActComments);
+        routes.on("xsqFan/V20/activity/act/ActThumbUpComments", this::thumbUpComment);
+        routes.on("xsqFan/V20/activity/act/getActCommentsReply", this::actCommentsReply);
     }
 
     // ---------------------------------------------------------------- seed
@@ -592,6 +599,7 @@ public class BuyArea implements Area {
     private static JsonObject cardView(JsonObject c) {
         JsonObject m = c.deepCopy();
         m.remove("memberId");
+        m.remove("cardPwd");
         return m;
     }
 
@@ -930,5 +938,223 @@ public class BuyArea implements Area {
         r.addProperty("isFinish", false);
         r.addProperty("sign", "orderSn=" + State.str(o, "orderSn") + "&amount=" + payFee.toPlainString());
         return Reply.ok(r);
+    }
+
+    // ---------------------------------------------------------------- Q&A and comments
+
+    /** 某演出的问答（actQas）或评论（actComments），新的在前。 */
+    private static JsonArray ofAct(String collection, String actCode) {
+        JsonArray out = new JsonArray();
+        JsonArray all = StubServer.state().array(collection);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject o = all.get(i).getAsJsonObject();
+            if (actCode != null && actCode.equals(State.str(o, "actCode"))) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** EsqReply 字段。 */
+    private static JsonObject qaView(JsonObject q) {
+        JsonObject act = StubServer.state().find("acts", "actCode", State.str(q, "actCode"));
+        JsonObject m = new JsonObject();
+        for (String k : new String[]{"bid", "actCode", "nickName", "pubContent", "answer", "createTm", "answerTm"}) {
+            m.addProperty(k, State.str(q, k));
+        }
+        m.addProperty("actName", State.str(act, "actName"));
+        return m;
+    }
+
+    /** CommentModel 字段：点赞数为点赞会员数，跟帖数为回复数，subComment 为前 3 条回复。 */
+    private static JsonObject commentView(JsonObject c) {
+        JsonObject m = new JsonObject();
+        for (String k : new String[]{"commentId", "actCode", "name", "headerImgUrl", "city", "dataTime", "title",
+                "content", "commentLevel", "imgList"}) {
+            m.addProperty(k, State.str(c, k));
+        }
+        m.addProperty("likeCount", String.valueOf(c.getAsJsonArray("likers").size()));
+        JsonArray replies = c.getAsJsonArray("replies");
+        m.addProperty("commentCount", String.valueOf(replies.size()));
+        JsonArray sub = new JsonArray();
+        for (int i = 0; i < replies.size() && i < 3; i++) {
+            sub.add(replyView(replies.get(i).getAsJsonObject()));
+        }
+        m.add("subComment", sub);
+        return m;
+    }
+
+    /** SubCommentModel 字段。 */
+    private static JsonObject replyView(JsonObject r) {
+        JsonObject m = new JsonObject();
+        for (String k : new String[]{"name", "headerImgUrl", "content"}) {
+            m.addProperty(k, State.str(r, k));
+        }
+        return m;
+    }
+
+    /** 详情页互动：评论数、问答数和各自最新 3 条。 */
+    private String actInteractInfo(Call call) {
+        String actCode = call.param("actCode");
+        if (StubServer.state().find("acts", "actCode", actCode) == null) {
+            return Reply.fail("1111", "演出不存在");
+        }
+        JsonArray comments = ofAct("actComments", actCode);
+        JsonArray qas = ofAct("actQas", actCode);
+        JsonObject m = new JsonObject();
+        m.addProperty("commentCount", comments.size());
+        m.addProperty("qaTotel", qas.size());
+        JsonArray c = new JsonArray();
+        for (int i = 0; i < comments.size() && i < 3; i++) {
+            c.add(commentView(comments.get(i).getAsJsonObject()));
+        }
+        JsonArray q = new JsonArray();
+        for (int i = 0; i < qas.size() && i < 3; i++) {
+            q.add(qaView(qas.get(i).getAsJsonObject()));
+        }
+        m.add("comments", c);
+        m.add("question", q);
+        return Reply.ok(m);
+    }
+
+    /** 问答分页：{data, totel}；这一页没有时答 201。 */
+    private String actQa(Call call) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : ofAct("actQas", call.param("actCode"))) {
+            all.add(qaView(e.getAsJsonObject()));
+        }
+        JsonArray page = State.page(all, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+        if (page.size() == 0) {
+            return Reply.noMore();
+        }
+        JsonObject m = new JsonObject();
+        m.add("data", page);
+        m.addProperty("totel", all.size());
+        return Reply.ok(m);
+    }
+
+    /** 提问（toBid 为追问的问题，可空）：存进 actQas，答新问题。 */
+    private String addActQa(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String actCode = call.param("actCode");
+        String content = call.param("pubContent", "").trim();
+        if (StubServer.state().find("acts", "actCode", actCode) == null) {
+            return Reply.fail("1111", "演出不存在");
+        }
+        if (content.isEmpty()) {
+            return Reply.fail("1121", "请输入问题");
+        }
+        JsonArray all = StubServer.state().array("actQas");
+        JsonObject q = new JsonObject();
+        q.addProperty("bid", "Q" + (all.size() + 1) + "_" + (++orderSeq));
+        q.addProperty("actCode", actCode);
+        q.addProperty("memberId", State.str(member, "memberId"));
+        q.addProperty("nickName", State.str(member, "nickName"));
+        q.addProperty("toBid", call.param("toBid", ""));
+        q.addProperty("pubContent", content);
+        q.addProperty("answer", "");
+        q.addProperty("createTm", time(new Date()));
+        q.addProperty("answerTm", "");
+        all.add(q);
+        return Reply.ok("提交成功", qaView(q));
+    }
+
+    /** 评论分页，新的在前；这一页没有时答 201。 */
+    private String actComments(Call call) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : ofAct("actComments", call.param("actCode"))) {
+            all.add(commentView(e.getAsJsonObject()));
+        }
+        return Reply.page(all, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+    }
+
+    /**
+     * 发表：带 commentId 时为该评论的回复（content）；否则为演出的新评论（actCode、title、content、
+     * commentLevel 0–10、imgList 逗号分隔的图片地址）。昵称、头像取自会员，城市取自请求头。
+     */
+    private String postActComments(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String content = call.param("content", "").trim();
+        if (content.isEmpty()) {
+            return Reply.fail("1121", "请输入内容");
+        }
+        String commentId = call.param("commentId");
+        if (commentId != null && !commentId.isEmpty()) {
+            JsonObject c = StubServer.state().find("actComments", "commentId", commentId);
+            if (c == null) {
+                return Reply.fail("1111", "评论不存在");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("memberId", State.str(member, "memberId"));
+            r.addProperty("name", State.str(member, "nickName"));
+            r.addProperty("headerImgUrl", State.str(member, "avatar"));
+            r.addProperty("content", content);
+            c.getAsJsonArray("replies").add(r);
+            return Reply.ok("回复成功", null);
+        }
+        String actCode = call.param("actCode");
+        if (StubServer.state().find("acts", "actCode", actCode) == null) {
+            return Reply.fail("1111", "演出不存在");
+        }
+        int level = call.intParam("commentLevel", 0);
+        if (level < 1 || level > 10) {
+            return Reply.fail("1122", "请先评分");
+        }
+        JsonArray all = StubServer.state().array("actComments");
+        JsonObject c = new JsonObject();
+        c.addProperty("commentId", "CM" + (all.size() + 1) + "_" + (++orderSeq));
+        c.addProperty("actCode", actCode);
+        c.addProperty("memberId", State.str(member, "memberId"));
+        c.addProperty("name", State.str(member, "nickName"));
+        c.addProperty("headerImgUrl", State.str(member, "avatar"));
+        c.addProperty("city", call.header("CITYNAME") == null ? "" : call.header("CITYNAME"));
+        c.addProperty("dataTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()));
+        c.addProperty("title", call.param("title", ""));
+        c.addProperty("content", content);
+        c.addProperty("commentLevel", String.valueOf(level));
+        c.addProperty("imgList", call.param("imgList", ""));
+        c.add("likers", new JsonArray());
+        c.add("replies", new JsonArray());
+        all.add(c);
+        return Reply.ok("发表成功", null);
+    }
+
+    /** 点赞：每个会员对一条评论只记一次。 */
+    private String thumbUpComment(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        JsonObject c = StubServer.state().find("actComments", "commentId", call.param("commentId"));
+        if (c == null) {
+            return Reply.fail("1111", "评论不存在");
+        }
+        JsonArray likers = c.getAsJsonArray("likers");
+        com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(State.str(member, "memberId"));
+        if (!likers.contains(me)) {
+            likers.add(me);
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("likeCount", String.valueOf(likers.size()));
+        return Reply.ok(m);
+    }
+
+    /** 评论的回复分页，先回复的在前；这一页没有时答 201。 */
+    private String actCommentsReply(Call call) {
+        JsonObject c = StubServer.state().find("actComments", "commentId", call.param("commentId"));
+        if (c == null) {
+            return Reply.fail("1111", "评论不存在");
+        }
+        JsonArray all = new JsonArray();
+        for (JsonElement r : c.getAsJsonArray("replies")) {
+            all.add(replyView(r.getAsJsonObject()));
+        }
+        return Reply.page(all, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
 }

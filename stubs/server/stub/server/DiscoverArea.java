@@ -7,9 +7,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * 首页打开的页面：城市表、热门搜索词、推荐模块的演出、专题、大型活动、每日详情、摇一摇、平台介绍。
+ * 首页打开的页面：城市表、热门搜索词、推荐模块的演出、专题、大型活动、每日详情、摇一摇、平台介绍、
+ * 热门演出的评论、收藏（关注）演出、参加俱乐部活动（网页里的按钮）。
  * 种子键：cities、topTags、homeRecommend（module1/module2 的 mCode 与 actCodes）、specialActCodes、
- * homeActivities、dailies（dailyId、dailyContentUrl、share）、shake（perDay）、vendorDescs（type、title、content）。
+ * homeActivities、dailyDetails（dailyId、dailyContentUrl、share）、shake（perDay）、
+ * vendorDescs（type、title、content；不带 type 的请求取 type 为 "" 的一条）、
+ * actNComments（actCode、nickName、createtime、pubContent、isGood、images）、favorites（会员号 → 演出码）、
+ * club.activities（mkId）；参加记录在状态的 clubActJoins（mkId → 会员号）里。
  */
 public class DiscoverArea implements Area {
 
@@ -24,6 +28,9 @@ public class DiscoverArea implements Area {
         routes.on("xsqFan/V20/activity/index/shakeNum", this::shakeNum);
         routes.on("xsqFan/V20/activity/index/shakeInfo", this::shakeInfo);
         routes.on("xsqFan/V20/activity/index/getXishiquDesc", this::vendorDesc);
+        routes.on("xsqFan/V20/activity/act/getActNComment", this::actNComment);
+        routes.on("xsqFan/V20/activity/act/postFavoriteActivity", this::favoriteActivity);
+        routes.on("xsqFan/V20/grab/joinClubAct", this::joinClubAct);
     }
 
     /** 有比 lastUpdateTm 新的城市时给全部城市，否则给空表（App 保留本地的）。 */
@@ -73,7 +80,7 @@ public class DiscoverArea implements Area {
     }
 
     private String dailyDetails(Call call) {
-        JsonObject daily = StubServer.state().find("dailies", "dailyId", call.param("dailyId"));
+        JsonObject daily = StubServer.state().find("dailyDetails", "dailyId", call.param("dailyId"));
         if (daily == null) {
             return Reply.fail("1111", "每日不存在");
         }
@@ -110,11 +117,99 @@ public class DiscoverArea implements Area {
     }
 
     private String vendorDesc(Call call) {
-        JsonObject desc = StubServer.state().find("vendorDescs", "type", call.param("type"));
+        JsonObject desc = StubServer.state().find("vendorDescs", "type", call.param("type", ""));
         if (desc == null) {
             return Reply.fail("1111", "暂无内容");
         }
         return Reply.ok(desc.deepCopy());
+    }
+
+    /** 一个演出的评论，分页；data 是这一页，totel 是总条数。 */
+    private String actNComment(Call call) {
+        String actCode = call.param("actCode", "");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : StubServer.state().array("actNComments")) {
+            if (actCode.equals(State.str(e.getAsJsonObject(), "actCode"))) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.remove("actCode");
+                all.add(c);
+            }
+        }
+        JsonArray page = State.page(all, call.intParam("pageNum", 1), call.intParam("rowNum", 15));
+        if (page.size() == 0) {
+            return Reply.noMore();
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", page);
+        data.addProperty("totel", all.size());
+        return Reply.ok(data);
+    }
+
+    /** 收藏（关注）演出：须登录；type 为 "0" 时取消，否则加入（已收藏的不重复加，也不再计数）。 */
+    private String favoriteActivity(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String actCode = call.param("actCode", "");
+        JsonObject act = StubServer.state().find("acts", "actCode", actCode);
+        if (act == null) {
+            return Reply.fail("1111", "演出不存在");
+        }
+        JsonObject favorites = StubServer.state().object("favorites");
+        String memberId = State.str(member, "memberId");
+        if (!favorites.has(memberId)) {
+            favorites.add(memberId, new JsonArray());
+        }
+        JsonArray codes = favorites.getAsJsonArray(memberId);
+        boolean cancel = "0".equals(call.param("type"));
+        boolean had = ActArea.isFavorite(member, actCode);
+        if (cancel && had) {
+            for (int i = codes.size() - 1; i >= 0; i--) {
+                if (actCode.equals(codes.get(i).getAsString())) {
+                    codes.remove(i);
+                }
+            }
+            act.addProperty("favoriteCount", String.valueOf(Math.max(0, State.num(act, "favoriteCount", 0) - 1)));
+            return Reply.ok("已取消收藏", null);
+        }
+        if (!cancel && !had) {
+            codes.add(actCode);
+            act.addProperty("favoriteCount", String.valueOf(State.num(act, "favoriteCount", 0) + 1));
+        }
+        return Reply.ok(cancel ? "已取消收藏" : "收藏成功", null);
+    }
+
+    /** 参加俱乐部活动（mkId）：须登录；活动不存在或已参加时答 1111。 */
+    private String joinClubAct(Call call) {
+        JsonObject member = call.member();
+        if (member == null) {
+            return Reply.loginExpired();
+        }
+        String mkId = call.param("mkId", "");
+        boolean found = false;
+        JsonObject club = StubServer.state().object("club");
+        if (club.has("activities")) {
+            for (JsonElement e : club.getAsJsonArray("activities")) {
+                found |= mkId.equals(State.str(e.getAsJsonObject(), "mkId"));
+            }
+        }
+        if (!found) {
+            return Reply.fail("1111", "活动不存在");
+        }
+        JsonObject joins = StubServer.state().object("clubActJoins");
+        if (!joins.has(mkId)) {
+            joins.add(mkId, new JsonArray());
+        }
+        JsonArray memberIds = joins.getAsJsonArray(mkId);
+        String id = State.str(member, "memberId");
+        for (JsonElement e : memberIds) {
+            if (id.equals(e.getAsString())) {
+                return Reply.fail("1111", "您已参加过该活动");
+            }
+        }
+        memberIds.add(id);
+        return Reply.ok("参加成功", null);
     }
 
     private static long remaining(JsonObject member) {

@@ -40,6 +40,9 @@ public final class StubServer {
             new AccountArea(),
             new DiscoverArea(),
             new OrdersArea(),
+            new BuyArea(),
+            new MovieArea(),
+            new CommArea(),
     };
 
     /** 签名证书的钥匙库（构建用 keytool 生成，见 make-keystore.sh），相对于工程根目录。 */

@@ -31,7 +31,8 @@ public class DalreLiaEdit extends EditText {
     private HashMap config = null; // 配置参数
     Context context = null; // 上下文
     boolean alwaysShow = false; // 是否需要保留输入框
-    View scrolView = null; // 页面的scolView
+    View scrollView = null; // 页面的scolView
+    int scrollOffset = 0; // 键盘显示时页面上移的距离
     public WebView m_webview = null;
     public String m_strid = "";
     public static String m_tag;
@@ -405,7 +406,7 @@ public class DalreLiaEdit extends EditText {
     }
 
     public void setScrollView(View paramView) {
-        this.scrolView = paramView;
+        this.scrollView = paramView;
     }
 
     public void needScrollView(boolean flag) {

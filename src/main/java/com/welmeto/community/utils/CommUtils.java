@@ -1,9 +1,14 @@
 package com.welmeto.community.utils;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.welmeto.community.service.CommPushMsgService;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.model.base.Member;
 import com.welmeto.xsq.utils.ApiToken;
@@ -37,10 +42,18 @@ public class CommUtils {
     }
 
     public static boolean isNewMsg(Context context) {
-        return false;
+        return TrayPrefs.instance().getSharedInt(context, COMM_NEW_MSG_NUM, 0) > 0;
     }
 
+    /**
+     * Polls the community's new-message count every timeSpan seconds through CommPushMsgService.
+     */
     public static void queryCommMsgNum(final Context context, final int timeSpan) {
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, CommPushMsgService.class);
+        intent.setAction(CommPushMsgService.ACTION);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        manager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(), timeSpan * 1000L, pendingIntent);
     }
 
     public static boolean isPush(Context context) {

@@ -6,4 +6,8 @@ public class PhotoWallData {
     public String getPath() {
         return path;
     }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
 }

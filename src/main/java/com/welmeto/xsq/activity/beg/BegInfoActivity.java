@@ -1,6 +1,7 @@
 package com.welmeto.xsq.activity.beg;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -38,10 +39,10 @@ public class BegInfoActivity extends ActionBarActivity implements View.OnClickLi
     private EditText etPrice, etNum;
     private Button btnSubmit;
 
-    public static void startActivity(Activity activity, String actCode) {
-        Intent intent = new Intent(activity, BegInfoActivity.class);
+    public static void startActivity(Context context, String actCode) {
+        Intent intent = new Intent(context, BegInfoActivity.class);
         intent.putExtra("actCode", actCode);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

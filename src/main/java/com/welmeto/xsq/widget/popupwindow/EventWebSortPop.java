@@ -43,7 +43,7 @@ public class EventWebSortPop extends BaseAsDropDownPopupWindow {
         // 支持javascript
         eventSeat.getSettings().setJavaScriptEnabled(true);
         //滚动条样式
-        eventSeat.setScrollBarStyle(View.SCROLLBAR_OUTSIDE_OVERLAY);
+        eventSeat.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         eventSeat.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         eventSeat.setWebChromeClient(new WebChromeClient());
         eventSeat.setWebViewClient(new WebViewClient() {
