@@ -214,8 +214,27 @@ public class BuyArea implements Area {
         m.addProperty("isPreSale", 0);
         m.addProperty("isActive", 1);
         m.addProperty("ishasTicket", listings.size() > 0 ? 1 : 0);
-        m.add("deliveryType", new JsonArray());
+        m.add("deliveryType", deliveryFilters(listings));
         return m;
+    }
+
+    /** 票源筛选的配送方式：deliveryTypes 的第一项（全部，默认）和场次票源用到的各项（pattern 为票源的 deliveryType）。 */
+    private static JsonArray deliveryFilters(JsonArray listings) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : StubServer.state().array("deliveryTypes")) {
+            JsonObject t = e.getAsJsonObject();
+            boolean used = out.size() == 0;
+            for (JsonElement l : listings) {
+                used |= State.str(l.getAsJsonObject(), "deliveryType").equals(State.str(t, "pattern"));
+            }
+            if (used) {
+                JsonObject m = new JsonObject();
+                m.addProperty("deliveryId", State.num(t, "deliveryId", 0));
+                m.addProperty("deliveryName", State.str(t, "deliveryName"));
+                out.add(m);
+            }
+        }
+        return out;
     }
 
     /** 演出头部与场次列表（购票页）。eventId 为 0 时取第一场。 */
@@ -318,7 +337,8 @@ public class BuyArea implements Area {
     }
 
     /**
-     * 票源：按场次，可按数量（余票够）、票面价（facePriceS，逗号分隔）、区域 dId、配送方式筛选；
+     * 票源：按场次，可按数量（余票够）、票面价（facePriceS，逗号分隔）、区域 dId、配送方式（deliveryTypes 的 deliveryId，
+     * 0 为全部）筛选；
      * sort 1 价格升序，2 价格降序，其他按卖家评分降序。分页 tckPageNum/pagePerNum。
      */
     private String listings(Call call) {
@@ -327,13 +347,14 @@ public class BuyArea implements Area {
         int quantity = call.intParam("quantity", 0);
         String faces = call.param("facePriceS", "");
         int dId = call.intParam("dId", 0);
-        int delivery = call.intParam("deliveryType", -1);
+        JsonObject deliveryType = StubServer.state().find("deliveryTypes", "deliveryId", call.param("deliveryType"));
+        String delivery = State.str(deliveryType, "pattern");
         java.util.List<JsonObject> hits = new java.util.ArrayList<>();
         for (JsonElement e : listingsOf(actCode, eventId)) {
             JsonObject l = e.getAsJsonObject();
             if (quantity > 0 && State.num(l, "ticketLeftQty", 0) < quantity) continue;
             if (dId > 0 && State.num(l, "dId", 0) != dId) continue;
-            if (delivery >= 0 && State.num(l, "deliveryType", -1) != delivery) continue;
+            if (delivery != null && !delivery.equals(State.str(l, "deliveryType"))) continue;
             if (!faces.isEmpty() && !("," + faces + ",").contains("," + State.str(l, "ticketFacePrice") + ",")) continue;
             hits.add(l);
         }
@@ -366,7 +387,8 @@ public class BuyArea implements Area {
             m.add("getTckDates", dates);
             all.add(m);
         }
-        return Reply.page(all, call.intParam("tckPageNum", 1), call.intParam("pagePerNum", 10));
+        // 没有（更多）票源时也答 200 和空列表：App 按空的第一页显示无票，按空的后续页结束翻页
+        return Reply.ok(State.page(all, call.intParam("tckPageNum", 1), call.intParam("pagePerNum", 10)));
     }
 
     /** 可选数量：种子里的选项中不超过余票的。 */
@@ -493,9 +515,14 @@ public class BuyArea implements Area {
             return check;
         }
         String pattern = State.str(l, "deliveryType");
+        // 选了已存的地址时 App 只送 adId：收货信息取自会员的这条地址
+        JsonObject saved = StubServer.state().find("addresses", "adId", call.param("adId"));
+        if (saved != null && !State.str(member, "memberId").equals(State.str(saved, "memberId"))) {
+            saved = null;
+        }
         JsonObject consignee = new JsonObject();
         for (String k : new String[]{"adId", "name", "mobile", "stateCode", "cityCode", "countyCode", "address"}) {
-            consignee.addProperty(k, call.param(k, ""));
+            consignee.addProperty(k, saved != null && State.str(saved, k) != null ? State.str(saved, k) : call.param(k, ""));
         }
         if (consignee.get("name").getAsString().isEmpty() || consignee.get("mobile").getAsString().isEmpty()
                 || ("0".equals(pattern) && consignee.get("address").getAsString().isEmpty())) {
@@ -641,7 +668,8 @@ public class BuyArea implements Area {
 
     /**
      * 所选卡券（cardSns 逗号分隔）的抵扣：优惠券（cardType 2）只能用一张，抵其面额；文化卡抵余额；
-     * 抵扣不超过订单金额，等于时全额抵扣。不可用的卡答错误。
+     * 抵扣不超过订单金额。isFullDeductible 照 App 的读法：还须付款时为 "1"（显示支付方式），全额抵扣时为 "0"。
+     * 不可用的卡答错误。
      */
     static JsonObject discount(JsonObject member, JsonObject order, String cardSns, String cardType) {
         BigDecimal total = money(State.str(order, "totalFee"));
@@ -673,7 +701,7 @@ public class BuyArea implements Area {
         m.addProperty("discountType", cardType == null ? "" : cardType);
         m.addProperty("payFee", pay.toPlainString());
         m.addProperty("discountFee", discount.toPlainString());
-        m.addProperty("isFullDeductible", pay.signum() == 0 ? "1" : "0");
+        m.addProperty("isFullDeductible", pay.signum() > 0 ? "1" : "0");
         m.addProperty("isCanUseCard", "1");
         return m;
     }
@@ -689,10 +717,6 @@ public class BuyArea implements Area {
 
     // ---------------------------------------------------------------- pay
 
-    static JsonObject wallet(JsonObject member) {
-        return member == null ? null : StubServer.state().find("wallets", "memberId", State.str(member, "memberId"));
-    }
-
     /** 支付方式：钱包带余额与是否够付；bestPay 为 0 时不列翼支付。 */
     private String payType(Call call) {
         JsonObject member = call.member();
@@ -706,11 +730,11 @@ public class BuyArea implements Area {
                 continue;
             }
             if (WALLET.equals(type)) {
-                JsonObject wallet = wallet(member);
-                BigDecimal balance = wallet == null ? BigDecimal.ZERO : money(State.str(wallet, "balance"));
+                JsonObject wallet = member == null ? null : OrdersArea.wallet(member);
+                BigDecimal balance = wallet == null ? BigDecimal.ZERO : money(State.str(wallet, "leftAmt"));
                 w.addProperty("walletBalance", balance.toPlainString());
-                w.addProperty("walletStatus", wallet == null ? "0" : State.str(wallet, "status"));
-                w.addProperty("isSufficientBalance", balance.compareTo(amt) >= 0 ? "1" : "0");
+                w.addProperty("walletStatus", wallet == null ? "0" : State.str(wallet, "walletStatus"));
+                w.addProperty("isSufficientBalance", balance.compareTo(amt) >= 0 ? "t" : "f");
                 w.addProperty("bindMobile", member == null ? "" : State.str(member, "bindMobile"));
             }
             out.add(w);
@@ -751,7 +775,7 @@ public class BuyArea implements Area {
         r.addProperty("payAmt", payFee.toPlainString());
         if (walletPay || payFee.signum() == 0) {
             if (payFee.signum() > 0) {
-                String fail = walletDeduct(member, p, payFee);
+                String fail = walletDeduct(member, p, payFee, "购票付款");
                 if (fail != null) {
                     return fail;
                 }
@@ -781,31 +805,30 @@ public class BuyArea implements Area {
         return Reply.ok(r);
     }
 
-    /** 核对支付密码（或短信验证码）后从钱包扣款；不成时答错误信封，成功时为 null。 */
-    private static String walletDeduct(JsonObject member, JsonObject p, BigDecimal payFee) {
-        JsonObject wallet = wallet(member);
-        if (wallet == null || !"1".equals(State.str(wallet, "status"))) {
+    /**
+     * 核对支付密码（或短信验证码）后从钱包（OrdersArea 的钱包，记一条收支明细）扣款；不成时答错误信封，成功时为 null。
+     */
+    private static String walletDeduct(JsonObject member, JsonObject p, BigDecimal payFee, String what) {
+        JsonObject wallet = OrdersArea.wallet(member);
+        if (!"1".equals(State.str(wallet, "walletStatus"))) {
             return Reply.fail("1117", "钱包未开通");
         }
         String pwd = State.str(p, "payPwd");
         String sms = State.str(p, "smsCode");
-        boolean pwdOk = pwd != null && pwd.equals(State.str(wallet, "payPwd"));
+        boolean pwdOk = pwd != null && pwd.equals(State.str(wallet, "payPassword"));
         boolean smsOk = sms != null && !sms.isEmpty() && sms.equals(smsCodeOf(member));
         if (!pwdOk && !smsOk) {
             return Reply.fail("1118", "支付密码错误");
         }
-        BigDecimal balance = money(State.str(wallet, "balance"));
-        if (balance.compareTo(payFee) < 0) {
+        if (!OrdersArea.payFromWallet(member, payFee, what)) {
             return Reply.fail("1119", "钱包余额不足");
         }
-        wallet.addProperty("balance", balance.subtract(payFee).toPlainString());
         return null;
     }
 
-    /** 短信验证码接口记下的、该会员手机的验证码（state 对象 smsCodes，键为手机号）；没有时为 null。 */
+    /** 短信验证码接口记下的、该会员绑定手机最新的验证码（smsCodes 里 mobile 相同的一条）；没有时为 null。 */
     private static String smsCodeOf(JsonObject member) {
-        JsonElement e = StubServer.state().object("smsCodes").get(State.str(member, "bindMobile"));
-        return e == null || e.isJsonNull() ? null : e.getAsString();
+        return State.str(StubServer.state().find("smsCodes", "mobile", State.str(member, "bindMobile")), "code");
     }
 
     private static void markPaid(JsonObject order, JsonObject discount, String cardSns, JsonObject member) {
@@ -925,7 +948,7 @@ public class BuyArea implements Area {
         r.addProperty("payFee", payFee.toPlainString());
         r.addProperty("payAmt", payFee.toPlainString());
         if ("1".equals(State.str(p, "isWalletPay"))) {
-            String fail = walletDeduct(member, p, payFee);
+            String fail = walletDeduct(member, p, payFee, "求票定金");
             if (fail != null) {
                 return fail;
             }

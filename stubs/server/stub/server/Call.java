@@ -17,30 +17,49 @@ import java.util.Map;
 
 /**
  * 请求：表单字段（form-url-encoded 正文和查询串）、AESTOKEN 头解密后的 JSON（TOKEN、CITYCODE、VERSION_CD…），
- * 以及敏感接口唯一的字段 token 解密后的 JSON。
+ * 敏感接口唯一的字段 token 解密后的 JSON，以及原样的正文和 Content-Type（multipart 正文不按表单解析）。
  */
 public final class Call {
 
     public final String path;
     private final Map<String, String> params;
     private final JsonObject header;
+    private final byte[] body;
+    private final String contentType;
 
-    private Call(String path, Map<String, String> params, JsonObject header) {
+    private Call(String path, Map<String, String> params, JsonObject header, byte[] body, String contentType) {
         this.path = path;
         this.params = params;
         this.header = header;
+        this.body = body;
+        this.contentType = contentType;
     }
 
     static Call read(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        // multipart（图片上传）的正文不是表单：原样留给处理器
+        if (contentType == null || !contentType.toLowerCase().startsWith("multipart/")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
         JsonObject header = new JsonObject();
         String aes = exchange.getRequestHeaders().getFirst("AESTOKEN");
         if (aes != null && !aes.isEmpty()) {
             header = decryptJson(aes);
         }
-        return new Call(StubServer.normalize(exchange.getRequestURI().getPath()), params, header);
+        return new Call(StubServer.normalize(exchange.getRequestURI().getPath()), params, header, body, contentType);
+    }
+
+    /** 原样的请求正文。 */
+    public byte[] body() {
+        return body;
+    }
+
+    /** 请求的 Content-Type；没有时为 null。 */
+    public String contentType() {
+        return contentType;
     }
 
     /** 表单字段；没有时为 null。 */

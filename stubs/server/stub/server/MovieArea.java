@@ -445,19 +445,17 @@ public class MovieArea implements Area {
         r.addProperty("payFee", payFee.toPlainString());
         r.addProperty("payAmt", payFee.toPlainString());
         if ("1".equals(State.str(p, "isWalletPay"))) {
-            JsonObject wallet = BuyArea.wallet(member);
-            if (wallet == null || !"1".equals(State.str(wallet, "status"))) {
+            JsonObject wallet = OrdersArea.wallet(member);
+            if (!"1".equals(State.str(wallet, "walletStatus"))) {
                 return Reply.fail("1117", "钱包未开通");
             }
             String pwd = State.str(p, "payPwd");
-            if (pwd == null || !pwd.equals(State.str(wallet, "payPwd"))) {
+            if (pwd == null || !pwd.equals(State.str(wallet, "payPassword"))) {
                 return Reply.fail("1118", "支付密码错误");
             }
-            BigDecimal balance = BuyArea.money(State.str(wallet, "balance"));
-            if (balance.compareTo(payFee) < 0) {
+            if (!OrdersArea.payFromWallet(member, payFee, "购买电影票")) {
                 return Reply.fail("1119", "钱包余额不足");
             }
-            wallet.addProperty("balance", balance.subtract(payFee).toPlainString());
             JsonObject show = state().find("movieShows", "showId", State.str(o, "showId"));
             if (show != null) {
                 if (!show.has("soldSeats")) {

@@ -23,6 +23,8 @@ public final class State {
 
     private final JsonObject root;
     private final Map<String, String> sessions = new HashMap<>();
+    /** 上传的图片：路径（不带开头的 "/"）→ 字节，只在内存里。 */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     private State(JsonObject root) {
         this.root = root;
@@ -85,6 +87,16 @@ public final class State {
 
     public JsonObject memberBySession(String token) {
         return token == null ? null : find("members", "memberId", sessions.get(token));
+    }
+
+    /** 存下上传的字节，GET 这个路径时由 StubServer 答出。 */
+    public void storeUpload(String path, byte[] bytes) {
+        uploads.put(path, bytes);
+    }
+
+    /** 上传过的字节；没有时为 null。 */
+    public byte[] upload(String path) {
+        return uploads.get(path);
     }
 
     /** 字段的文本值；没有或为 null 时为 null。 */

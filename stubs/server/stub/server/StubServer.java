@@ -43,6 +43,7 @@ public final class StubServer {
             new BuyArea(),
             new MovieArea(),
             new CommArea(),
+            new UploadArea(),
     };
 
     /** 签名证书的钥匙库（构建用 keytool 生成，见 make-keystore.sh），相对于工程根目录。 */
@@ -50,7 +51,7 @@ public final class StubServer {
     public static final String KEYSTORE_PASSWORD = System.getProperty("stub.server.keystorePassword", "stubpass");
     public static final String SEED = System.getProperty("stub.server.seed", "stubs/server/seed.json");
     public static final String NETWORK_CONFIG = "src/main/res/xml/network_config.xml";
-    /** GET 请求（图片、网页）按路径从这里取文件。 */
+    /** GET 请求（图片、网页）按路径从这里取文件（上传到内存里的图片先答）。 */
     public static final String FILES = System.getProperty("stub.server.files", "stubs/server/files");
 
     public interface Handler {
@@ -73,6 +74,7 @@ public final class StubServer {
     private static HttpsServer server;
     private static ExecutorService executor;
     private static State state;
+    private static String base;
 
     private StubServer() {
     }
@@ -82,7 +84,8 @@ public final class StubServer {
         if (server != null) {
             throw new IllegalStateException("stub server already running");
         }
-        state = State.load(new File(SEED), "https://127.0.0.1:" + port + "/");
+        base = "https://127.0.0.1:" + port + "/";
+        state = State.load(new File(SEED), base);
         Routes routes = new Routes();
         for (Area area : AREAS) {
             area.register(routes);
@@ -109,6 +112,11 @@ public final class StubServer {
     /** 当前状态；测试可借它准备数据（例如 openSession 代替登录）。 */
     public static State state() {
         return state;
+    }
+
+    /** 替身自己的地址（https://127.0.0.1:端口/）。 */
+    public static String base() {
+        return base;
     }
 
     /** network_config.xml 里 URL_COM 写的端口。 */
@@ -147,7 +155,16 @@ public final class StubServer {
     private static void serve(Routes routes, HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if ("GET".equals(exchange.getRequestMethod())) {
+            // XsqWebView 先发 HEAD 看地址是否可用，再加载页面
+            if ("GET".equals(exchange.getRequestMethod()) || "HEAD".equals(exchange.getRequestMethod())) {
+                byte[] uploaded;
+                synchronized (state) {
+                    uploaded = state.upload(normalize(path));
+                }
+                if (uploaded != null) {
+                    send(exchange, 200, uploaded, contentType(path));
+                    return;
+                }
                 File file = new File(FILES, normalize(path));
                 if (file.isFile() && file.getCanonicalPath().startsWith(new File(FILES).getCanonicalPath())) {
                     send(exchange, 200, Files.readAllBytes(file.toPath()), contentType(file.getName()));
@@ -178,6 +195,10 @@ public final class StubServer {
 
     private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(status, -1);
+            return;
+        }
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

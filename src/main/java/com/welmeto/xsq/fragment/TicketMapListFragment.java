@@ -103,7 +103,7 @@ public class TicketMapListFragment extends BaseFragment implements View.OnClickL
     private ViewGroup hoverBar;
     private View vLine;
     private int headHight;
-    private int dp70 = DimenUtils.dip2px(getActivity(), 70);
+    private int dp70;
     private TextView tvTag;
     private View lcNull, viewCalLine;
     private TextView tvAllData, tvNoWantTicket;
@@ -276,6 +276,7 @@ public class TicketMapListFragment extends BaseFragment implements View.OnClickL
         View view = inflater.inflate(R.layout.fragment_ticket_map_list, container, false);
 
         ScreenUtils.initScreen(getActivity());
+        dp70 = DimenUtils.dip2px(getActivity(), 70);
         // The header height is 56% of the screen width, for example 1080 px gives 604. It is the
         // scroll distance at which the top area becomes fully white.
         headHight = (int) (ScreenUtils.getScreenW() * 0.56);

@@ -9,4 +9,9 @@ public class ParamMap extends HashMap<String, Object> {
 
     public ParamMap() {
     }
+
+    @Override
+    public Object put(String key, Object value) {
+        return value == null ? remove(key) : super.put(key, value);
+    }
 }
