@@ -34,14 +34,14 @@ import stub.server.StubServer;
 /** Helpers of the buying tests: sign-in, starting screens the way the app does, finding views. */
 public abstract class BuyTestCase extends AppTestCase {
 
-	static final String MEMBER = "M001";
+	protected static final String MEMBER = "M001";
 
 	/**
 	 * The app's start for a signed-in member, as on a phone: the main screen stores the start
 	 * parameters (ticket tags and the rest) that later screens read, and its Me tab, once shown,
 	 * caches the member.
 	 */
-	static void startAppAndLogin() throws Exception {
+	protected static void startAppAndLogin() throws Exception {
 		SharedValueUtils.saveBoolean(GuidePageActivity.GUIDE_SHOWN, true);
 		ApiToken.getInstance().setToken(StubServer.state().openSession(MEMBER));
 		Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(com.dalralor.androidxsq001.R.id.am_tab_user).performClick();
@@ -50,31 +50,31 @@ public abstract class BuyTestCase extends AppTestCase {
 		drain();
 	}
 
-	static JsonObject find(String collection, String field, String value) {
+	protected static JsonObject find(String collection, String field, String value) {
 		return StubServer.state().find(collection, field, value);
 	}
 
-	static String str(JsonObject o, String field) {
+	protected static String str(JsonObject o, String field) {
 		return State.str(o, field);
 	}
 
 	/** A plain screen to start others from. */
-	static Activity host() {
+	protected static Activity host() {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Forgets the screens started so far. */
-	static void drain() {
+	protected static void drain() {
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
 		}
 	}
 
 	/** The next started screen of this type (others are skipped), waiting for it. */
-	static Intent started(final Class<?> type) throws Exception {
+	protected static Intent started(final Class<?> type) throws Exception {
 		final Intent[] found = new Intent[1];
 		waitFor(() -> {
 			Intent i;
@@ -103,19 +103,19 @@ public abstract class BuyTestCase extends AppTestCase {
 		return page;
 	}
 
-	static List<String> shown(Activity a) {
+	protected static List<String> shown(Activity a) {
 		return texts(a.getWindow().getDecorView());
 	}
 
-	static void waitShown(final View root, final String text) throws Exception {
+	protected static void waitShown(final View root, final String text) throws Exception {
 		assertTrue(text + " not in " + texts(root), waitFor(() -> texts(root).contains(text)));
 	}
 
-	static void waitShown(Activity a, String text) throws Exception {
+	protected static void waitShown(Activity a, String text) throws Exception {
 		waitShown(a.getWindow().getDecorView(), text);
 	}
 
-	static List<View> views(View root, int id) {
+	protected static List<View> views(View root, int id) {
 		List<View> out = new ArrayList<>();
 		if (root.getId() == id && root.getVisibility() == View.VISIBLE) {
 			out.add(root);
@@ -129,7 +129,7 @@ public abstract class BuyTestCase extends AppTestCase {
 	}
 
 	/** The shown view whose text is exactly this. */
-	static View withText(View root, String text) {
+	protected static View withText(View root, String text) {
 		if (root instanceof android.widget.TextView && root.getVisibility() == View.VISIBLE
 				&& text.equals(((android.widget.TextView) root).getText().toString())) {
 			return root;
@@ -146,7 +146,7 @@ public abstract class BuyTestCase extends AppTestCase {
 	}
 
 	/** The row of a list (the clickable ancestor) that shows this text. */
-	static View row(View root, String text, int rowId) {
+	protected static View row(View root, String text, int rowId) {
 		View v = withText(root, text);
 		while (v != null && v.getId() != rowId) {
 			v = (View) v.getParent();
@@ -155,19 +155,19 @@ public abstract class BuyTestCase extends AppTestCase {
 		return v;
 	}
 
-	static View dialogView() {
+	protected static View dialogView() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertNotNull(d);
 		return d.getWindow().getDecorView();
 	}
 
 	/** Moves the main looper's clock on, running what the screens posted for later. */
-	static void later(long ms) {
+	protected static void later(long ms) {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
 	/** Runs the main looper for a while, for answers that show nothing to wait on. */
-	static void settle(long ms) throws Exception {
+	protected static void settle(long ms) throws Exception {
 		final long end = System.currentTimeMillis() + ms;
 		waitFor(() -> System.currentTimeMillis() > end);
 	}
