@@ -24,12 +24,14 @@ public class MemberOdAdapter extends BaseAdapter {
 
 	public void clear() {
 		datas.clear();
+		notifyDataSetChanged();
 	}
 
 	public void addAll(List<BuyerOrderModel> list) {
 		if (list != null) {
 			datas.addAll(list);
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -1,0 +1,112 @@
+package com.welmeto.xsq.orders;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dalralor.androidxsq001.R;
+import com.welmeto.xsq.AppTestCase;
+import com.welmeto.xsq.activity.MainActivity;
+import com.welmeto.xsq.activity.guide.GuidePageActivity;
+import com.welmeto.xsq.utils.ApiToken;
+import com.welmeto.xsq.utils.SharedValueUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+/** Helpers of the order-area tests: sign-in through the server's session, the Me tab, clicks by text. */
+public abstract class OrdersTestCase extends AppTestCase {
+
+	/** Signs the member in as the login screen leaves it: the server's TOKEN stored by ApiToken. */
+	static void signIn(String memberId) {
+		ApiToken.getInstance().setToken(StubServer.state().openSession(memberId));
+	}
+
+	/** The main screen on its Me tab, once the start has stored the server's system parameters. */
+	static MainActivity meTab() throws Exception {
+		SharedValueUtils.saveBoolean(GuidePageActivity.GUIDE_SHOWN, true);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> SharedValueUtils.getString("customerserv", null) != null);
+		main.findViewById(R.id.am_tab_user).performClick();
+		idle();
+		return main;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity the given one asked for, as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static View root(Activity activity) {
+		return activity.getWindow().getDecorView();
+	}
+
+	/** Waits until the text shows below the view. */
+	static void waitText(final View view, final String text) throws Exception {
+		if (!waitFor(() -> find(view, text) != null)) {
+			throw new AssertionError("'" + text + "' not shown in " + texts(view));
+		}
+	}
+
+	/** The shown text view with exactly this text, or null. */
+	static TextView find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView hit = find(group.getChildAt(i), text);
+				if (hit != null) {
+					return hit;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void click(View view, String text) throws Exception {
+		waitText(view, text);
+		View target = find(view, text);
+		while (!target.isClickable() && target.getParent() instanceof View) {
+			if (target.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) target.getParent();
+				int position = list.getPositionForView(target);
+				list.performItemClick(target, position, list.getItemIdAtPosition(position));
+				idle();
+				return;
+			}
+			target = (View) target.getParent();
+		}
+		target.performClick();
+		idle();
+	}
+
+	/** Clicks the text in the dialog shown last. */
+	static void clickInDialog(String text) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog", dialog);
+		click(dialog.getWindow().getDecorView(), text);
+	}
+}
