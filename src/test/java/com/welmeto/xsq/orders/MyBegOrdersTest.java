@@ -1,0 +1,69 @@
+package com.welmeto.xsq.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.dalralor.androidxsq001.R;
+import com.welmeto.xsq.activity.MainActivity;
+import com.welmeto.xsq.activity.beg.BegMemberOdDetailActivity;
+import com.welmeto.xsq.activity.beg.MyBegTicketActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.State;
+import stub.server.StubServer;
+
+/** Job 2: my beg orders, their detail and cancelling one that waits for a seller. */
+public class MyBegOrdersTest extends OrdersTestCase {
+
+	@Before
+	public void member() {
+		signIn("M001");
+	}
+
+	private static String status() {
+		return State.str(StubServer.state().find("askOrders", "orderSn", "QP20260110N901"), "orderStatus");
+	}
+
+	private static String wallet() {
+		return State.str(StubServer.state().object("wallets").getAsJsonObject("M001"), "leftAmt");
+	}
+
+	@Test
+	public void cancelABegOrderFromItsDetail() throws Exception {
+		MainActivity main = meTab();
+		main.findViewById(R.id.tv_qiupiao).performClick();
+		MyBegTicketActivity mine = next(main, MyBegTicketActivity.class);
+		assertEquals(0, ((ViewPager) mine.findViewById(R.id.viewPager)).getCurrentItem());
+		waitText(root(mine), "等待卖家接单");
+		click(root(mine), "经典话剧《雷雨》");
+		BegMemberOdDetailActivity detail = next(mine, BegMemberOdDetailActivity.class);
+		waitText(root(detail), "定金：￥60\n尾款：￥540\n运费：￥0\n合计：￥600");
+		click(root(detail), "取消求票");
+		waitFor(detail::isFinishing);
+		assertEquals("9", status());
+		assertEquals("560.00", wallet());
+		waitText(root(mine), "交易取消");
+	}
+
+	@Test
+	public void afterPayingTheDepositTheUnacceptedPageShowsAndCancelsFromTheList() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBegTicketActivity.class);
+		MyBegTicketActivity mine = Robolectric.buildActivity(MyBegTicketActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) mine.findViewById(R.id.viewPager);
+		assertEquals(2, pager.getCurrentItem());
+		click(root(mine), "取消求票");
+		clickInDialog("确定取消");
+		waitFor(() -> "9".equals(status()));
+		assertEquals("560.00", wallet());
+		click(root(mine), "待支付");
+		waitText(root(mine), "暂无求票订单");
+		assertFalse(mine.isFinishing());
+	}
+}
