@@ -20,7 +20,7 @@ import java.util.Map;
  * commentScores（评价打分项），wallets（memberId → 钱包，details 收支明细），sellerTickets（卖家挂单），
  * recharges（充值单；支付渠道不回调，只有测试自己的 payRecharge 才记为已付并加余额）。
  * 订单的 btn、orderStatusName 和演出字段每次由状态算出。
- * 小助手：faqs（按票型的常见问题，faqInfo.updateTm 秒）、slrDefaultComments（默认评语）、assistantHotline；
+ * 小助手：faqs（按票型的常见问题，faqInfo.updateTm 秒）、slrDefaultComments（默认评语）、assistantHotline、serverClock（服务端时间）；
  * 订单的 isPassed "1" 为演出已结束，deliveryType "3" 为电子票（ticketsCode），isTckLast "1" 为最晚发货（lastSendTime），urged 为已催单。
  * 卖票：场次数据的 isPassed "1" 为已过；sellRules（佣金比例 feePer %，售价上限为票面价的 maxPriceTimes 倍，每人在售上限 maxSellQty 张）、
  * venusSections（场次、票面区域下的看台）；场次、票面区域和票源（events、faceAreas、listings）来自 seed-buy.json。
@@ -797,8 +797,10 @@ public class OrdersArea implements Area {
         }
     }
 
+    /** 小助手的服务端时间：种子 serverClock.now（和种子里固定的演出日期相配）；没有时取本机时钟。 */
     private static String now() {
-        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        String fixed = State.str(state().object("serverClock"), "now");
+        return fixed != null ? fixed : java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
     /** 演出已结束：订单数据的 isPassed 为 "1"（不按本机时钟算，种子的日期是固定的）。 */

@@ -191,6 +191,7 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener 
             ViewUtils.changeVisibility(llLast, View.GONE);
             ViewUtils.changeVisibility(tvCtvTimeTag, View.VISIBLE);
             ViewUtils.changeVisibility(ctvTime, View.VISIBLE);
+            SharedValueUtils.saveBoolean("showend", false);
             // The clock offset is measured only on the first running entry shown by this instance.
             // Later entries reuse the stored value, so paging does not drift with the device
             // clock.
