@@ -20,11 +20,13 @@ import com.welmeto.xsq.utils.ApiToken;
 import com.welmeto.xsq.utils.SharedValueUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.StubServer;
 
 /** Helpers of the order-area tests: sign-in through the server's session, the Me tab, clicks by text. */
+@Config(qualifiers = "w360dp-h1600dp")
 public abstract class OrdersTestCase extends AppTestCase {
 
 	/** Signs the member in as the login screen leaves it: the server's TOKEN stored by ApiToken. */
