@@ -48,9 +48,9 @@ public abstract class OrdersTestCase extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Starts the activity the given one asked for, as the system would. */
-	@SuppressWarnings("unchecked")
+	/** Starts the activity the given one asks for (waiting for it), as the system would. */
 	static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());

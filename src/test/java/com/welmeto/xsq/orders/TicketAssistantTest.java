@@ -49,7 +49,6 @@ public class TicketAssistantTest extends OrdersTestCase {
 	private static PagerAssistantActivity fromMeTab() throws Exception {
 		MainActivity main = meTab();
 		main.findViewById(R.id.tv_helper).performClick();
-		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		PagerAssistantActivity assistant = next(main, PagerAssistantActivity.class);
 		waitText(root(assistant), "新年交响音乐会");
 		return assistant;
