@@ -10,8 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
+import com.google.gson.JsonObject;
 import com.welmeto.xsq.activity.LogisticsProcessActivity;
 import com.welmeto.xsq.activity.MainActivity;
 import com.welmeto.xsq.activity.account.LoginActivity;
@@ -22,6 +24,7 @@ import com.welmeto.xsq.activity.buy.member.MemberOdDetailActivity;
 import com.welmeto.xsq.activity.buy.member.MyEstimateActivity;
 import com.welmeto.xsq.activity.buy.member.movie.MovieOrderFragment;
 import com.welmeto.xsq.model.BuyerOrderModel;
+import com.welmeto.xsq.utils.ApiToken;
 import com.welmeto.xsq.widget.view.GiveAMarkView;
 
 import org.junit.Before;
@@ -53,7 +56,7 @@ public class MyOrdersTest extends OrdersTestCase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberOdDetailActivity.class)
 				.putExtra(BuyerOrderModel.class.getSimpleName(), model);
 		MemberOdDetailActivity detail = Robolectric.buildActivity(MemberOdDetailActivity.class, intent).setup().get();
-		waitFor(() -> detail.findViewById(R.id.btnBar).isShown() || ((ViewGroup) detail.findViewById(R.id.btnBar)).getChildCount() == 0 && texts(root(detail)).size() > 3);
+		waitFor(() -> ((TextView) detail.findViewById(R.id.orderStatus)).length() > 0);
 		return detail;
 	}
 
@@ -104,7 +107,7 @@ public class MyOrdersTest extends OrdersTestCase {
 		assertEquals(Arrays.asList("申请售后"), buttons(detail));
 		assertEquals("2", status("502"));
 
-		com.google.gson.JsonObject apply = new com.google.gson.JsonObject();
+		JsonObject apply = new JsonObject();
 		apply.addProperty("title1", "卖家再次申请延期发货");
 		apply.addProperty("title2", "不同意将取消订单并全额退款");
 		StubServer.state().find("orders", "orderId", "502").add("delayApply", apply);
@@ -178,7 +181,7 @@ public class MyOrdersTest extends OrdersTestCase {
 
 	@Test
 	public void signedOutTheOrdersAskForLogin() throws Exception {
-		com.welmeto.xsq.utils.ApiToken.getInstance().delete();
+		ApiToken.getInstance().delete();
 		MemberOdClassifyActivity list = Robolectric.buildActivity(MemberOdClassifyActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MemberOdClassifyActivity.class)).setup().get();
 		Intent login = shadowOf(list).getNextStartedActivity();
