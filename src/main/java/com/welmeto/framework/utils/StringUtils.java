@@ -23,13 +23,11 @@ public class StringUtils {
 	 * @return
 	 */
 	public static String textDecorator(String srcStr, String keyword) {
-		// replaceAll reads keyword as a regex while contains reads it literally, so regex
-		// characters in keyword change what gets wrapped.
 		if (srcStr == null || keyword == null) {
 			return srcStr;
 		}
 		if (srcStr.contains(keyword)) {
-			srcStr = srcStr.replaceAll(keyword, "<font color=\"#ff5400\">" + keyword + "</font>");
+			srcStr = srcStr.replace(keyword, "<font color=\"#ff5400\">" + keyword + "</font>");
 		}
 		return srcStr;
 	}
