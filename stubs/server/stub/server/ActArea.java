@@ -17,15 +17,32 @@ public class ActArea implements Area {
         routes.on("xsqFan/V20/activity/act/getActData", this::actData);
     }
 
+    /**
+     * 演出列表：按分类、关键字、场馆、城市过滤；srhTime（yyyy-MM-dd）只留那天在演的；
+     * sort 为 "0" 时按开演日期，"3" 时按最低价，其余保持原顺序。
+     */
     private String actList(Call call) {
         String fromCate = call.param("fromCate", null);
         String key = call.param("key", null);
         String veId = call.param("veId", null);
         String city = call.param("cityCodeNew", null);
+        String day = call.param("srhTime", null);
+        String sort = call.param("sort", "");
         JsonObject member = call.member();
-        JsonArray hits = new JsonArray();
+        java.util.List<JsonObject> acts = new java.util.ArrayList<>();
         for (JsonElement e : StubServer.state().array("acts")) {
-            JsonObject act = e.getAsJsonObject();
+            acts.add(e.getAsJsonObject());
+        }
+        if ("0".equals(sort)) {
+            acts.sort(java.util.Comparator.comparing(a -> String.valueOf(State.str(a, "actFrom"))));
+        } else if ("3".equals(sort)) {
+            acts.sort(java.util.Comparator.comparingLong(a -> State.num(a, "lowPrice", 0)));
+        }
+        JsonArray hits = new JsonArray();
+        for (JsonObject act : acts) {
+            if (day != null && !onStage(act, day)) {
+                continue;
+            }
             if (fromCate != null && !fromCate.equals(State.str(act, "actType"))) {
                 continue;
             }
@@ -89,6 +106,20 @@ public class ActArea implements Area {
             }
         }
         return false;
+    }
+
+    /** 开演日到结束日（没有时同开演日）之间含 day；actFrom、actTo 为 yyyy-MM-dd HH:mm:ss，比的是日期部分。 */
+    private static boolean onStage(JsonObject act, String day) {
+        String from = State.str(act, "actFrom");
+        String to = State.str(act, "actTo");
+        if (to == null || to.isEmpty()) {
+            to = from;
+        }
+        return from != null && date(from).compareTo(day) <= 0 && date(to).compareTo(day) >= 0;
+    }
+
+    private static String date(String dateTime) {
+        return dateTime.length() > 10 ? dateTime.substring(0, 10) : dateTime;
     }
 
     private static boolean matches(JsonObject act, String key) {

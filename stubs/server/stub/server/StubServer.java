@@ -147,9 +147,16 @@ public final class StubServer {
     private static void serve(Routes routes, HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if ("GET".equals(exchange.getRequestMethod())) {
+            String method = exchange.getRequestMethod();
+            if ("GET".equals(method) || "HEAD".equals(method)) {
                 File file = new File(FILES, normalize(path));
                 if (file.isFile() && file.getCanonicalPath().startsWith(new File(FILES).getCanonicalPath())) {
+                    if ("HEAD".equals(method)) {
+                        // 网页打开前 App 先用 HEAD 问一下地址是否可用（XsqWebView.openBrowser）。
+                        exchange.getResponseHeaders().set("Content-Type", contentType(file.getName()));
+                        exchange.sendResponseHeaders(200, -1);
+                        return;
+                    }
                     send(exchange, 200, Files.readAllBytes(file.toPath()), contentType(file.getName()));
                     return;
                 }

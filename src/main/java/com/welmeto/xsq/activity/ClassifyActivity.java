@@ -66,6 +66,8 @@ public class ClassifyActivity extends ActionBarActivity {
         args.putBoolean(ClassifyCodeFragment.KEY_OPEN_CALENDER, openCalendar);
         fragment = new ClassifyCodeFragment();
         fragment.setArguments(args);
+        // The list loads only once it is told it is shown, as a pager page would be.
+        fragment.setUserVisibleHint(true);
         getSupportFragmentManager().beginTransaction().replace(R.id.ac_container, fragment).commit();
 
         initPops();

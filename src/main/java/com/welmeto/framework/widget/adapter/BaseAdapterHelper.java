@@ -1,6 +1,7 @@
 package com.welmeto.framework.widget.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,8 +57,17 @@ public class BaseAdapterHelper {
         return this;
     }
 
+    /**
+     * A Fresco-backed view (DraweeViewInterface, e.g. GoodsImg) is given the address as a Uri;
+     * a plain ImageView is loaded through ImageLoader.
+     */
     public BaseAdapterHelper setImageUrl(int viewId, String imageUrl) {
-        ImageLoader.load(imageUrl, (ImageView) retrieveView(viewId));
+        View view = retrieveView(viewId);
+        if (view instanceof DraweeViewInterface) {
+            ((DraweeViewInterface) view).setImageURI(Uri.parse("" + imageUrl));
+            return this;
+        }
+        ImageLoader.load(imageUrl, (ImageView) view);
         return this;
     }
 }

@@ -42,14 +42,19 @@ public class ProductAdapter extends BaseAdapter {
 		this.moduleType = moduleType == null ? ModuleType.NONE : moduleType;
 	}
 
+	/**
+	 * clear and addAll refresh the list themselves (ProductFragment and SpecialListActivity rely on it).
+	 */
 	public void clear() {
 		datas.clear();
+		notifyDataSetChanged();
 	}
 
 	public void addAll(List<ActModel> list) {
 		if (list != null) {
 			datas.addAll(list);
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -1,0 +1,110 @@
+package com.welmeto.xsq;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.welmeto.xsq.activity.MainActivity;
+import com.welmeto.xsq.activity.guide.GuidePageActivity;
+import com.welmeto.xsq.utils.ApiToken;
+import com.welmeto.xsq.utils.SharedValueUtils;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.server.StubServer;
+
+/** Helpers of the home-area tests: the main screen, signing in, finding views by text, the next screen. */
+public abstract class HomeAreaTestCase extends AppTestCase {
+
+	protected MainActivity startMain() throws Exception {
+		SharedValueUtils.saveBoolean(GuidePageActivity.GUIDE_SHOWN, true);
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains(StartTest.HOME_TEXT));
+		return main;
+	}
+
+	/** Signs the member in as the login screen would: the server's session token is stored. */
+	protected static void signIn(String memberId) {
+		ApiToken.getInstance().setToken(StubServer.state().openSession(memberId));
+	}
+
+	/** Starts the activity that the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Like waitFor, but lets the main looper's clock run on (20 ms a round), so that posted and
+	 * delayed work such as layout passes runs too.
+	 */
+	protected static boolean settle(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (Boolean.TRUE.equals(condition.call())) {
+				return true;
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	protected static Intent next(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String target(Intent intent) {
+		return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** The first shown text view below the view whose text is the text. */
+	protected static TextView withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the nearest clickable view or list row that holds the text (what the user taps). */
+	protected static void clickText(View root, String text) {
+		View v = withText(root, text);
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" in " + texts(root));
+		}
+		while (!v.isClickable() && v.getParent() instanceof View) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				list.performItemClick(v, list.getPositionForView(v), 0);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
