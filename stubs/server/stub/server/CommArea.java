@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * 社区：数据在 seed-community.json 的各集合里（启动时并入状态，已有的集合不覆盖），随调用改变。
@@ -839,7 +838,6 @@ public class CommArea implements Area {
 
     private static long day(String yyyyMMdd) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             return f.parse(yyyyMMdd.trim()).getTime() / 1000;
         } catch (ParseException e) {
@@ -873,23 +871,13 @@ public class CommArea implements Area {
             }
             String type = State.str(f, "footType");
             long time = State.num(f, "dateTime", 0);
-            if ("5".equals(type)) {
-                JsonObject post = new JsonObject();
-                post.addProperty("essId", State.str(f, "essId"));
-                post.addProperty("title", State.str(f, "title"));
-                post.addProperty("message", State.str(f, "message"));
-                post.addProperty("postData", time);
-                post.addProperty("comNum", "0");
-                post.add("picList", stringArray(strings(f, "picList")));
-                out.add(footmark(type, time, null, null, post));
-            } else {
-                JsonObject plan = new JsonObject();
-                plan.addProperty("essId", State.str(f, "essId"));
-                plan.addProperty("message", State.str(f, "message"));
-                plan.addProperty("title", State.str(f, "title"));
-                plan.add("picList", stringArray(strings(f, "picList")));
-                out.add(footmark(type, time, actInfo(State.str(f, "actCode")), plan, null));
-            }
+            // 随记（5）和计划/回忆（3）都由足迹行的 plan 画出；随记没有演出。
+            JsonObject plan = new JsonObject();
+            plan.addProperty("essId", State.str(f, "essId"));
+            plan.addProperty("message", State.str(f, "message"));
+            plan.addProperty("title", State.str(f, "title"));
+            plan.add("picList", stringArray(strings(f, "picList")));
+            out.add(footmark(type, time, "5".equals(type) ? null : actInfo(State.str(f, "actCode")), plan, null));
         }
         for (JsonObject p : all("commPosts")) {
             if (memberId.equals(State.str(p, "memberId"))) {

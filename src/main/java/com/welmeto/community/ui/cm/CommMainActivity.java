@@ -23,8 +23,11 @@ public class CommMainActivity extends ActionBarActivity {
         mActionBar.setActionBarTitle("社区");
         mActionBar.addBackActionButton();
         if (savedInstanceState == null) {
+            CommMainHotFragment fragment = CommMainHotFragment.newInstance();
+            // 不在 ViewPager 里，由这里告诉懒加载的页面它已可见
+            fragment.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.comm_main_content, CommMainHotFragment.newInstance())
+                    .add(R.id.comm_main_content, fragment)
                     .commit();
         }
     }

@@ -53,6 +53,7 @@ public class CommSystemMsgActiivty extends ActionBarActivity {
                 }
             }
         });
+        getData();
     }
 
 
