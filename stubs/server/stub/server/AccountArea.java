@@ -4,7 +4,12 @@ package stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -14,14 +19,17 @@ import java.util.Random;
  * msgGroupType + MsgSubModel 字段），卡券（cards：memberId（未领取的为空）cardPwd + CardModel 字段），
  * 收藏列表（favorites：memberId → actCode 数组），到票提醒订阅（subscriptions：subId memberId eventId；
  * 取消原因 subCancelReasons：msg values），第三方账号（thirdAccounts：zone uId memberId）。
+ * 消息组、消息和地址的种子在 seed-account.json（启动时并入状态：集合里只补上没有的项）。
  */
 public final class AccountArea implements Area {
 
     private static final String P = "xsqFan/V20/member/newMember/";
+    static final String SEED = System.getProperty("stub.server.accountSeed", "stubs/server/seed-account.json");
     private final Random random = new Random();
 
     @Override
     public void register(StubServer.Routes routes) {
+        mergeSeed();
         routes.on(P + "getSmsCode", this::getSmsCode);
         routes.on(P + "getPicCode", this::getPicCode);
         routes.on(P + "checkPicCode", this::checkPicCode);
@@ -33,6 +41,7 @@ public final class AccountArea implements Area {
         routes.on(P + "getMemberInfo", this::getMemberInfo);
         routes.on(P + "setMemberInfo", this::setMemberInfo);
         routes.on("xsqFan/V20/member/member/logOut", this::logOut);
+        routes.on("interface/imgUploader.php", this::imgUploader);
         routes.on("xsqFan/V20/member/address/getAddress", this::getAddress);
         routes.on("xsqFan/V20/member/address/addOrEditAddress", this::addOrEditAddress);
         routes.on("xsqFan/V20/member/address/deleteAddress", this::deleteAddress);
@@ -55,6 +64,26 @@ public final class AccountArea implements Area {
 
     private static State state() {
         return StubServer.state();
+    }
+
+    private static void mergeSeed() {
+        try {
+            File f = new File(SEED);
+            if (!f.isFile()) {
+                return;
+            }
+            JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                JsonArray into = state().array(e.getKey());
+                for (JsonElement item : e.getValue().getAsJsonArray()) {
+                    if (!into.contains(item)) {
+                        into.add(item.deepCopy());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("bad " + SEED, e);
+        }
     }
 
     private static boolean isMobile(String m) {
@@ -224,6 +253,31 @@ public final class AccountArea implements Area {
             member.addProperty("avatar", img);
         }
         return Reply.ok("保存成功", null);
+    }
+
+    /**
+     * 图片上传（App 的 UploadHelper，multipart：uploadFrom 业务代码，upload 图片）。答 UpLoadResult 的样子
+     * {code "000", msg, imgUrl}，图片存在状态里，替身按 imgUrl 交回。
+     */
+    private String imgUploader(Call call) {
+        byte[] img = call.file("upload");
+        JsonObject out = new JsonObject();
+        if (img == null || img.length == 0 || call.param("uploadFrom", null) == null) {
+            out.addProperty("code", "001");
+            out.addProperty("msg", "图片上传失败");
+            return out.toString();
+        }
+        JsonArray uploads = state().array("uploads");
+        String path = "upload/" + (uploads.size() + 1) + ".jpg";
+        state().putUpload(path, img);
+        JsonObject row = new JsonObject();
+        row.addProperty("path", path);
+        row.addProperty("uploadFrom", call.param("uploadFrom"));
+        uploads.add(row);
+        out.addProperty("code", "000");
+        out.addProperty("msg", "上传成功");
+        out.addProperty("imgUrl", state().base + path);
+        return out.toString();
     }
 
     private String logOut(Call call) {

@@ -14,16 +14,21 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 请求：表单字段（form-url-encoded 正文和查询串）、AESTOKEN 头解密后的 JSON（TOKEN、CITYCODE、VERSION_CD…），
- * 以及敏感接口唯一的字段 token 解密后的 JSON。
+ * 以及敏感接口唯一的字段 token 解密后的 JSON；multipart 表单的文件段另存（file）。
  */
 public final class Call {
 
     public final String path;
     private final Map<String, String> params;
     private final JsonObject header;
+
+    /** multipart 表单里的文件：字段名 → 内容。 */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private Call(String path, Map<String, String> params, JsonObject header) {
         this.path = path;
@@ -34,13 +39,27 @@ public final class Call {
     static Call read(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, byte[]> files = new HashMap<>();
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
+        } else {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
         JsonObject header = new JsonObject();
         String aes = exchange.getRequestHeaders().getFirst("AESTOKEN");
         if (aes != null && !aes.isEmpty()) {
             header = decryptJson(aes);
         }
-        return new Call(StubServer.normalize(exchange.getRequestURI().getPath()), params, header);
+        Call call = new Call(StubServer.normalize(exchange.getRequestURI().getPath()), params, header);
+        call.files.putAll(files);
+        return call;
+    }
+
+    /** multipart 表单里上传的文件内容；没有该字段时为 null。 */
+    public byte[] file(String name) {
+        return files.get(name);
     }
 
     /** 表单字段；没有时为 null。 */
@@ -102,6 +121,30 @@ public final class Call {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    /** 逐段读 multipart 正文：带 filename 的段进 files，其余进 params。 */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+                                       Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                files.put(name.group(1), bytes);
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -23,15 +23,21 @@ public final class State {
 
     private final JsonObject root;
     private final Map<String, String> sessions = new HashMap<>();
+    /** 上传的文件：路径（不带开头的 "/"）→ 内容，替身按 GET 交回。 */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
-    private State(JsonObject root) {
+    /** 替身自己的地址（https://127.0.0.1:端口/）。 */
+    public final String base;
+
+    private State(JsonObject root, String base) {
         this.root = root;
+        this.base = base;
     }
 
     /** base 是替身自己的地址（https://127.0.0.1:端口/），替换种子里的 {base}（图片、网页地址）。 */
     static State load(File seed, String base) throws IOException {
         String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
-        return new State(JsonParser.parseString(text).getAsJsonObject());
+        return new State(JsonParser.parseString(text).getAsJsonObject(), base);
     }
 
     /** 集合（数组）；种子里没有时建一个空的。 */
@@ -85,6 +91,14 @@ public final class State {
 
     public JsonObject memberBySession(String token) {
         return token == null ? null : find("members", "memberId", sessions.get(token));
+    }
+
+    public void putUpload(String path, byte[] content) {
+        uploads.put(path, content);
+    }
+
+    public byte[] upload(String path) {
+        return uploads.get(path);
     }
 
     /** 字段的文本值；没有或为 null 时为 null。 */

@@ -153,6 +153,11 @@ public final class StubServer {
                     send(exchange, 200, Files.readAllBytes(file.toPath()), contentType(file.getName()));
                     return;
                 }
+                byte[] uploaded = state.upload(normalize(path));
+                if (uploaded != null) {
+                    send(exchange, 200, uploaded, contentType(path));
+                    return;
+                }
             }
             Handler handler = routes.find(path);
             if (handler == null) {

@@ -2,6 +2,7 @@ package com.welmeto.xsq.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -11,6 +12,7 @@ import com.dalralor.androidxsq001.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.fragment.home.BaseHomeFragment;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
 import com.welmeto.xsq.model.base.BaseModel;
@@ -123,6 +125,12 @@ public class SystemSettingActivity extends ActionBarActivity implements View.OnC
         CacheManager.getInstance().clear();
         SharedValueUtils.saveBoolean("isNewMsg", false);
         SharedValueUtils.saveInt("orderNewMsgNul", 0);
+        // "我的"页只在换页或登录返回时重读登录状态：这里让它换回未登录的样子
+        MainActivity main = MainActivity.getInstance();
+        Fragment me = main == null ? null : main.getFragmentByIndex(3);
+        if (me instanceof BaseHomeFragment) {
+            ((BaseHomeFragment) me).upUi();
+        }
         ToastUtils.toast("已退出登录");
         finish();
     }

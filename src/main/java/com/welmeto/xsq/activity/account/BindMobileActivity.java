@@ -37,6 +37,8 @@ public class BindMobileActivity extends ActionBarActivity {
         actCode = getIntent().getStringExtra(GotoManger.EXTRA_ACT_CODE);
         mobile = (EditSMSLayout) findViewById(R.id.mobile);
         code = (EditLayout1) findViewById(R.id.code);
+        mobile.setHint("请输入新手机号码");
+        code.setHint("请输入验证码");
         mobile.setOnProvideParameterListener(new BindMobileActivity$1(this));
         findViewById(R.id.btn_submit).setOnClickListener(new BindMobileActivity$2(this));
     }

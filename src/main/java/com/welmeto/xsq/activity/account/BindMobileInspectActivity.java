@@ -36,6 +36,7 @@ public class BindMobileInspectActivity extends ActionBarActivity {
         bindMobile = getIntent().getStringExtra(GotoManger.EXTRA_BIND_MOBILE);
         ((TextView) findViewById(R.id.tv_mobile)).setText("已绑定手机号：" + bindMobile);
         code = (EditSMSLayout) findViewById(R.id.code);
+        code.setHint("请输入验证码");
         code.setOnProvideParameterListener(new BindMobileInspectActivity$1(this));
         findViewById(R.id.btn_submit).setOnClickListener(new BindMobileInspectActivity$2(this));
     }

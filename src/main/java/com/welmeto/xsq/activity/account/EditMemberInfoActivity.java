@@ -20,17 +20,29 @@ import com.welmeto.xsq.model.base.BaseModel;
 import com.welmeto.xsq.model.base.Member;
 import com.welmeto.xsq.utils.CacheManager;
 import com.welmeto.xsq.utils.GotoManger;
+import com.google.gson.Gson;
+import com.welmeto.xsq.model.photo.UpLoadResult;
 import com.welmeto.xsq.widget.alert.AlertHelper;
+import com.welmeto.xsq.widget.img.upload.UploadHelper;
+import com.welmeto.xsq.widget.popupwindow.SelectPicPopupWindow;
 import com.welmeto.xsq.widget.pickerview.ProvinceBean;
 
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.Response;
 import retrofit2.Call;
 
 /**
- * 编辑个人资料：昵称、所在地区，手机号去绑定/更换。保存后重新取会员信息并缓存。
+ * 编辑个人资料：头像（拍照或相册，先上传）、昵称、所在地区，手机号去绑定/更换。保存后重新取会员信息并缓存。
  */
 public class EditMemberInfoActivity extends ActionBarActivity implements View.OnClickListener {
 
-    private static final int REQUEST_NICK_NAME = 1;
+    /** 不与拍照（UploadHelper.REQUEST_CODE_CAMERA = 1）、相册（1001）的请求码相撞。 */
+    private static final int REQUEST_NICK_NAME = 2;
+    /** 上传头像的业务代码 */
+    private static final String UPLOAD_FROM_AVATAR = "10";
 
     private Member member;
     private TextView nickName;
@@ -39,6 +51,10 @@ public class EditMemberInfoActivity extends ActionBarActivity implements View.On
     private String newNickName;
     private String provice;
     private String city;
+    String imgUrl;
+    private ImageView avatar;
+    private SelectPicPopupWindow picPopup;
+    private File picFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +70,8 @@ public class EditMemberInfoActivity extends ActionBarActivity implements View.On
         nickName = (TextView) findViewById(R.id.tv_nick_name);
         area = (TextView) findViewById(R.id.tv_area);
         mobile = (TextView) findViewById(R.id.tv_mobile);
+        avatar = (ImageView) findViewById(R.id.iv_avatar);
+        avatar.setOnClickListener(this);
         findViewById(R.id.rl_nick_name).setOnClickListener(this);
         findViewById(R.id.rl_area).setOnClickListener(this);
         findViewById(R.id.rl_mobile).setOnClickListener(this);
@@ -75,13 +93,25 @@ public class EditMemberInfoActivity extends ActionBarActivity implements View.On
         nickName.setText(member.getNickName());
         mobile.setText(TextUtils.isEmpty(member.getBindMobile()) ? "未绑定" : member.getBindMobile());
         if (!TextUtils.isEmpty(member.getAvatar())) {
-            ImageLoader.loadAndCrop(member.getAvatar(), R.drawable.member_photo, (ImageView) findViewById(R.id.iv_avatar));
+            ImageLoader.loadAndCrop(member.getAvatar(), R.drawable.member_photo, avatar);
         }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_avatar:
+                // 拍照或从相册选一张，结果回到 onActivityResult 后上传
+                if (picPopup == null) {
+                    picPopup = new SelectPicPopupWindow(this, new SelectPicPopupWindow.OnSelectListener() {
+                        @Override
+                        public void onSelect(File file) {
+                            picFile = file;
+                        }
+                    });
+                }
+                picPopup.show();
+                break;
             case R.id.rl_nick_name:
                 Intent intent = new Intent(this, EditNickNameActivity.class);
                 intent.putExtra("nickName", nickName.getText().toString());
@@ -116,11 +146,57 @@ public class EditMemberInfoActivity extends ActionBarActivity implements View.On
         if (requestCode == REQUEST_NICK_NAME && resultCode == RESULT_OK && data != null) {
             newNickName = data.getStringExtra("nickName");
             nickName.setText(newNickName);
+        } else if (requestCode == UploadHelper.REQUEST_CODE_CAMERA && resultCode == RESULT_OK && picFile != null) {
+            uploadAvatar(picFile.getAbsolutePath());
+        } else if (requestCode == UploadHelper.REQUEST_CODE_PHOTO && resultCode == RESULT_OK && data != null) {
+            ArrayList<String> paths = data.getStringArrayListExtra("paths");
+            if (paths != null && !paths.isEmpty()) {
+                uploadAvatar(paths.get(0));
+            }
         }
     }
 
+    /**
+     * 上传选好的图片；成功后显示新头像，保存时以 IMGURL 提交。
+     */
+    private void uploadAvatar(String path) {
+        UploadHelper.upload(UPLOAD_FROM_AVATAR, new UploadHelper.OnUploadImageCallback() {
+            @Override
+            public void onSuccess(Response response, String p) {
+                UpLoadResult result = null;
+                try {
+                    result = new Gson().fromJson(response.body().string(), UpLoadResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                final UpLoadResult r = result;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (r != null && TextUtils.equals("000", r.getCode())) {
+                            imgUrl = r.getImgUrl();
+                            ImageLoader.loadAndCrop(imgUrl, R.drawable.member_photo, avatar);
+                        } else {
+                            ToastUtils.toast(r == null ? "头像上传失败" : r.getMsg());
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(okhttp3.Call c, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.toast("头像上传失败");
+                    }
+                });
+            }
+        }, null, path);
+    }
+
     private void save() {
-        if (newNickName == null && provice == null) {
+        if (newNickName == null && provice == null && imgUrl == null) {
             finish();
             return;
         }
@@ -128,6 +204,7 @@ public class EditMemberInfoActivity extends ActionBarActivity implements View.On
         map.put("nickName", newNickName);
         map.put("provice", provice);
         map.put("city", city);
+        map.put("IMGURL", imgUrl);
         Call<BaseModel> call = Request.getInstance().getApi().setMemberInfo(map);
         Request.getInstance().request(29, call, new LoadingCallback<BaseModel>(this, true) {
             @Override

@@ -21,6 +21,7 @@ public class EditNickNameActivity extends ActionBarActivity {
         mActionBar.addBackActionButton();
 
         name = (EditLayout1) findViewById(R.id.name);
+        name.setHint("请输入昵称");
         name.setText(getIntent().getStringExtra("nickName"));
         findViewById(R.id.btn_submit).setOnClickListener(new EditNickNameActivity$1(this));
     }

@@ -40,6 +40,8 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 
         mobile = (EditLayout1) findViewById(R.id.mobile);
         pwd = (EditLayout1) findViewById(R.id.pwd);
+        mobile.setHint("请输入手机号码");
+        pwd.setHint("请输入密码");
         pwd.setPassWord(true);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);

@@ -40,6 +40,9 @@ public class RegisterActivity extends ActionBarActivity {
         mobile = (NewEditSMSLayout) findViewById(R.id.mobile);
         code = (EditLayout1) findViewById(R.id.code);
         pwd = (EditLayout1) findViewById(R.id.pwd);
+        mobile.setHint("请输入手机号码");
+        code.setHint("请输入验证码");
+        pwd.setHint("请设置6-16位密码");
         pwd.setPassWord(true);
         mobile.setOnProvideParameterListener(new NewEditSMSLayout.OnProvideParameterListener() {
             @Override

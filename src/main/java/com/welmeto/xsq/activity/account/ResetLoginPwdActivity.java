@@ -36,6 +36,9 @@ public class ResetLoginPwdActivity extends ActionBarActivity {
         mobile = (EditSMSLayout) findViewById(R.id.mobile);
         code = (EditLayout1) findViewById(R.id.code);
         pwd = (EditLayout1) findViewById(R.id.pwd);
+        mobile.setHint("请输入手机号码");
+        code.setHint("请输入验证码");
+        pwd.setHint("请设置6-16位新密码");
         pwd.setPassWord(true);
         mobile.setOnProvideParameterListener(new EditSMSLayout.OnProvideParameterListener() {
             @Override

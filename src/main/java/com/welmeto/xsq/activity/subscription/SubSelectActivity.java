@@ -65,6 +65,8 @@ public class SubSelectActivity extends ActionBarActivity {
         tvTime = (TextView) findViewById(R.id.tv_time);
         tvMobile = (TextView) findViewById(R.id.tv_mobile);
         btnSub = (Button) findViewById(R.id.btn_sub);
+        // 订阅状态取到（setSub）之前不能点
+        btnSub.setEnabled(false);
         btnSub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,6 +142,7 @@ public class SubSelectActivity extends ActionBarActivity {
 
     private void setSub(boolean sub) {
         isSub = sub;
+        btnSub.setEnabled(true);
         btnSub.setText(sub ? "取消订阅" : "订阅到票提醒");
     }
 }

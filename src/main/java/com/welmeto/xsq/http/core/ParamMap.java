@@ -9,4 +9,13 @@ public class ParamMap extends HashMap<String, Object> {
 
     public ParamMap() {
     }
+
+    /** Retrofit 拒绝值为 null 的键，所以 null 值不放进表里（并去掉该键原来的值）。 */
+    @Override
+    public Object put(String key, Object value) {
+        if (value == null) {
+            return remove(key);
+        }
+        return super.put(key, value);
+    }
 }

@@ -11,6 +11,7 @@ import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
 import com.welmeto.xsq.model.base.BaseModel;
 import com.welmeto.xsq.model.helper.HelperActModel;
+import com.welmeto.xsq.utils.ApiToken;
 
 import java.util.List;
 
@@ -41,6 +42,12 @@ public class RecordView extends AppCompatImageView {
     public void loadData() {
         if (call != null) {
             call.cancel();
+        }
+        // The list is the member's own: a logged-out user has none (the server answers "1001").
+        if (!ApiToken.getInstance().isLogin()) {
+            helperActModels = null;
+            setVisibility(View.GONE);
+            return;
         }
         call = Request.getInstance().getApi().getAssistantActList();
         Request.getInstance().request(99, call, new LoadingCallback<BaseModel<List<HelperActModel>>>() {
