@@ -48,6 +48,7 @@ public class TicketAssistantTest extends OrdersTestCase {
 
 	private static PagerAssistantActivity fromMeTab() throws Exception {
 		MainActivity main = meTab();
+		Thread.sleep(1000); // the entry drops a tap that follows the last one within a second
 		main.findViewById(R.id.tv_helper).performClick();
 		PagerAssistantActivity assistant = next(main, PagerAssistantActivity.class);
 		waitText(root(assistant), "新年交响音乐会");

@@ -82,7 +82,7 @@ public class WalletTest extends OrdersTestCase {
 		WithdrawActivity withdraw = next(main, WithdrawActivity.class);
 		waitFor(() -> withdraw.findViewById(R.id.et_input) != null);
 		type(withdraw, R.id.et_input, "张三");
-		click(root(withdraw), "下一步");
+		click(root(withdraw), "确定");
 		clickInDialog("确定");
 		// the name is set: the same dialog now tells of success, without its cancel button
 		waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") == null);
