@@ -82,8 +82,8 @@ public class RequestTest extends AppTestCase {
 
 	@Test
 	public void theCityArrivesAtTheServerInTheEncryptedHeader() throws Exception {
-		assertEquals(Arrays.asList("黄浦区", "徐汇区"), areasOfCity("310000"));
-		assertEquals(Arrays.asList("朝阳区"), areasOfCity("110000"));
+		assertEquals(Arrays.asList("黄浦区", "徐汇区"), areasOfCity("310100"));
+		assertEquals(Arrays.asList("朝阳区"), areasOfCity("110100"));
 	}
 
 	@Test

@@ -56,6 +56,8 @@ public class CacheCallbackTest extends AppTestCase {
 		Recorder second = requestBanners(Request.getInstance().getApi().getBannerList());
 		assertEquals(first.success.getData().size(), second.lazy.getData().size());
 		assertEquals(first.success.getData().get(0).getImgUrl(), second.lazy.getData().get(0).getImgUrl());
+		// the second answer is stored in the background, under the city of the moment it is stored
+		assertTrue(waitFor(() -> dao().count() == 2));
 
 		SharedValueUtils.saveString(Constants.CITYCODE, "110100");
 		assertNull(requestBanners(Request.getInstance().getApi().getBannerList()).lazy);
