@@ -14,34 +14,37 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 请求：表单字段（form-url-encoded 正文和查询串）、AESTOKEN 头解密后的 JSON（TOKEN、CITYCODE、VERSION_CD…），
- * 敏感接口唯一的字段 token 解密后的 JSON，以及原样的正文和 Content-Type（multipart 正文不按表单解析）。
+ * 以及敏感接口唯一的字段 token 解密后的 JSON；multipart 表单的文件段另存（file）。
  */
 public final class Call {
 
     public final String path;
     private final Map<String, String> params;
     private final JsonObject header;
-    private final byte[] body;
-    private final String contentType;
 
-    private Call(String path, Map<String, String> params, JsonObject header, byte[] body, String contentType) {
+    /** multipart 表单里的文件：字段名 → 内容。 */
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    private Call(String path, Map<String, String> params, JsonObject header) {
         this.path = path;
         this.params = params;
         this.header = header;
-        this.body = body;
-        this.contentType = contentType;
     }
 
     static Call read(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         byte[] body = readAll(exchange.getRequestBody());
-        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        // multipart（图片上传）的正文不是表单：原样留给处理器
-        if (contentType == null || !contentType.toLowerCase().startsWith("multipart/")) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, byte[]> files = new HashMap<>();
+        if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params, files);
+        } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         JsonObject header = new JsonObject();
@@ -49,17 +52,14 @@ public final class Call {
         if (aes != null && !aes.isEmpty()) {
             header = decryptJson(aes);
         }
-        return new Call(StubServer.normalize(exchange.getRequestURI().getPath()), params, header, body, contentType);
+        Call call = new Call(StubServer.normalize(exchange.getRequestURI().getPath()), params, header);
+        call.files.putAll(files);
+        return call;
     }
 
-    /** 原样的请求正文。 */
-    public byte[] body() {
-        return body;
-    }
-
-    /** 请求的 Content-Type；没有时为 null。 */
-    public String contentType() {
-        return contentType;
+    /** multipart 表单里上传的文件内容；没有该字段时为 null。 */
+    public byte[] file(String name) {
+        return files.get(name);
     }
 
     /** 表单字段；没有时为 null。 */
@@ -121,6 +121,30 @@ public final class Call {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        }
+    }
+
+    /** 逐段读 multipart 正文：带 filename 的段进 files，其余进 params。 */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+                                       Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (head.contains("filename=")) {
+                files.put(name.group(1), bytes);
+            } else {
+                params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 

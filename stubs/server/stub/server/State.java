@@ -23,17 +23,21 @@ public final class State {
 
     private final JsonObject root;
     private final Map<String, String> sessions = new HashMap<>();
-    /** 上传的图片：路径（不带开头的 "/"）→ 字节，只在内存里。 */
+    /** 上传的文件：路径（不带开头的 "/"）→ 内容，替身按 GET 交回。 */
     private final Map<String, byte[]> uploads = new HashMap<>();
 
-    private State(JsonObject root) {
+    /** 替身自己的地址（https://127.0.0.1:端口/）。 */
+    public final String base;
+
+    private State(JsonObject root, String base) {
         this.root = root;
+        this.base = base;
     }
 
     /** base 是替身自己的地址（https://127.0.0.1:端口/），替换种子里的 {base}（图片、网页地址）。 */
     static State load(File seed, String base) throws IOException {
         String text = new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8).replace("{base}", base);
-        return new State(JsonParser.parseString(text).getAsJsonObject());
+        return new State(JsonParser.parseString(text).getAsJsonObject(), base);
     }
 
     /** 集合（数组）；种子里没有时建一个空的。 */
@@ -89,12 +93,10 @@ public final class State {
         return token == null ? null : find("members", "memberId", sessions.get(token));
     }
 
-    /** 存下上传的字节，GET 这个路径时由 StubServer 答出。 */
-    public void storeUpload(String path, byte[] bytes) {
-        uploads.put(path, bytes);
+    public void putUpload(String path, byte[] content) {
+        uploads.put(path, content);
     }
 
-    /** 上传过的字节；没有时为 null。 */
     public byte[] upload(String path) {
         return uploads.get(path);
     }
