@@ -26,12 +26,14 @@ public class BbsEsqReplyAdapter extends BaseAdapter {
 
 	public void clear() {
 		datas.clear();
+		notifyDataSetChanged();
 	}
 
 	public void addAll(List<EsqReply> list) {
 		if (list != null) {
 			datas.addAll(list);
 		}
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -91,7 +91,7 @@ public abstract class BuyTestCase extends AppTestCase {
 	}
 
 	/** The show detail page of an act, opened as the home and search lists open it. */
-	static TicketChooseListActivity openShow(String actCode) throws Exception {
+	protected static TicketChooseListActivity openShow(String actCode) throws Exception {
 		ActModel act = new Gson().fromJson(find("acts", "actCode", actCode), ActModel.class);
 		GotoManger.getInstance().GotoTicketDetailActivity(host(), act);
 		final TicketChooseListActivity page = start(TicketChooseListActivity.class, started(TicketChooseListActivity.class));
@@ -108,7 +108,23 @@ public abstract class BuyTestCase extends AppTestCase {
 	}
 
 	protected static void waitShown(final View root, final String text) throws Exception {
-		assertTrue(text + " not in " + texts(root), waitFor(() -> texts(root).contains(text)));
+		assertTrue(text + " not in " + texts(root), until(() -> texts(root).contains(text)));
+	}
+
+	/**
+	 * Like waitFor, but the main looper's clock moves on a frame at a time, so the screens also
+	 * lay out (and lists make their rows) while we wait.
+	 */
+	protected static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			later(16);
+			if (Boolean.TRUE.equals(condition.call())) {
+				return true;
+			}
+			Thread.sleep(30);
+		}
+		return false;
 	}
 
 	protected static void waitShown(Activity a, String text) throws Exception {
@@ -143,6 +159,16 @@ public abstract class BuyTestCase extends AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the shown text: the click goes to the view (or the nearest holder) that listens for it. */
+	protected static void tap(View root, String text) {
+		View v = withText(root, text);
+		assertNotNull("no " + text + " in " + texts(root), v);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
 	}
 
 	/** The row of a list (the clickable ancestor) that shows this text. */
