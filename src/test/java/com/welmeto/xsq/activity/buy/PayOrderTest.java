@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.unionpay.uppay.PayActivity;
 import com.welmeto.xsq.activity.buy.member.MemberOdClassifyActivity;
 import com.welmeto.xsq.model.PayWay;
+import com.welmeto.xsq.widget.XsqRefreshListView;
+import com.welmeto.xsq.widget.adapter.card.CulturalCardAdapter;
+import com.welmeto.xsq.widget.dialog.card.BuyTckSelectedCardDialogFragment;
 import com.welmeto.xsq.model.order.ConfirmOrder;
 
 import org.junit.Test;
@@ -183,4 +189,70 @@ public class PayOrderTest extends BuyTestCase {
 
 	/** The server's pay time of an unpaid order, in minutes. */
 	static final int PAY_MINUTES = 15;
+
+	/** The card picker of the pay page, on its cultural card tab. */
+	static View cardPicker(ShowOrderPayActivity pay) throws Exception {
+		pay.findViewById(R.id.app_ll_rl2).performClick();
+		final Fragment[] picker = new Fragment[1];
+		assertTrue(until(() -> {
+			for (Fragment f : pay.getSupportFragmentManager().getFragments()) {
+				if (f instanceof BuyTckSelectedCardDialogFragment && ((DialogFragment) f).getDialog() != null) {
+					picker[0] = f;
+				}
+			}
+			return picker[0] != null && texts(((DialogFragment) picker[0]).getDialog().getWindow().getDecorView()).contains("文化卡卡号：WH1001");
+		}));
+		return ((DialogFragment) picker[0]).getDialog().getWindow().getDecorView();
+	}
+
+	/** Closing the picker (a tap beside it) hands the chosen cards to the pay page. */
+	static void closePicker(View picker) {
+		((View) picker.findViewById(R.id.lsc_tv_tips).getParent()).performClick();
+	}
+
+	@Test
+	public void culturalCardsLowerThePayFeeAndAFullDeductionPaysWithoutAChannel() throws Exception {
+		startAppAndLogin();
+		ShowOrderPayActivity pay = order("T5001", "1", "2026-02-20");
+		waitShown(pay, "¥240");
+		String balance = str(wallet(), "leftAmt");
+
+		View picker = cardPicker(pay);
+		tap(picker, "文化卡卡号：WH1001");
+		closePicker(picker);
+		waitShown(pay, "¥120");
+
+		// a second card, added with its number and password, covers the rest: no pay way is needed
+		picker = cardPicker(pay);
+		((EditText) picker.findViewById(R.id.fmcp2_lrll_ev).findViewById(R.id.editText1)).setText("WH8888");
+		View password = picker.findViewById(R.id.fmcp2_lrll_erbl);
+		((EditText) password.findViewById(R.id.editText1)).setText("123456");
+		tap(password, "添加");
+		ListView cards = null;
+		for (View v : views(picker, R.id.xsqRefresh)) {
+			ListView l = ((XsqRefreshListView) v).getListView();
+			if (l.getAdapter() instanceof CulturalCardAdapter
+					|| l.getAdapter() instanceof android.widget.HeaderViewListAdapter
+					&& ((android.widget.HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter() instanceof CulturalCardAdapter) {
+				cards = l;
+			}
+		}
+		final ListView list = cards;
+		assertTrue(until(() -> list.getAdapter().getCount() >= 2));
+		list.setSelection(list.getAdapter().getCount() - 1);
+		final View picked = picker;
+		assertTrue(until(() -> texts(picked).contains("文化卡卡号：WH8888")));
+		tap(picker, "文化卡卡号：WH8888");
+		closePicker(picker);
+		waitShown(pay, "¥0");
+		assertEquals(View.GONE, pay.findViewById(R.id.payWaysView).getVisibility());
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.tipRootView).getVisibility());
+
+		pay.findViewById(R.id.submit).performClick();
+		start(PayCompleteActivity.class, started(PayCompleteActivity.class));
+		assertEquals("2", str(lastOrder(), "statusCode"));
+		assertEquals(balance, str(wallet(), "leftAmt"));
+		assertEquals("1", str(find("cards", "cardSn", "WH1001"), "useStatus"));
+		assertEquals("1", str(find("cards", "cardSn", "WH8888"), "useStatus"));
+	}
 }

@@ -3,7 +3,10 @@ package com.welmeto.xsq.activity.buy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.webkit.WebView;
 
 import com.dalralor.androidxsq001.R;
 import com.welmeto.xsq.activity.web.BaseWeb;
@@ -26,6 +29,9 @@ public class ShowDetailTest extends BuyTestCase {
 		// the event has a seat chart: the seat map page is shown in place of the static-map link
 		assertEquals(View.VISIBLE, page.findViewById(R.id.wv_seat_map).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.tv_seat_map).getVisibility());
+		WebView seatMap = (WebView) page.findViewById(R.id.wv_seat_map);
+		assertTrue(until(() -> shadowOf(seatMap).getLastLoadedUrl() != null));
+		assertTrue(shadowOf(seatMap).getLastLoadedUrl().endsWith("img/venue.png"));
 
 		View head = page.findViewById(R.id.dhv_head);
 		drain();
