@@ -10,7 +10,18 @@ public class CommSharedValueUtils {
     private static final String FILE_NAME = "comm_share_data";
 
     public static void saveData(Context context, String key, Object data) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
+        saveData(context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE), key, data);
+    }
+
+    public static Object getData(Context context, String key, Object defValue) {
+        return getData(context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE), key, defValue);
+    }
+
+    /**
+     * Saves data in the given preferences by its type; the movie module's preferences use it too.
+     */
+    public static void saveData(SharedPreferences sp, String key, Object data) {
+        SharedPreferences.Editor editor = sp.edit();
         if (data instanceof Integer) {
             editor.putInt(key, (Integer) data);
         } else if (data instanceof Boolean) {
@@ -25,8 +36,10 @@ public class CommSharedValueUtils {
         editor.commit();
     }
 
-    public static Object getData(Context context, String key, Object defValue) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    /**
+     * Reads a value of the default value's type from the given preferences.
+     */
+    public static Object getData(SharedPreferences sp, String key, Object defValue) {
         if (defValue instanceof Integer) {
             return sp.getInt(key, (Integer) defValue);
         } else if (defValue instanceof Boolean) {

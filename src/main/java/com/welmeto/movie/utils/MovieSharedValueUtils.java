@@ -1,7 +1,8 @@
 package com.welmeto.movie.utils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.welmeto.community.utils.CommSharedValueUtils;
 
 /**
  * 电影的偏好数据；值按默认值的类型存取（String、Integer、Boolean、Float、Long）。
@@ -10,32 +11,10 @@ public class MovieSharedValueUtils {
     private static final String FILE_NAME = "movie_share_data";
 
     public static void saveData(Context context, String key, Object data) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        if (data instanceof Integer) {
-            editor.putInt(key, (Integer) data);
-        } else if (data instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) data);
-        } else if (data instanceof Float) {
-            editor.putFloat(key, (Float) data);
-        } else if (data instanceof Long) {
-            editor.putLong(key, (Long) data);
-        } else {
-            editor.putString(key, data == null ? null : data.toString());
-        }
-        editor.commit();
+        CommSharedValueUtils.saveData(context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE), key, data);
     }
 
     public static Object getData(Context context, String key, Object defValue) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        if (defValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defValue);
-        } else if (defValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defValue);
-        } else if (defValue instanceof Float) {
-            return sp.getFloat(key, (Float) defValue);
-        } else if (defValue instanceof Long) {
-            return sp.getLong(key, (Long) defValue);
-        }
-        return sp.getString(key, defValue == null ? null : defValue.toString());
+        return CommSharedValueUtils.getData(context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE), key, defValue);
     }
 }
