@@ -89,8 +89,9 @@ public abstract class HomeAreaTestCase extends AppTestCase {
 		return null;
 	}
 
-	/** Clicks the nearest clickable view or list row that holds the text (what the user taps). */
-	protected static void clickText(View root, String text) {
+	/** Clicks the nearest clickable view or list row that holds the text (what the user taps), once it shows. */
+	protected static void clickText(View root, String text) throws Exception {
+		waitFor(() -> withText(root, text) != null);
 		View v = withText(root, text);
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" in " + texts(root));

@@ -130,7 +130,8 @@ public class HomeTabTest extends HomeAreaTestCase {
 	}
 
 	/** The card (home item head) that shows the title. */
-	private static View cardOf(View root, String title) {
+	private static View cardOf(View root, String title) throws Exception {
+		waitFor(() -> withText(root, title) != null);
 		View v = withText(root, title);
 		while (!(v instanceof com.welmeto.xsq.fragment.home.homepage.HomeItemHead)) {
 			v = (View) v.getParent();
