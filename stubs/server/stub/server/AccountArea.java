@@ -37,29 +37,29 @@ public final class AccountArea implements Area {
         routes.on(P + "login", this::login);
         routes.on(P + "register", this::register);
         routes.on(P + "resetLoginPwd", this::resetLoginPwd);
-        routes.on(P + "bindMobile", this::bindMobile);
-        routes.on(P + "getMemberInfo", this::getMemberInfo);
-        routes.on(P + "setMemberInfo", this::setMemberInfo);
+        routes.signedIn(P + "bindMobile", this::bindMobile);
+        routes.signedIn(P + "getMemberInfo", this::getMemberInfo);
+        routes.signedIn(P + "setMemberInfo", this::setMemberInfo);
         routes.on("xsqFan/V20/member/member/logOut", this::logOut);
         routes.on("interface/imgUploader.php", this::imgUploader);
-        routes.on("xsqFan/V20/member/address/getAddress", this::getAddress);
-        routes.on("xsqFan/V20/member/address/addOrEditAddress", this::addOrEditAddress);
-        routes.on("xsqFan/V20/member/address/deleteAddress", this::deleteAddress);
-        routes.on("xsqFan/V20/news/index/getMsgGroup", this::getMsgGroup);
-        routes.on("xsqFan/V20/news/index/getNotifiList", this::getNotifiList);
+        routes.signedIn("xsqFan/V20/member/address/getAddress", this::getAddress);
+        routes.signedIn("xsqFan/V20/member/address/addOrEditAddress", this::addOrEditAddress);
+        routes.signedIn("xsqFan/V20/member/address/deleteAddress", this::deleteAddress);
+        routes.signedIn("xsqFan/V20/news/index/getMsgGroup", this::getMsgGroup);
+        routes.signedIn("xsqFan/V20/news/index/getNotifiList", this::getNotifiList);
         routes.on("xsqFan/V20/news/index/getNotifiDetail", this::getNotifiDetail);
-        routes.on("xsqFan/V20/news/index/msgCount", this::msgCount);
+        routes.signedIn("xsqFan/V20/news/index/msgCount", this::msgCount);
         routes.on(P + "thirdPartyLogin", this::thirdPartyLogin);
-        routes.on("xsqFan/V20/member/card/getCardList", this::getCardList);
-        routes.on("xsqFan/V20/member/card/addCard", this::addCard);
-        routes.on("xsqFan/V20/member/card/deleteCard", this::deleteCard);
-        routes.on("xsqFan/V20/member/card/checkCardIsPay", this::checkCardIsPay);
-        routes.on("xsqFan/V20/activity/act/getFavoriteActivityList", this::getFavoriteActivityList);
-        routes.on("xsqFan/V20/member/member/getSubList", this::getSubList);
-        routes.on("xsqFan/V20/member/member/getSubData", this::getSubData);
-        routes.on("xsqFan/V20/member/member/isSub", this::isSub);
-        routes.on("xsqFan/V20/member/member/postSubData", this::postSubData);
-        routes.on("xsqFan/V20/member/member/cancelSub", this::cancelSub);
+        routes.signedIn("xsqFan/V20/member/card/getCardList", this::getCardList);
+        routes.signedIn("xsqFan/V20/member/card/addCard", this::addCard);
+        routes.signedIn("xsqFan/V20/member/card/deleteCard", this::deleteCard);
+        routes.signedIn("xsqFan/V20/member/card/checkCardIsPay", this::checkCardIsPay);
+        routes.signedIn("xsqFan/V20/activity/act/getFavoriteActivityList", this::getFavoriteActivityList);
+        routes.signedIn("xsqFan/V20/member/member/getSubList", this::getSubList);
+        routes.signedIn("xsqFan/V20/member/member/getSubData", this::getSubData);
+        routes.signedIn("xsqFan/V20/member/member/isSub", this::isSub);
+        routes.signedIn("xsqFan/V20/member/member/postSubData", this::postSubData);
+        routes.signedIn("xsqFan/V20/member/member/cancelSub", this::cancelSub);
     }
 
     private static State state() {
@@ -211,11 +211,7 @@ public final class AccountArea implements Area {
         return Reply.ok("密码已重置", null);
     }
 
-    private String bindMobile(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String bindMobile(Call call, JsonObject member) {
         String mobile = call.param("mobile");
         if (!codeOk("smsCodes", mobile, call.param("smsCode"))) {
             return Reply.fail("1111", "验证码错误");
@@ -225,11 +221,7 @@ public final class AccountArea implements Area {
         return Reply.ok("绑定成功", null);
     }
 
-    private String getMemberInfo(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String getMemberInfo(Call call, JsonObject member) {
         JsonObject data = new JsonObject();
         for (String k : new String[]{"avatar", "bindEmail", "bindMobile", "nickName"}) {
             data.addProperty(k, State.str(member, k));
@@ -237,11 +229,7 @@ public final class AccountArea implements Area {
         return Reply.ok(data);
     }
 
-    private String setMemberInfo(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String setMemberInfo(Call call, JsonObject member) {
         for (String k : new String[]{"nickName", "provice", "city"}) {
             String v = call.param(k);
             if (v != null) {
@@ -295,11 +283,7 @@ public final class AccountArea implements Area {
         return out;
     }
 
-    private String getAddress(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String getAddress(Call call, JsonObject member) {
         return Reply.page(mine("addresses", State.str(member, "memberId")),
                 call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
@@ -307,11 +291,7 @@ public final class AccountArea implements Area {
     private static final String[] ADDRESS_FIELDS = {"name", "mobile", "address", "isDefault", "stateCode",
             "stateName", "cityCode", "cityName", "countyCode", "countyName"};
 
-    private String addOrEditAddress(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String addOrEditAddress(Call call, JsonObject member) {
         String memberId = State.str(member, "memberId");
         if (call.param("name", null) == null || !isMobile(call.param("mobile"))
                 || call.param("countyCode", null) == null || call.param("address", null) == null) {
@@ -349,11 +329,7 @@ public final class AccountArea implements Area {
         return Reply.ok("保存成功", null);
     }
 
-    private String deleteAddress(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String deleteAddress(Call call, JsonObject member) {
         JsonObject row = state().find("addresses", "adId", call.param("adId"));
         if (row == null || !State.str(member, "memberId").equals(State.str(row, "memberId"))) {
             return Reply.fail("1111", "地址不存在");
@@ -377,11 +353,7 @@ public final class AccountArea implements Area {
         return out;
     }
 
-    private String getMsgGroup(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String getMsgGroup(Call call, JsonObject member) {
         String memberId = State.str(member, "memberId");
         String lastSystemId = call.param("systemMsgId", null);
         JsonArray out = new JsonArray();
@@ -408,11 +380,7 @@ public final class AccountArea implements Area {
         return Reply.ok(out);
     }
 
-    private String getNotifiList(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String getNotifiList(Call call, JsonObject member) {
         return Reply.page(notifis(State.str(member, "memberId"), call.param("msgGroupType")),
                 call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
@@ -425,11 +393,7 @@ public final class AccountArea implements Area {
         return Reply.ok(n.deepCopy());
     }
 
-    private String msgCount(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String msgCount(Call call, JsonObject member) {
         JsonObject n = state().find("notifis", "notifiId", call.param("msgId"));
         if (n != null && State.str(member, "memberId").equals(State.str(n, "memberId"))) {
             n.addProperty("isSee", "1");
@@ -496,21 +460,13 @@ public final class AccountArea implements Area {
         return out;
     }
 
-    private String getCardList(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String getCardList(Call call, JsonObject member) {
         return Reply.page(cards(State.str(member, "memberId"), call.param("cardType"), false),
                 call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
 
     /** 领取卡券：token{cardSn, cardTyp, cardPwd}；文化卡要密码，优惠券只要券码。 */
-    private String addCard(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String addCard(Call call, JsonObject member) {
         JsonObject t = call.secure();
         String cardSn = State.str(t, "cardSn");
         String cardType = State.str(t, "cardTyp");
@@ -530,11 +486,7 @@ public final class AccountArea implements Area {
     }
 
     /** 删除卡券：cid 为逗号分隔的 cardId，只删本人已使用或已过期的卡（useStatus 2、4）。 */
-    private String deleteCard(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String deleteCard(Call call, JsonObject member) {
         String memberId = State.str(member, "memberId");
         String cid = call.param("cid", "");
         JsonArray all = state().array("cards");
@@ -558,11 +510,7 @@ public final class AccountArea implements Area {
     }
 
     /** 下单时输入的优惠券码：本人或未领取的未使用优惠券可用。 */
-    private String checkCardIsPay(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String checkCardIsPay(Call call, JsonObject member) {
         JsonObject card = state().find("cards", "cardSn", call.param("cardSn"));
         if (card == null || !"2".equals(State.str(card, "cardType"))) {
             return Reply.fail("1111", "优惠券码不存在");
@@ -575,11 +523,7 @@ public final class AccountArea implements Area {
     }
 
     /** 我的收藏：favorites 里该会员的演出，后收藏的在前。 */
-    private String getFavoriteActivityList(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String getFavoriteActivityList(Call call, JsonObject member) {
         JsonArray codes = state().object("favorites").getAsJsonArray(State.str(member, "memberId"));
         JsonArray out = new JsonArray();
         if (codes != null) {
@@ -619,11 +563,7 @@ public final class AccountArea implements Area {
         return null;
     }
 
-    private String getSubList(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String getSubList(Call call, JsonObject member) {
         String memberId = State.str(member, "memberId");
         JsonArray out = new JsonArray();
         JsonArray all = state().array("subscriptions");
@@ -639,33 +579,21 @@ public final class AccountArea implements Area {
         return Reply.page(out, call.intParam("pageNum", 1), call.intParam("pageSize", 10));
     }
 
-    private String getSubData(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String getSubData(Call call, JsonObject member) {
         String eventId = call.param("eventId");
         JsonObject sub = findSub(State.str(member, "memberId"), eventId);
         JsonObject v = subView(member, eventId, sub == null ? null : State.str(sub, "subId"));
         return v == null ? Reply.fail("1111", "场次不存在") : Reply.ok(v);
     }
 
-    private String isSub(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String isSub(Call call, JsonObject member) {
         JsonObject o = new JsonObject();
         o.addProperty("isSub", findSub(State.str(member, "memberId"), call.param("eventId")) == null ? "0" : "1");
         return Reply.ok(o);
     }
 
     /** type 1 订阅该场次（要已绑手机），0 取消。 */
-    private String postSubData(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String postSubData(Call call, JsonObject member) {
         String memberId = State.str(member, "memberId");
         String eventId = call.param("eventId");
         if (state().find("acts", "actEventId", eventId) == null) {
@@ -697,11 +625,7 @@ public final class AccountArea implements Area {
     }
 
     /** type 0 只取取消原因表；1 取消本人的订阅 subId（记下原因），也答原因表。 */
-    private String cancelSub(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String cancelSub(Call call, JsonObject member) {
         JsonArray reasons = state().array("subCancelReasons").deepCopy();
         if ("0".equals(call.param("type"))) {
             return Reply.ok(reasons);

@@ -48,24 +48,24 @@ public class BuyArea implements Area {
         routes.on("xsqFan/V20/activity/act/getFacePrices", this::facePrices);
         routes.on("xsqFan/V20/activity/act/getTicketsByActAndEvent", this::listings);
         routes.on("xsqFan/V20/activity/act/getTicketsDetail", this::ticketsDetail);
-        routes.on("xsqFan/V20/buy/buy/getBuyDynamicParam", this::dynamicParam);
-        routes.on("xsqFan/V20/buy/buy/createOrder", this::createOrder);
-        routes.on("xsqFan/V20/buy/buy/getPayInfo", this::payInfo);
+        routes.signedIn("xsqFan/V20/buy/buy/getBuyDynamicParam", this::dynamicParam);
+        routes.signedIn("xsqFan/V20/buy/buy/createOrder", this::createOrder);
+        routes.signedIn("xsqFan/V20/buy/buy/getPayInfo", this::payInfo);
         routes.on("xsqFan/V20/member/order/getOrderTicketTag", this::ticketTag);
         routes.on("xsqFan/V20/buy/buy/isHaveUseCard", this::isHaveUseCard);
-        routes.on("xsqFan/V20/buy/buy/getBuyMemberCards", this::buyMemberCards);
+        routes.signedIn("xsqFan/V20/buy/buy/getBuyMemberCards", this::buyMemberCards);
         routes.on("xsqFan/V20/buy/buy/calculationDiscount", this::calculationDiscount);
         routes.on("xsqFan/V20/buy/buy/getPayType", this::payType);
-        routes.on("xsqFan/V20/buy/buy/orderPay", this::orderPay);
-        routes.on("xsqFan/V20/grab/createAskTicket", this::createAskTicket);
-        routes.on("xsqFan/V20/buy/buy/getPayInfoForNeed", this::payInfoForNeed);
-        routes.on("xsqFan/V20/buy/buy/needOrderPay", this::needOrderPay);
+        routes.signedIn("xsqFan/V20/buy/buy/orderPay", this::orderPay);
+        routes.signedIn("xsqFan/V20/grab/createAskTicket", this::createAskTicket);
+        routes.signedIn("xsqFan/V20/buy/buy/getPayInfoForNeed", this::payInfoForNeed);
+        routes.signedIn("xsqFan/V20/buy/buy/needOrderPay", this::needOrderPay);
         routes.on("xsqFan/V20/activity/act/getActInteractInfo", this::actInteractInfo);
         routes.on("xsqFan/V20/activity/act/getActQa", this::actQa);
-        routes.on("xsqFan/V20/activity/act/addActQa", this::addActQa);
+        routes.signedIn("xsqFan/V20/activity/act/addActQa", this::addActQa);
         routes.on("xsqFan/V20/activity/act/getActComments", this::actComments);
-        routes.on("xsqFan/V20/activity/act/postActComments", this::postActComments);
-        routes.on("xsqFan/V20/activity/act/ActThumbUpComments", this::thumbUpComment);
+        routes.signedIn("xsqFan/V20/activity/act/postActComments", this::postActComments);
+        routes.signedIn("xsqFan/V20/activity/act/ActThumbUpComments", this::thumbUpComment);
         routes.on("xsqFan/V20/activity/act/getActCommentsReply", this::actCommentsReply);
     }
 
@@ -458,11 +458,7 @@ public class BuyArea implements Area {
         return o;
     }
 
-    private String dynamicParam(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String dynamicParam(Call call, JsonObject member) {
         JsonObject l = StubServer.state().find("listings", "ticketsId", call.param("ticketsId"));
         int quantity = call.intParam("quantity", 0);
         String check = checkQuantity(l, quantity);
@@ -503,11 +499,7 @@ public class BuyArea implements Area {
     }
 
     /** 生成订单：扣减余票，存进 orders（待付款，PAY_MINUTES 分钟内付款），答订单 id。 */
-    private String createOrder(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String createOrder(Call call, JsonObject member) {
         JsonObject l = StubServer.state().find("listings", "ticketsId", call.param("ticketsId"));
         int quantity = call.intParam("quantity", 0);
         String check = checkQuantity(l, quantity);
@@ -577,10 +569,7 @@ public class BuyArea implements Area {
         return o;
     }
 
-    private String payInfo(Call call) {
-        if (call.member() == null) {
-            return Reply.loginExpired();
-        }
+    private String payInfo(Call call, JsonObject member) {
         JsonObject o = ownOrder(call, call.param("orderId"));
         if (o == null) {
             return Reply.fail("1111", "订单不存在");
@@ -643,11 +632,7 @@ public class BuyArea implements Area {
     }
 
     /** 下单可用的卡券：按订单金额（orderId）或票源×数量（ticketsId、quantity）。 */
-    private String buyMemberCards(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String buyMemberCards(Call call, JsonObject member) {
         BigDecimal amount;
         JsonObject o = ownOrder(call, call.param("orderId"));
         if (o != null) {
@@ -746,11 +731,7 @@ public class BuyArea implements Area {
      * 付款（token 为 AES 的 JSON）：钱包支付核对支付密码后按余额扣款，订单变为已付款，卡券记为已用；
      * 卡券全额抵扣时同样直接完成。第三方渠道答签名，订单仍待付款（由渠道结果决定，替身渠道答未支付）。
      */
-    private String orderPay(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String orderPay(Call call, JsonObject member) {
         JsonObject p = call.secure();
         JsonObject o = p == null ? null : ownOrder(call, State.str(p, "orderId"));
         if (o == null) {
@@ -863,11 +844,7 @@ public class BuyArea implements Area {
     static final BigDecimal DEPOSIT_RATE = new BigDecimal("0.1");
 
     /** 求票订单（token：actCode、eventId、price、quantity），定金为单价×张数的 DEPOSIT_RATE；存进 askOrders。 */
-    private String createAskTicket(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String createAskTicket(Call call, JsonObject member) {
         JsonObject p = call.secure();
         JsonObject act = p == null ? null : StubServer.state().find("acts", "actCode", State.str(p, "actCode"));
         if (act == null) {
@@ -913,10 +890,7 @@ public class BuyArea implements Area {
         return o;
     }
 
-    private String payInfoForNeed(Call call) {
-        if (call.member() == null) {
-            return Reply.loginExpired();
-        }
+    private String payInfoForNeed(Call call, JsonObject member) {
         JsonObject o = ownAskOrder(call.member(), call.param("orderId"));
         if (o == null) {
             return Reply.fail("1111", "订单不存在");
@@ -930,11 +904,7 @@ public class BuyArea implements Area {
     }
 
     /** 付求票定金（token：needOrderId、payType、payPwd、isWalletPay、smsCode）：钱包扣款或下发渠道签名。 */
-    private String needOrderPay(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String needOrderPay(Call call, JsonObject member) {
         JsonObject p = call.secure();
         JsonObject o = p == null ? null : ownAskOrder(member, State.str(p, "needOrderId"));
         if (o == null) {
@@ -1057,11 +1027,7 @@ public class BuyArea implements Area {
     }
 
     /** 提问（toBid 为追问的问题，可空）：存进 actQas，答新问题。 */
-    private String addActQa(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String addActQa(Call call, JsonObject member) {
         String actCode = call.param("actCode");
         String content = call.param("pubContent", "").trim();
         if (StubServer.state().find("acts", "actCode", actCode) == null) {
@@ -1098,11 +1064,7 @@ public class BuyArea implements Area {
      * 发表：带 commentId 时为该评论的回复（content）；否则为演出的新评论（actCode、title、content、
      * commentLevel 0–10、imgList 逗号分隔的图片地址）。昵称、头像取自会员，城市取自请求头。
      */
-    private String postActComments(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String postActComments(Call call, JsonObject member) {
         String content = call.param("content", "").trim();
         if (content.isEmpty()) {
             return Reply.fail("1121", "请输入内容");
@@ -1149,11 +1111,7 @@ public class BuyArea implements Area {
     }
 
     /** 点赞：每个会员对一条评论只记一次。 */
-    private String thumbUpComment(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String thumbUpComment(Call call, JsonObject member) {
         JsonObject c = StubServer.state().find("actComments", "commentId", call.param("commentId"));
         if (c == null) {
             return Reply.fail("1111", "评论不存在");

@@ -29,40 +29,40 @@ public class CommArea implements Area {
     @Override
     public void register(StubServer.Routes routes) {
         mergeSeed();
-        routes.on(P + "getMemberId", this::memberId);
+        routes.signedIn(P + "getMemberId", this::memberId);
         routes.on(P + "hotCircleIndex", this::hotCircleIndex);
         routes.on(P + "hotCircle", this::hotCircle);
         routes.on(P + "getTagList", this::tagList);
         routes.on(P + "getHotPostList", this::hotPostList);
         routes.on(P + "getPostList", this::postList);
         routes.on(P + "getCircleDetails", this::circleDetails);
-        routes.on(P + "addCircle", this::addCircle);
-        routes.on(P + "postCircleInfo", this::addCircleInfo);
+        routes.signedIn(P + "addCircle", this::addCircle);
+        routes.signedIn(P + "postCircleInfo", this::addCircleInfo);
         routes.on(P + "getSubCircleList", this::subCircleList);
         routes.on(P + "getCircleList", this::circleList);
         routes.on(P + "getcircleMemberList", this::circleMemberList);
         routes.on(P + "getGyxMemberList", this::clubMemberList);
         routes.on(P + "getActMemberList", this::actMemberList);
-        routes.on(P + "addPost", this::addPost);
+        routes.signedIn(P + "addPost", this::addPost);
         routes.on(P + "postDetails", this::postDetails);
         routes.on(P + "postComment", this::postComment);
-        routes.on(P + "addComment", this::addComment);
+        routes.signedIn(P + "addComment", this::addComment);
         routes.on(P + "postRelevant", this::postRelevant);
-        routes.on(P + "addLikeNum", this::addLike);
+        routes.signedIn(P + "addLikeNum", this::addLike);
         routes.on(P + "getCommInfo", this::commInfo);
-        routes.on(P + "postFollow", this::follow);
+        routes.signedIn(P + "postFollow", this::follow);
         routes.on(P + "getFansList", this::fansList);
         routes.on(P + "getFollowList", this::followList);
         routes.on(P + "getFootprintList", this::footprintList);
-        routes.on(P + "deleteEssayInfo", this::deleteEssay);
-        routes.on(P + "postPlan", this::postPlan);
-        routes.on(P + "postAppointment", this::appointment);
-        routes.on(P + "isAppointment", this::appointment);
-        routes.on(P + "getMyMessageList", this::messageList);
-        routes.on(P + "getSysList", this::sysList);
-        routes.on(P + "getMyDialogueList", this::dialogueList);
-        routes.on(P + "postDialogue", this::postDialogue);
-        routes.on(P + "getCommNewsNum", this::newsNum);
+        routes.signedIn(P + "deleteEssayInfo", this::deleteEssay);
+        routes.signedIn(P + "postPlan", this::postPlan);
+        routes.signedIn(P + "postAppointment", this::appointment);
+        routes.signedIn(P + "isAppointment", this::appointment);
+        routes.signedIn(P + "getMyMessageList", this::messageList);
+        routes.signedIn(P + "getSysList", this::sysList);
+        routes.signedIn(P + "getMyDialogueList", this::dialogueList);
+        routes.signedIn(P + "postDialogue", this::postDialogue);
+        routes.signedIn(P + "getCommNewsNum", this::newsNum);
         routes.on(P + "searchCircle", this::searchCircle);
     }
 
@@ -223,11 +223,8 @@ public class CommArea implements Area {
         return a;
     }
 
-    private String memberId(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String memberId(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         JsonObject o = new JsonObject();
         o.addProperty("memberId", me);
         return Reply.ok(o);
@@ -248,11 +245,8 @@ public class CommArea implements Area {
         return Reply.ok(u);
     }
 
-    private String follow(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String follow(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String third = call.param("thirdId");
         if (member(third) == null || third.equals(me)) {
             return Reply.fail("1111", "不能关注该用户");
@@ -504,11 +498,8 @@ public class CommArea implements Area {
         return Reply.ok(details(c, meId(call)));
     }
 
-    private String addCircle(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String addCircle(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String id = call.param("circleId");
         if (circle(id) == null) {
             return Reply.fail("1111", "圈子不存在");
@@ -523,11 +514,8 @@ public class CommArea implements Area {
     }
 
     /** 在圈子下建小组，建的人随即加入。 */
-    private String addCircleInfo(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String addCircleInfo(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String pid = call.param("circleId");
         String name = call.param("circleName", "");
         if (circle(pid) == null || name.trim().isEmpty()) {
@@ -712,11 +700,8 @@ public class CommArea implements Area {
         return Reply.page(a, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
 
-    private String addPost(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String addPost(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String circleId = call.param("circleId");
         String title = call.param("title", "");
         String content = call.param("content", "");
@@ -782,11 +767,8 @@ public class CommArea implements Area {
         return Reply.ok(o);
     }
 
-    private String addComment(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String addComment(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String postId = call.param("postId");
         String content = call.param("content", "");
         if (state().find("commPosts", "postId", postId) == null || content.trim().isEmpty()) {
@@ -822,10 +804,7 @@ public class CommArea implements Area {
         return Reply.page(a, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
 
-    private String addLike(Call call) {
-        if (meId(call) == null) {
-            return Reply.loginExpired();
-        }
+    private String addLike(Call call, JsonObject member) {
         JsonObject p = state().find("commPosts", "postId", call.param("postId"));
         if (p == null) {
             return Reply.fail("1111", "帖子不存在");
@@ -923,11 +902,8 @@ public class CommArea implements Area {
         return Reply.ok(o);
     }
 
-    private String deleteEssay(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String deleteEssay(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String essId = call.param("essId");
         for (String collection : new String[]{"commFootprints", "commPosts"}) {
             JsonObject o = state().find(collection, "commFootprints".equals(collection) ? "essId" : "postId", essId);
@@ -940,11 +916,8 @@ public class CommArea implements Area {
     }
 
     /** type "1" 随记（足迹 5），"2" 演出计划或回忆（足迹 3）。putTime 为 yyyy-MM-dd。 */
-    private String postPlan(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String postPlan(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String type = call.param("type", "1");
         String putTime = call.param("putTime");
         if (putTime == null) {
@@ -971,8 +944,8 @@ public class CommArea implements Area {
         return Reply.ok("发布成功", null);
     }
 
-    private String appointment(Call call) {
-        return meId(call) == null ? Reply.loginExpired() : Reply.ok("操作成功", null);
+    private String appointment(Call call, JsonObject member) {
+        return Reply.ok("操作成功", null);
     }
 
     // ---------------------------------------------------------------- messages
@@ -992,22 +965,16 @@ public class CommArea implements Area {
         return n;
     }
 
-    private String newsNum(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String newsNum(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         JsonObject o = new JsonObject();
         o.addProperty("newsNum", unread(me));
         return Reply.ok(o);
     }
 
     /** 会话列表：系统消息（type 1）、每个对话者一行（type 2/3）、我的帖子收到的评论（type 4）。 */
-    private String messageList(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String messageList(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         List<JsonObject> rows = new ArrayList<>();
         JsonObject meMember = member(me);
         JsonObject lastSys = null;
@@ -1079,11 +1046,8 @@ public class CommArea implements Area {
     }
 
     /** 系统消息，新的在前；读过即标为已读。 */
-    private String sysList(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String sysList(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject s : all("commSysMsgs")) {
             if (me.equals(State.str(s, "memberId"))) {
@@ -1124,11 +1088,8 @@ public class CommArea implements Area {
     }
 
     /** memberId 是对话者；取到的消息标为已读。 */
-    private String dialogueList(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String dialogueList(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String other = call.param("memberId", "");
         List<JsonObject> all = dialogue(me, other);
         JsonArray items = new JsonArray();
@@ -1153,11 +1114,8 @@ public class CommArea implements Area {
         return Reply.ok(o);
     }
 
-    private String postDialogue(Call call) {
-        String me = meId(call);
-        if (me == null) {
-            return Reply.loginExpired();
-        }
+    private String postDialogue(Call call, JsonObject member) {
+        String me = State.str(member, "memberId");
         String to = call.param("toMid");
         String msg = call.param("msg", "");
         if (member(to) == null || msg.isEmpty()) {

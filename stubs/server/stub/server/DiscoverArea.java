@@ -25,12 +25,12 @@ public class DiscoverArea implements Area {
         routes.on("xsqFan/V20/activity/index/getSpecialList", this::specialList);
         routes.on("xsqFan/V20/activity/index/getActivityList", this::activityList);
         routes.on("xsqFan/V20/activity/index/getDailyDetails", this::dailyDetails);
-        routes.on("xsqFan/V20/activity/index/shakeNum", this::shakeNum);
-        routes.on("xsqFan/V20/activity/index/shakeInfo", this::shakeInfo);
+        routes.signedIn("xsqFan/V20/activity/index/shakeNum", this::shakeNum);
+        routes.signedIn("xsqFan/V20/activity/index/shakeInfo", this::shakeInfo);
         routes.on("xsqFan/V20/activity/index/getXishiquDesc", this::vendorDesc);
         routes.on("xsqFan/V20/activity/act/getActNComment", this::actNComment);
-        routes.on("xsqFan/V20/activity/act/postFavoriteActivity", this::favoriteActivity);
-        routes.on("xsqFan/V20/grab/joinClubAct", this::joinClubAct);
+        routes.signedIn("xsqFan/V20/activity/act/postFavoriteActivity", this::favoriteActivity);
+        routes.signedIn("xsqFan/V20/grab/joinClubAct", this::joinClubAct);
     }
 
     /** 有比 lastUpdateTm 新的城市时给全部城市，否则给空表（App 保留本地的）。 */
@@ -93,20 +93,12 @@ public class DiscoverArea implements Area {
     }
 
     /** 当前会员今天还能摇的次数：每天 shake.perDay 次，减去已摇的。 */
-    private String shakeNum(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String shakeNum(Call call, JsonObject member) {
         return Reply.ok(new com.google.gson.JsonPrimitive(String.valueOf(remaining(member))));
     }
 
     /** 摇一次：须登录，次数用完答 1111，否则记一次。 */
-    private String shakeInfo(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String shakeInfo(Call call, JsonObject member) {
         if (remaining(member) <= 0) {
             return Reply.fail("1111", "今天的次数已用完，明天再来");
         }
@@ -146,11 +138,7 @@ public class DiscoverArea implements Area {
     }
 
     /** 收藏（关注）演出：须登录；type 为 "0" 时取消，否则加入（已收藏的不重复加，也不再计数）。 */
-    private String favoriteActivity(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String favoriteActivity(Call call, JsonObject member) {
         String actCode = call.param("actCode", "");
         JsonObject act = StubServer.state().find("acts", "actCode", actCode);
         if (act == null) {
@@ -181,11 +169,7 @@ public class DiscoverArea implements Area {
     }
 
     /** 参加俱乐部活动（mkId）：须登录；活动不存在或已参加时答 1111。 */
-    private String joinClubAct(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String joinClubAct(Call call, JsonObject member) {
         String mkId = call.param("mkId", "");
         boolean found = false;
         JsonObject club = StubServer.state().object("club");

@@ -22,10 +22,10 @@ public class HomeArea implements Area {
         routes.on("xsqFan/V20/activity/index/getHomeActivity", this::homeActivity);
         routes.on("xsqFan/V20/activity/index/getDailyHome", this::dailyHome);
         routes.on("xsqFan/V20/grab/getClubData", this::clubData);
-        routes.on("xsqFan/V20/grab/joinClubAction", this::joinClub);
+        routes.signedIn("xsqFan/V20/grab/joinClubAction", this::joinClub);
         routes.on("xsqFan/V20/film/getIndexFilmList", this::indexFilmList);
         routes.on("xsqFan/V20/film/getIndexComment", this::indexComment);
-        routes.on("xsqFan/V20/member/newMember/getMemberInfo", this::memberInfo);
+        routes.signedIn("xsqFan/V20/member/newMember/getMemberInfo", this::memberInfo);
     }
 
     private String bannerList(Call call) {
@@ -120,11 +120,7 @@ public class HomeArea implements Area {
     }
 
     /** 加入俱乐部：须登录；已加入的答 1111。 */
-    private String joinClub(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String joinClub(Call call, JsonObject member) {
         JsonArray memberIds = memberIds(StubServer.state().object("club"));
         String id = State.str(member, "memberId");
         for (JsonElement e : memberIds) {
@@ -164,11 +160,7 @@ public class HomeArea implements Area {
     }
 
     /** 当前会员的资料（不含密码）；未登录答 1001。 */
-    private String memberInfo(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String memberInfo(Call call, JsonObject member) {
         JsonObject data = member.deepCopy();
         data.remove("password");
         return Reply.ok(data);

@@ -49,20 +49,20 @@ public class MovieArea implements Area {
         routes.on(P + "getThirdInfo", this::sellers);
         routes.on(P + "getFilmSeatInfo", this::seatInfo);
         routes.on(P + "getDisableSeatInfo", this::disableSeats);
-        routes.on(P + "createOrder", this::createOrder);
+        routes.signedIn(P + "createOrder", this::createOrder);
         routes.on(P + "isHaveUseCard", this::isHaveUseCard);
-        routes.on(P + "getBuyMemberCards", this::buyMemberCards);
+        routes.signedIn(P + "getBuyMemberCards", this::buyMemberCards);
         routes.on(P + "checkCardIsPay", call -> Reply.fail("1114", "卡券不可用"));
         routes.on(P + "calculationDiscount", this::calculationDiscount);
-        routes.on(P + "createPay", this::createPay);
+        routes.signedIn(P + "createPay", this::createPay);
         routes.on(P + "cancelOrder", this::cancelOrder);
-        routes.on(P + "getOrderList", this::orderList);
-        routes.on(P + "addFilmComment", this::addComment);
+        routes.signedIn(P + "getOrderList", this::orderList);
+        routes.signedIn(P + "addFilmComment", this::addComment);
         routes.on(P + "getFilmCommentList", this::commentList);
         routes.on(P + "commentDetails", this::commentDetails);
         routes.on(P + "addLikeNum", this::addLike);
         routes.on(P + "getReplyList", this::replyList);
-        routes.on(P + "addReply", this::addReply);
+        routes.signedIn(P + "addReply", this::addReply);
     }
 
     // ---------------------------------------------------------------- seed
@@ -314,11 +314,7 @@ public class MovieArea implements Area {
     // ---------------------------------------------------------------- orders and pay
 
     /** 下单：须登录；座位须存在且未售、未被锁；总价 = 单价 × 张数。 */
-    private String createOrder(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String createOrder(Call call, JsonObject member) {
         JsonObject show = state().find("movieShows", "showId", call.param("showId"));
         if (show == null) {
             return Reply.fail("1111", "场次不存在");
@@ -401,8 +397,8 @@ public class MovieArea implements Area {
     }
 
     /** 电影票没有可用的卡券。 */
-    private String buyMemberCards(Call call) {
-        return call.member() == null ? Reply.loginExpired() : Reply.ok(new JsonArray());
+    private String buyMemberCards(Call call, JsonObject member) {
+        return Reply.ok(new JsonArray());
     }
 
     /** 没有卡券抵扣：应付即订单总价，须选支付方式（isFullDeductible 为 "1" 时 App 显示支付方式）。 */
@@ -424,11 +420,7 @@ public class MovieArea implements Area {
      * 付款（token 为 AES 的 JSON）：钱包核对支付密码后按余额扣款，订单出票、座位记为已售；
      * 第三方渠道答签名，订单仍待付款（替身渠道答未支付）。
      */
-    private String createPay(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String createPay(Call call, JsonObject member) {
         JsonObject p = call.secure();
         JsonObject o = p == null ? null : ownOrder(call, State.str(p, "orderId"));
         if (o == null) {
@@ -489,11 +481,7 @@ public class MovieArea implements Area {
     }
 
     /** 会员的电影订单（新的在前），status 为空时不限状态。 */
-    private String orderList(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String orderList(Call call, JsonObject member) {
         String status = call.param("status", null);
         JsonArray all = state().array("movieOrders");
         JsonArray out = new JsonArray();
@@ -540,11 +528,7 @@ public class MovieArea implements Area {
     // ---------------------------------------------------------------- comments
 
     /** 写影评：须登录；picList 为逗号相连的图片地址。 */
-    private String addComment(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String addComment(Call call, JsonObject member) {
         String filmId = call.param("filmId");
         if (state().find("films", "filmId", filmId) == null) {
             return Reply.fail("1111", "影片不存在");
@@ -618,11 +602,7 @@ public class MovieArea implements Area {
     }
 
     /** 回复影评：须登录；影评的回复数加一。 */
-    private String addReply(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String addReply(Call call, JsonObject member) {
         JsonObject c = state().find("filmComments", "commentId", call.param("commentId"));
         if (c == null) {
             return Reply.fail("1111", "影评不存在");

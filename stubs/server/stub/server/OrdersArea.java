@@ -39,46 +39,46 @@ public class OrdersArea implements Area {
     @Override
     public void register(StubServer.Routes routes) {
         mergeSeed();
-        routes.on(M + "memberOrders", this::memberOrders);
-        routes.on(M + "getOrderDetail", this::orderDetail);
-        routes.on(M + "orderCancel", this::orderCancel);
-        routes.on(M + "orderFinish", this::orderFinish);
-        routes.on(M + "isConfirmDelay", this::confirmDelay);
-        routes.on(M + "orderCustomerserv", this::customerserv);
-        routes.on(M + "postShippingInfo", this::shippingInfo);
-        routes.on(M + "checkOrderIsFinish", this::checkOrderIsFinish);
-        routes.on("xsqFan/V20/member/comment/initOrderComment", this::initOrderComment);
-        routes.on("xsqFan/V20/member/comment/orderComment", this::orderComment);
-        routes.on("xsqFan/V20/member/comment/myComments", this::myComments);
-        routes.on(S + "order/sellerOrders", this::sellerOrders);
-        routes.on(S + "order/sellerOrderDetail", this::sellerOrderDetail);
-        routes.on(S + "order/sendTickets", this::sendTickets);
-        routes.on(S + "order/customerservSellInfo", this::sellerAppeal);
-        routes.on(S + "seller/sellerTickets", this::sellerTickets);
-        routes.on(S + "seller/doSellerTck", this::doSellerTck);
-        routes.on(W + "walletInfo", this::walletInfo);
-        routes.on(W + "walletDetail", this::walletDetail);
-        routes.on(W + "createRechargeOrder", this::createRecharge);
-        routes.on(W + "setWalletAccountName", this::setAccountName);
-        routes.on(W + "withdrawCash", this::withdrawCash);
-        routes.on("xsqFan/V20/member/newMember/openWallet", this::openWallet);
-        routes.on("xsqFan/V20/member/newMember/resetPayPwd", this::resetPayPwd);
-        routes.on(A + "assistantActList", this::assistantActList);
-        routes.on(A + "assistantTickets", this::assistantTickets);
-        routes.on(A + "urgeSend", this::urgeSend);
-        routes.on(A + "assistantVenue", this::assistantVenue);
+        routes.signedIn(M + "memberOrders", this::memberOrders);
+        routes.signedIn(M + "getOrderDetail", this::orderDetail);
+        routes.signedIn(M + "orderCancel", this::orderCancel);
+        routes.signedIn(M + "orderFinish", this::orderFinish);
+        routes.signedIn(M + "isConfirmDelay", this::confirmDelay);
+        routes.signedIn(M + "orderCustomerserv", this::customerserv);
+        routes.signedIn(M + "postShippingInfo", this::shippingInfo);
+        routes.signedIn(M + "checkOrderIsFinish", this::checkOrderIsFinish);
+        routes.signedIn("xsqFan/V20/member/comment/initOrderComment", this::initOrderComment);
+        routes.signedIn("xsqFan/V20/member/comment/orderComment", this::orderComment);
+        routes.signedIn("xsqFan/V20/member/comment/myComments", this::myComments);
+        routes.signedIn(S + "order/sellerOrders", this::sellerOrders);
+        routes.signedIn(S + "order/sellerOrderDetail", this::sellerOrderDetail);
+        routes.signedIn(S + "order/sendTickets", this::sendTickets);
+        routes.signedIn(S + "order/customerservSellInfo", this::sellerAppeal);
+        routes.signedIn(S + "seller/sellerTickets", this::sellerTickets);
+        routes.signedIn(S + "seller/doSellerTck", this::doSellerTck);
+        routes.signedIn(W + "walletInfo", this::walletInfo);
+        routes.signedIn(W + "walletDetail", this::walletDetail);
+        routes.signedIn(W + "createRechargeOrder", this::createRecharge);
+        routes.signedIn(W + "setWalletAccountName", this::setAccountName);
+        routes.signedIn(W + "withdrawCash", this::withdrawCash);
+        routes.signedIn("xsqFan/V20/member/newMember/openWallet", this::openWallet);
+        routes.signedIn("xsqFan/V20/member/newMember/resetPayPwd", this::resetPayPwd);
+        routes.signedIn(A + "assistantActList", this::assistantActList);
+        routes.signedIn(A + "assistantTickets", this::assistantTickets);
+        routes.signedIn(A + "urgeSend", this::urgeSend);
+        routes.signedIn(A + "assistantVenue", this::assistantVenue);
         routes.on("xsqFan/V20/activity/index/getFAQ", this::faq);
         routes.on("xsqFan/V20/activity/index/getSlrDefaultComment", this::slrDefaultComment);
-        routes.on(S + "seller/sellerEvents", this::sellerEvents);
+        routes.signedIn(S + "seller/sellerEvents", this::sellerEvents);
         routes.on(S + "seller/getMaxPrice", this::maxPrice);
         routes.on(S + "seller/specialFeePer", this::specialFeePer);
-        routes.on(S + "seller/getAddTicketNum", this::addTicketNum);
+        routes.signedIn(S + "seller/getAddTicketNum", this::addTicketNum);
         routes.on(S + "seller/venusSection", this::venusSection);
-        routes.on(S + "seller/createTck", this::createTck);
+        routes.signedIn(S + "seller/createTck", this::createTck);
         routes.on("xsqFan/V20/activity/act/getSeatMap", this::seatMap);
-        routes.on("xsqFan/V20/grab/getAskTicketList", this::askTicketList);
-        routes.on("xsqFan/V20/grab/askTicketOrderCancel", this::askTicketOrderCancel);
-        routes.on("xsqFan/V20/grab/askTicketOrderDetail", this::askTicketOrderDetail);
+        routes.signedIn("xsqFan/V20/grab/getAskTicketList", this::askTicketList);
+        routes.signedIn("xsqFan/V20/grab/askTicketOrderCancel", this::askTicketOrderCancel);
+        routes.signedIn("xsqFan/V20/grab/askTicketOrderDetail", this::askTicketOrderDetail);
     }
 
     private static State state() {
@@ -222,11 +222,7 @@ public class OrdersArea implements Area {
         return p;
     }
 
-    private String memberOrders(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String memberOrders(Call call, JsonObject member) {
         String code = call.param("statusCode", "0");
         JsonArray hits = new JsonArray();
         for (JsonElement e : state().array("orders")) {
@@ -238,21 +234,13 @@ public class OrdersArea implements Area {
         return Reply.page(hits, call.intParam("pageNum", 1), call.intParam("rowNum", 8));
     }
 
-    private String orderDetail(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String orderDetail(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         return order == null ? Reply.fail("1111", "订单不存在") : Reply.ok(view(order, false));
     }
 
     /** 只有待付款的订单能取消。 */
-    private String orderCancel(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String orderCancel(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -265,11 +253,7 @@ public class OrdersArea implements Area {
     }
 
     /** 待收货的订单确认收货后完成。 */
-    private String orderFinish(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String orderFinish(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -282,11 +266,7 @@ public class OrdersArea implements Area {
     }
 
     /** 卖家的延期申请：同意则去掉申请（仍待发货），不同意则订单转退款。 */
-    private String confirmDelay(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String confirmDelay(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null || !order.has("delayApply")) {
             return Reply.fail("1111", "没有待处理的延期申请");
@@ -300,11 +280,7 @@ public class OrdersArea implements Area {
     }
 
     /** 申请售后：待发货、待出票、待收货的订单转入退款/售后。 */
-    private String customerserv(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String customerserv(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -325,11 +301,7 @@ public class OrdersArea implements Area {
         return Reply.ok("售后申请已提交，客服会尽快与您联系", null);
     }
 
-    private String shippingInfo(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String shippingInfo(Call call, JsonObject member) {
         JsonObject order = state().find("orders", "orderId", call.param("orderId"));
         String id = State.str(member, "memberId");
         if (order == null || !(id.equals(State.str(order, "memberId")) || id.equals(State.str(order, "sellerId")))) {
@@ -346,11 +318,7 @@ public class OrdersArea implements Area {
     }
 
     /** 订单已完成（或已取消、退款）时答 200，否则 1111。 */
-    private String checkOrderIsFinish(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String checkOrderIsFinish(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -359,11 +327,7 @@ public class OrdersArea implements Area {
         return s >= 5 ? Reply.ok("订单已完成", null) : Reply.fail("1111", "订单未完成");
     }
 
-    private String initOrderComment(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String initOrderComment(Call call, JsonObject member) {
         if (myOrder(call, member) == null) {
             return Reply.fail("1111", "订单不存在");
         }
@@ -373,11 +337,7 @@ public class OrdersArea implements Area {
     }
 
     /** 已完成且未评价的订单才能评价；isGood 1 好评 2 中评 3 差评。 */
-    private String orderComment(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String orderComment(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -399,11 +359,7 @@ public class OrdersArea implements Area {
         return Reply.ok("评价成功", null);
     }
 
-    private String myComments(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String myComments(Call call, JsonObject member) {
         String orderId = call.param("orderId");
         JsonArray hits = new JsonArray();
         for (JsonElement e : state().array("orders")) {
@@ -438,11 +394,7 @@ public class OrdersArea implements Area {
         return order;
     }
 
-    private String sellerOrders(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String sellerOrders(Call call, JsonObject member) {
         String code = call.param("statusCode", "0");
         JsonArray hits = new JsonArray();
         for (JsonElement e : state().array("orders")) {
@@ -455,21 +407,13 @@ public class OrdersArea implements Area {
         return Reply.page(hits, call.intParam("pageNum", 1), call.intParam("rowNum", 15));
     }
 
-    private String sellerOrderDetail(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String sellerOrderDetail(Call call, JsonObject member) {
         JsonObject order = sellerOrder(call, member);
         return order == null ? Reply.fail("1111", "订单不存在") : Reply.ok(view(order, true));
     }
 
     /** 发货：待发货/待出票的订单记下快递公司和单号，转待收货。 */
-    private String sendTickets(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String sendTickets(Call call, JsonObject member) {
         JsonObject order = sellerOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -496,11 +440,7 @@ public class OrdersArea implements Area {
     }
 
     /** 卖家申诉：只对退款/售后中的订单，一单一次。 */
-    private String sellerAppeal(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String sellerAppeal(Call call, JsonObject member) {
         JsonObject order = sellerOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -516,11 +456,7 @@ public class OrdersArea implements Area {
         return Reply.ok("申诉已提交", null);
     }
 
-    private String sellerTickets(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String sellerTickets(Call call, JsonObject member) {
         JsonArray hits = new JsonArray();
         for (JsonElement e : state().array("sellerTickets")) {
             JsonObject t = e.getAsJsonObject();
@@ -532,11 +468,7 @@ public class OrdersArea implements Area {
     }
 
     /** 挂单操作：actType 2 下架，9 删除。 */
-    private String doSellerTck(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String doSellerTck(Call call, JsonObject member) {
         JsonObject t = state().find("sellerTickets", "ticketsId", call.param("ticketsId"));
         if (t == null || !State.str(member, "memberId").equals(State.str(t, "memberId"))) {
             return Reply.fail("1111", "挂单不存在");
@@ -604,11 +536,7 @@ public class OrdersArea implements Area {
         return true;
     }
 
-    private String walletInfo(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String walletInfo(Call call, JsonObject member) {
         JsonObject w = wallet(member);
         JsonObject o = new JsonObject();
         for (String k : new String[]{"walletStatus", "leftAmt", "withDrawingAmt", "frozenAmt", "accountName"}) {
@@ -620,22 +548,14 @@ public class OrdersArea implements Area {
         return Reply.ok(o);
     }
 
-    private String walletDetail(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String walletDetail(Call call, JsonObject member) {
         JsonObject w = wallet(member);
         JsonArray details = w.has("details") ? w.getAsJsonArray("details") : new JsonArray();
         return Reply.page(details, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
 
     /** 充值单：记为未付，返回待付的 RechargeModel；渠道不回调，余额不变。 */
-    private String createRecharge(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String createRecharge(Call call, JsonObject member) {
         if (!"1".equals(State.str(wallet(member), "walletStatus"))) {
             return Reply.fail("1111", "请先开通钱包");
         }
@@ -686,11 +606,7 @@ public class OrdersArea implements Area {
     }
 
     /** 开通钱包：token{phone_num,smsCode,true_name,uname,idcard,identity_pic,password}。 */
-    private String openWallet(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String openWallet(Call call, JsonObject member) {
         JsonObject t = call.secure();
         if (t == null) {
             return Reply.fail("1111", "参数错误");
@@ -716,11 +632,7 @@ public class OrdersArea implements Area {
     }
 
     /** 重设支付密码：token{phone_num,smsCode,userId,password}。 */
-    private String resetPayPwd(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String resetPayPwd(Call call, JsonObject member) {
         JsonObject t = call.secure();
         if (t == null || !smsOk(State.str(t, "phone_num"), State.str(t, "smsCode"))) {
             return Reply.fail("1111", "验证码错误");
@@ -735,11 +647,7 @@ public class OrdersArea implements Area {
     }
 
     /** 提现账户名：token{accountName}。 */
-    private String setAccountName(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String setAccountName(Call call, JsonObject member) {
         JsonObject t = call.secure();
         String name = t == null ? null : State.str(t, "accountName");
         if (name == null || name.trim().isEmpty()) {
@@ -750,11 +658,7 @@ public class OrdersArea implements Area {
     }
 
     /** 提现：token{account,amount,password}；从余额转入提现中。 */
-    private String withdrawCash(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String withdrawCash(Call call, JsonObject member) {
         JsonObject t = call.secure();
         JsonObject w = wallet(member);
         if (t == null || !"1".equals(State.str(w, "walletStatus"))) {
@@ -817,11 +721,7 @@ public class OrdersArea implements Area {
     }
 
     /** 预约活动列表：会员已付款、未完成的订单（待发货、待出票、待收货），按开演时间先后。 */
-    private String assistantActList(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String assistantActList(Call call, JsonObject member) {
         java.util.List<JsonObject> hits = new java.util.ArrayList<>();
         for (JsonElement e : state().array("orders")) {
             JsonObject o = e.getAsJsonObject();
@@ -868,11 +768,7 @@ public class OrdersArea implements Area {
     }
 
     /** 取票信息：status 0 未发货，1 已发货，2 已确认；isUrge 1 可催单，urgeStatus 1 已催单。 */
-    private String assistantTickets(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String assistantTickets(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -916,11 +812,7 @@ public class OrdersArea implements Area {
     }
 
     /** 催单：只对还没发货的订单，一单一次。 */
-    private String urgeSend(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String urgeSend(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
             return Reply.fail("1111", "订单不存在");
@@ -936,11 +828,7 @@ public class OrdersArea implements Area {
     }
 
     /** 订单演出的场馆。 */
-    private String assistantVenue(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String assistantVenue(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         JsonObject act = order == null ? null : state().find("acts", "actCode", State.str(order, "actCode"));
         if (act == null || !act.has("venue")) {
@@ -991,10 +879,7 @@ public class OrdersArea implements Area {
     }
 
     /** 演出的场次：标题 "日期 周几 时间" 拆开；日期已过的 isPassed 为 1。 */
-    private String sellerEvents(Call call) {
-        if (call.member() == null) {
-            return Reply.loginExpired();
-        }
+    private String sellerEvents(Call call, JsonObject member) {
         String actCode = call.param("actCode");
         JsonObject act = state().find("acts", "actCode", actCode);
         if (act == null) {
@@ -1080,11 +965,7 @@ public class OrdersArea implements Area {
     }
 
     /** 还能挂多少张：maxSellQty − 在售张数。 */
-    private String addTicketNum(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String addTicketNum(Call call, JsonObject member) {
         long total = Long.parseLong(rule("maxSellQty"));
         long use = onSale(member);
         JsonObject m = new JsonObject();
@@ -1122,11 +1003,7 @@ public class OrdersArea implements Area {
      * 挂票：token 为 CreateTckReq 的 JSON。检查场次、票面区域、售价（不超过上限）、张数（不超过还能挂的张数）、
      * 有座时看台、排号和座位号（张数 = 座位号个数）。挂出的票进演出票源和卖家仓库。
      */
-    private String createTck(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String createTck(Call call, JsonObject member) {
         JsonObject t = call.secure();
         if (t == null) {
             return Reply.fail("1111", "参数错误");
@@ -1255,11 +1132,7 @@ public class OrdersArea implements Area {
     }
 
     /** type 0 全部，1 待支付票款，2 未接单。 */
-    private String askTicketList(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String askTicketList(Call call, JsonObject member) {
         String type = call.param("type", "0");
         JsonArray hits = new JsonArray();
         JsonArray all = state().array("askOrders");
@@ -1302,11 +1175,7 @@ public class OrdersArea implements Area {
     }
 
     /** 取消等待接单的求票（参数 orderId 为求票单号），定金原路退回：钱包付的退回钱包。 */
-    private String askTicketOrderCancel(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String askTicketOrderCancel(Call call, JsonObject member) {
         JsonObject o = askOrderByOrderSn(member, call.param("orderId"));
         if (o == null) {
             return Reply.fail("1111", "订单不存在");
@@ -1325,11 +1194,7 @@ public class OrdersArea implements Area {
     }
 
     /** 求票详情（参数 needOrderSn）：演出、求票价、张数、定金、尾款、运费、合计。 */
-    private String askTicketOrderDetail(Call call) {
-        JsonObject member = call.member();
-        if (member == null) {
-            return Reply.loginExpired();
-        }
+    private String askTicketOrderDetail(Call call, JsonObject member) {
         JsonObject o = askOrderByOrderSn(member, call.param("needOrderSn"));
         if (o == null || askListStatus(o) == null) {
             return Reply.fail("1111", "订单不存在");

@@ -1,6 +1,7 @@
 // Stands in for the app's backend (the server behind Api, CommApi and MovieApi), which can't be had.
 package stub.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -57,12 +58,25 @@ public final class StubServer {
         String handle(Call call) throws Exception;
     }
 
+    /** 要登录的接口：拿到头里 TOKEN 对应的会员。 */
+    public interface MemberHandler {
+        String handle(Call call, JsonObject member) throws Exception;
+    }
+
     /** 区域登记处理器用的路径表。路径写成接口注解里的样子（开头的 "/" 可有可无）。 */
     public static final class Routes {
         private final Map<String, Handler> handlers = new HashMap<>();
 
         public void on(String path, Handler handler) {
             handlers.put(normalize(path), handler);
+        }
+
+        /** 未登录或会话已失效时统一回 1001（登录过期），否则交给处理器。 */
+        public void signedIn(String path, MemberHandler handler) {
+            on(path, call -> {
+                JsonObject member = call.member();
+                return member == null ? Reply.loginExpired() : handler.handle(call, member);
+            });
         }
 
         Handler find(String path) {
