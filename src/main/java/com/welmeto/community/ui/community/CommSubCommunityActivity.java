@@ -10,7 +10,7 @@ import com.welmeto.community.ui.add.post.CommEditPostActivity;
 import com.welmeto.community.utils.CommUtils;
 
 /**
- * 子圈页：与圈子页同样的头部和“帖子”“活动”两个标签，没有“更多”菜单。
+ * 子圈页：头部（图片、名称、帖子/活动/同圈/成员数、加入）和“帖子”“活动”两个标签，没有“更多”菜单。
  */
 public class CommSubCommunityActivity extends BaseCommCommunityActivity {
 
