@@ -1,5 +1,6 @@
 package com.welmeto.xsq.activity.account;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -105,7 +106,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
         Request.getInstance().request(17, call, new LoadingCallback<BaseModel<String>>(this, true) {
             @Override
             public void onSuccess(BaseModel<String> response) {
-                loginSuccess(response.getData());
+                signedIn(LoginActivity.this, response.getData(), "登录失败");
             }
 
             @Override
@@ -148,7 +149,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
         Request.getInstance().request(18, call, new LoadingCallback<BaseModel<String>>(this, true) {
             @Override
             public void onSuccess(BaseModel<String> response) {
-                loginSuccess(response.getData());
+                signedIn(LoginActivity.this, response.getData(), "登录失败");
             }
 
             @Override
@@ -158,17 +159,17 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
     }
 
     /**
-     * 保存 TOKEN，取会员信息缓存后返回；会员信息取不到也算登录成功。
+     * 保存 TOKEN，取会员信息缓存后以 RESULT_OK 结束页面；会员信息取不到也算登录成功。TOKEN 为空时提示 failText。
      */
-    void loginSuccess(String token) {
+    static void signedIn(final Activity activity, String token, String failText) {
         if (TextUtils.isEmpty(token)) {
-            ToastUtils.toast("登录失败");
+            ToastUtils.toast(failText);
             return;
         }
         ApiToken.getInstance().setToken(token);
         CacheManager.getInstance().clear();
         Call<BaseModel<Member>> call = Request.getInstance().getApi().getMemberInfo();
-        Request.getInstance().request(28, call, new LoadingCallback<BaseModel<Member>>(this, true, false) {
+        Request.getInstance().request(28, call, new LoadingCallback<BaseModel<Member>>(activity, true, false) {
             @Override
             public void onSuccess(BaseModel<Member> response) {
                 CacheManager.getInstance().saveCacheMember(response.getData());
@@ -179,12 +180,26 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
             public void onFailed(FlowException t) {
                 done();
             }
+
+            private void done() {
+                activity.setResult(RESULT_OK);
+                activity.finish();
+            }
         });
     }
 
-    private void done() {
-        setResult(RESULT_OK);
-        finish();
+    /**
+     * 注册、重置密码的表单：依次查手机号、验证码、密码，提示第一个不对的。
+     */
+    static boolean checkSmsForm(String m, String c, String p) {
+        if (!checkMobile(m)) {
+            return false;
+        }
+        if (TextUtils.isEmpty(c)) {
+            ToastUtils.toast("请输入验证码");
+            return false;
+        }
+        return checkPwd(p);
     }
 
     /**

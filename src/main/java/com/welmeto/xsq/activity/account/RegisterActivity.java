@@ -1,7 +1,6 @@
 package com.welmeto.xsq.activity.account;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.dalralor.androidxsq001.R;
@@ -12,10 +11,7 @@ import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
 import com.welmeto.xsq.model.base.BaseModel;
-import com.welmeto.xsq.model.base.Member;
 import com.welmeto.xsq.model.enums.EnumSMSFrm;
-import com.welmeto.xsq.utils.ApiToken;
-import com.welmeto.xsq.utils.CacheManager;
 import com.welmeto.xsq.widget.edit.EditLayout1;
 import com.welmeto.xsq.widget.edit.NewEditSMSLayout;
 
@@ -67,14 +63,7 @@ public class RegisterActivity extends ActionBarActivity {
         final String m = mobile.getText().trim();
         String c = code.getText().trim();
         String p = pwd.getText();
-        if (!LoginActivity.checkMobile(m)) {
-            return;
-        }
-        if (TextUtils.isEmpty(c)) {
-            ToastUtils.toast("请输入验证码");
-            return;
-        }
-        if (!LoginActivity.checkPwd(p)) {
+        if (!LoginActivity.checkSmsForm(m, c, p)) {
             return;
         }
         ParamMap map = new ParamMap();
@@ -92,39 +81,12 @@ public class RegisterActivity extends ActionBarActivity {
         Request.getInstance().request(16, call, new LoadingCallback<BaseModel<String>>(this, true) {
             @Override
             public void onSuccess(BaseModel<String> response) {
-                if (TextUtils.isEmpty(response.getData())) {
-                    ToastUtils.toast("注册失败");
-                    return;
-                }
-                ApiToken.getInstance().setToken(response.getData());
-                CacheManager.getInstance().clear();
-                getMemberInfo();
+                LoginActivity.signedIn(RegisterActivity.this, response.getData(), "注册失败");
             }
 
             @Override
             public void onFailed(FlowException t) {
             }
         });
-    }
-
-    private void getMemberInfo() {
-        Call<BaseModel<Member>> call = Request.getInstance().getApi().getMemberInfo();
-        Request.getInstance().request(28, call, new LoadingCallback<BaseModel<Member>>(this, true, false) {
-            @Override
-            public void onSuccess(BaseModel<Member> response) {
-                CacheManager.getInstance().saveCacheMember(response.getData());
-                done();
-            }
-
-            @Override
-            public void onFailed(FlowException t) {
-                done();
-            }
-        });
-    }
-
-    private void done() {
-        setResult(RESULT_OK);
-        finish();
     }
 }

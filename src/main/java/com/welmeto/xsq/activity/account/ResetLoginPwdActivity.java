@@ -1,7 +1,6 @@
 package com.welmeto.xsq.activity.account;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.dalralor.androidxsq001.R;
 import com.welmeto.framework.utils.ToastUtils;
@@ -58,14 +57,7 @@ public class ResetLoginPwdActivity extends ActionBarActivity {
         String m = mobile.getText().trim();
         String c = code.getText().trim();
         String p = pwd.getText();
-        if (!LoginActivity.checkMobile(m)) {
-            return;
-        }
-        if (TextUtils.isEmpty(c)) {
-            ToastUtils.toast("请输入验证码");
-            return;
-        }
-        if (!LoginActivity.checkPwd(p)) {
+        if (!LoginActivity.checkSmsForm(m, c, p)) {
             return;
         }
         ParamMap map = new ParamMap();
