@@ -1,5 +1,7 @@
 package com.welmeto.xsq.activity.web;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -42,6 +44,20 @@ import okhttp3.Response;
 
 public abstract class BaseWeb extends ActionBarActivity {
     public static String WEB_PARAMETER_INTENT_KEY = "webParameter";
+
+    /**
+     * 打开网页页面 screen。调用方常传 View 的 Context，不是 Activity 时加 NEW_TASK。
+     */
+    static void startActivity(Context context, Class<? extends BaseWeb> screen, WebParameter webParameter) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(WEB_PARAMETER_INTENT_KEY, webParameter);
+        Intent intent = new Intent(context, screen);
+        intent.putExtras(bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
     private boolean isSupportBack;
     private ProgressBar mPrBar;
     private XsqWebView mWebView;

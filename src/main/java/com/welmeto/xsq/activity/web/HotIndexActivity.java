@@ -1,8 +1,6 @@
 package com.welmeto.xsq.activity.web;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -18,14 +16,7 @@ import java.util.Map;
 public class HotIndexActivity extends BaseWeb {
 
     public static void startActivity(Context context, WebParameter webParameter) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable(WEB_PARAMETER_INTENT_KEY, webParameter);
-        Intent intent = new Intent(context, HotIndexActivity.class);
-        intent.putExtras(bundle);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startActivity(context, HotIndexActivity.class, webParameter);
     }
 
     @Override

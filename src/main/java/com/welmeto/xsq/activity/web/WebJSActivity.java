@@ -1,8 +1,6 @@
 package com.welmeto.xsq.activity.web;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.dalralor.androidxsq001.R;
@@ -12,18 +10,8 @@ import com.dalralor.androidxsq001.R;
  */
 public class WebJSActivity extends BaseWeb {
 
-    /**
-     * 调用方常传 View 的 Context，不是 Activity 时加 NEW_TASK。
-     */
     public static void startActivity(Context context, WebParameter webParameter) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable(WEB_PARAMETER_INTENT_KEY, webParameter);
-        Intent intent = new Intent(context, WebJSActivity.class);
-        intent.putExtras(bundle);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startActivity(context, WebJSActivity.class, webParameter);
     }
 
     @Override
