@@ -3,16 +3,14 @@ package com.welmeto.community.ui.add.diary;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
 import com.google.gson.Gson;
-import com.welmeto.framework.utils.ImageLoader;
 import com.welmeto.framework.utils.ToastUtils;
+import com.welmeto.community.ui.add.post.CommPostPreviewActivity;
 import com.welmeto.publicRes.activity.EditToolsBarActivity;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.http.core.ParamMap;
@@ -57,20 +55,7 @@ public class CommDiaryPreviewActivity extends ActionBarActivity {
         paramMap = new Gson().fromJson(getIntent().getStringExtra("params"), ParamMap.class);
         ((TextView) findViewById(R.id.time)).setText(String.valueOf(paramMap.get("putTime")));
         ((TextView) findViewById(R.id.content)).setText(String.valueOf(paramMap.get("content")));
-        showPics((LinearLayout) findViewById(R.id.pics), (String) paramMap.get("picList"));
-    }
-
-    private void showPics(LinearLayout pics, String picList) {
-        if (TextUtils.isEmpty(picList)) {
-            return;
-        }
-        for (String url : picList.split(",")) {
-            ImageView iv = new ImageView(this);
-            iv.setAdjustViewBounds(true);
-            pics.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    LinearLayout.LayoutParams.WRAP_CONTENT));
-            ImageLoader.loadAndFit(url, iv);
-        }
+        CommPostPreviewActivity.showPics((LinearLayout) findViewById(R.id.pics), (String) paramMap.get("picList"));
     }
 
     private void submit() {

@@ -67,12 +67,15 @@ public class CommPostPreviewActivity extends ActionBarActivity {
         showPics((LinearLayout) findViewById(R.id.pics), (String) paramMap.get("picList"));
     }
 
-    private void showPics(LinearLayout pics, String picList) {
+    /**
+     * 预览里的图片：picList 为逗号分隔的地址，每张占满宽度、按比例显示。
+     */
+    public static void showPics(LinearLayout pics, String picList) {
         if (TextUtils.isEmpty(picList)) {
             return;
         }
         for (String url : picList.split(",")) {
-            ImageView iv = new ImageView(this);
+            ImageView iv = new ImageView(pics.getContext());
             iv.setAdjustViewBounds(true);
             pics.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
