@@ -42,7 +42,7 @@ public class CommMsgMainActivity extends ActionBarActivity {
         empty = findViewById(R.id.empty);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CommMsgMainAdapter(this, 0, list, R.layout.item_comm_msg_main);
+        adapter = new CommMsgMainAdapter(this, getFrm(), list, R.layout.item_comm_msg_main);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -57,15 +57,30 @@ public class CommMsgMainActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        page = 1;
-        hasMore = true;
-        getData();
+        if (reloadsOnResume()) {
+            page = 1;
+            hasMore = true;
+            getData();
+        }
     }
 
-    private void getData() {
+    /** 行的 frm（见 CommMsgMainAdapter）。 */
+    protected int getFrm() {
+        return 0;
+    }
+
+    protected boolean reloadsOnResume() {
+        return true;
+    }
+
+    protected Call<BaseModel<List<MsgListModel>>> getPageCall(int rows, int pageNum) {
+        return Request.getInstance().getCommApi().postMessageList(rows, pageNum);
+    }
+
+    protected void getData() {
         loading = true;
         final int p = page;
-        call = Request.getInstance().getCommApi().postMessageList(ROWS, p);
+        call = getPageCall(ROWS, p);
         Request.getInstance().requestComm(call, new LoadingCallback<BaseModel<List<MsgListModel>>>(this, p == 1) {
             @Override
             public void onSuccess(BaseModel<List<MsgListModel>> response) {
