@@ -33,7 +33,6 @@ public class CommFollowCommunityActionbarActivity extends ListActionbarActivity 
     private static final int ROWS = 20;
     private String memberId;
     private int type;
-    private int page = 1;
     private Call call;
     private FooterLoadMoreAdapterWrapper adapter;
 
@@ -79,24 +78,18 @@ public class CommFollowCommunityActionbarActivity extends ListActionbarActivity 
     }
 
     private void getData() {
-        call = Request.getInstance().getCommApi().getFollowCommunityList(page + "", ROWS + "", memberId, type + "");
-        Request.getInstance().requestComm(call, new LoadingCallback<BaseModel<GetCircleListResp>>(this, page == 1) {
+        call = Request.getInstance().getCommApi().getFollowCommunityList(adapter.curPage + "", ROWS + "", memberId, type + "");
+        Request.getInstance().requestComm(call, new LoadingCallback<BaseModel<GetCircleListResp>>(this, adapter.curPage == 1) {
             @Override
             public void onSuccess(BaseModel<GetCircleListResp> response) {
                 List<CommunityGalleryModel> list = response.getData() == null ? null : response.getData().getSubCircleList();
-                if (list != null && !list.isEmpty()) {
-                    adapter.addAll(list);
-                    page++;
-                    adapter.setFooterStatus(list.size() < ROWS ? 313 : 501);
-                } else {
-                    adapter.setFooterStatus(313);
-                }
+                adapter.addPage(list, ROWS);
             }
 
             @Override
             public void onFailed(FlowException t) {
                 adapter.setFooterStatus(313);
-                if (page > 1) {
+                if (adapter.curPage > 1) {
                     ToastUtils.toast(t.getMessage());
                 }
             }

@@ -33,7 +33,6 @@ public class CommSubCommunityListActionbarActivity extends ListActionbarActivity
     private static final int ROWS = 20;
     private String circleId;
     private int type;
-    private int page = 1;
     private Call call;
     private FooterLoadMoreAdapterWrapper adapter;
 
@@ -79,24 +78,18 @@ public class CommSubCommunityListActionbarActivity extends ListActionbarActivity
     }
 
     private void getData() {
-        call = Request.getInstance().getCommApi().getSubCircleList(page + "", ROWS + "", circleId);
-        Request.getInstance().requestComm(call, new LoadingCallback<BaseModel<CommunitySubCommList>>(this, page == 1) {
+        call = Request.getInstance().getCommApi().getSubCircleList(adapter.curPage + "", ROWS + "", circleId);
+        Request.getInstance().requestComm(call, new LoadingCallback<BaseModel<CommunitySubCommList>>(this, adapter.curPage == 1) {
             @Override
             public void onSuccess(BaseModel<CommunitySubCommList> response) {
                 List<CommunityModel> list = response.getData() == null ? null : response.getData().getSubCircleList();
-                if (list != null && !list.isEmpty()) {
-                    adapter.addAll(list);
-                    page++;
-                    adapter.setFooterStatus(list.size() < ROWS ? 313 : 501);
-                } else {
-                    adapter.setFooterStatus(313);
-                }
+                adapter.addPage(list, ROWS);
             }
 
             @Override
             public void onFailed(FlowException t) {
                 adapter.setFooterStatus(313);
-                if (page > 1) {
+                if (adapter.curPage > 1) {
                     ToastUtils.toast(t.getMessage());
                 }
             }

@@ -34,7 +34,6 @@ public class CommToquActivity extends ListActionbarActivity implements FooterLoa
     private static final int ROWS = 10;
     private static final int REQUEST_FILTER = 4521;
     private FooterLoadMoreAdapterWrapper adapter;
-    private int page = 1;
     private Call call;
 
     @Override
@@ -85,25 +84,18 @@ public class CommToquActivity extends ListActionbarActivity implements FooterLoa
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_FILTER && resultCode == RESULT_OK) {
             adapter.clear(recyclerView);
-            page = 1;
             getData();
         }
     }
 
     private void getData() {
         String tagStr = (String) CommSharedValueUtils.getData(this, TAG_STR, "");
-        call = Request.getInstance().getCommApi().getMainToquHotCommunityList(page + "", ROWS + "", tagStr);
-        Request.getInstance().requestComm(call, new LoadingCallback<BaseModel<List<CommunityDetailsModel>>>(this, page == 1) {
+        call = Request.getInstance().getCommApi().getMainToquHotCommunityList(adapter.curPage + "", ROWS + "", tagStr);
+        Request.getInstance().requestComm(call, new LoadingCallback<BaseModel<List<CommunityDetailsModel>>>(this, adapter.curPage == 1) {
             @Override
             public void onSuccess(BaseModel<List<CommunityDetailsModel>> response) {
                 List<CommunityDetailsModel> list = response.getData();
-                if (list != null && !list.isEmpty()) {
-                    adapter.addAll(list);
-                    page++;
-                    adapter.setFooterStatus(list.size() < ROWS ? 313 : 501);
-                } else {
-                    adapter.setFooterStatus(313);
-                }
+                adapter.addPage(list, ROWS);
             }
 
             @Override

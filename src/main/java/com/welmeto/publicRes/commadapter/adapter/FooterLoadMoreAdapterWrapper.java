@@ -86,6 +86,17 @@ public class FooterLoadMoreAdapterWrapper extends RecyclerViewAdapter {
         notifyChanged(recyclerView);
     }
 
+    /**
+     * Adds a loaded page (curPage moves on when it holds rows); a page shorter than rows, or none,
+     * ends the list.
+     */
+    public void addPage(List list, int rows) {
+        if (list != null && !list.isEmpty()) {
+            addAll(list);
+        }
+        setFooterStatus(list != null && list.size() >= rows ? STATUS_LOAD_MORE : STATUS_NO_MORE);
+    }
+
     private void onReachFooter() {
         if (listener != null && footerStatus == STATUS_LOAD_MORE && hasFooter()) {
             setFooterStatus(STATUS_LOADING);
