@@ -789,7 +789,7 @@ public class BuyArea implements Area {
     /**
      * 核对支付密码（或短信验证码）后从钱包（OrdersArea 的钱包，记一条收支明细）扣款；不成时答错误信封，成功时为 null。
      */
-    private static String walletDeduct(JsonObject member, JsonObject p, BigDecimal payFee, String what) {
+    static String walletDeduct(JsonObject member, JsonObject p, BigDecimal payFee, String what) {
         JsonObject wallet = OrdersArea.wallet(member);
         if (!"1".equals(State.str(wallet, "walletStatus"))) {
             return Reply.fail("1117", "钱包未开通");

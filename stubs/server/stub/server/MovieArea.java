@@ -417,7 +417,7 @@ public class MovieArea implements Area {
     }
 
     /**
-     * 付款（token 为 AES 的 JSON）：钱包核对支付密码后按余额扣款，订单出票、座位记为已售；
+     * 付款（token 为 AES 的 JSON）：钱包核对支付密码（或短信验证码，同 BuyArea）后按余额扣款，订单出票、座位记为已售；
      * 第三方渠道答签名，订单仍待付款（替身渠道答未支付）。
      */
     private String createPay(Call call, JsonObject member) {
@@ -437,16 +437,9 @@ public class MovieArea implements Area {
         r.addProperty("payFee", payFee.toPlainString());
         r.addProperty("payAmt", payFee.toPlainString());
         if ("1".equals(State.str(p, "isWalletPay"))) {
-            JsonObject wallet = OrdersArea.wallet(member);
-            if (!"1".equals(State.str(wallet, "walletStatus"))) {
-                return Reply.fail("1117", "钱包未开通");
-            }
-            String pwd = State.str(p, "payPwd");
-            if (pwd == null || !pwd.equals(State.str(wallet, "payPassword"))) {
-                return Reply.fail("1118", "支付密码错误");
-            }
-            if (!OrdersArea.payFromWallet(member, payFee, "购买电影票")) {
-                return Reply.fail("1119", "钱包余额不足");
+            String fail = BuyArea.walletDeduct(member, p, payFee, "购买电影票");
+            if (fail != null) {
+                return fail;
             }
             JsonObject show = state().find("movieShows", "showId", State.str(o, "showId"));
             if (show != null) {
