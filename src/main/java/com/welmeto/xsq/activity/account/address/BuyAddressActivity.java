@@ -7,17 +7,9 @@ import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
-import com.welmeto.xsq.http.core.Request;
-import com.welmeto.xsq.http.core.callback.LoadingCallback;
-import com.welmeto.xsq.http.core.exception.FlowException;
 import com.welmeto.xsq.model.base.Address;
-import com.welmeto.xsq.model.base.BaseModel;
 import com.welmeto.xsq.utils.Constants_Code;
 import com.welmeto.xsq.widget.adapter.BuyAddressAdapter;
-
-import java.util.List;
-
-import retrofit2.Call;
 
 /**
  * 下单时选择收货地址。选中的地址在 finish() 时以 RESULT_OK 返回（键 "Address"）。
@@ -51,25 +43,7 @@ public class BuyAddressActivity extends ActionBarActivity {
     }
 
     private void getAddress() {
-        Call<BaseModel<List<Address>>> call = Request.getInstance().getApi().getAddress("1", "100");
-        Request.getInstance().request(44, call, new LoadingCallback<BaseModel<List<Address>>>(this, true, false) {
-            @Override
-            public void onSuccess(BaseModel<List<Address>> response) {
-                adapter.clear();
-                if (response.getData() != null) {
-                    adapter.addAll(response.getData());
-                }
-                adapter.notifyDataSetChanged();
-                mStatusView.hide();
-            }
-
-            @Override
-            public void onFailed(FlowException t) {
-                adapter.clear();
-                adapter.notifyDataSetChanged();
-                mStatusView.error("201".equals(t.getCode()) ? "还没有收货地址" : t.getMessage());
-            }
-        });
+        MyAddressActivity.loadAddresses(this, adapter, true);
     }
 
     @Override

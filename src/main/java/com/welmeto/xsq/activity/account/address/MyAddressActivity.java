@@ -81,12 +81,16 @@ public class MyAddressActivity extends ActionBarActivity {
         }
     }
 
-    /**
-     * 取全部地址；showLoading 时显示加载框。
-     */
     void getAddress(boolean showLoading) {
+        loadAddresses(this, adapter, showLoading);
+    }
+
+    /**
+     * 取全部地址放进 adapter；没有地址（201）时页面显示“还没有收货地址”。showLoading 时显示加载框。
+     */
+    static void loadAddresses(final ActionBarActivity activity, final BuyAddressAdapter adapter, boolean showLoading) {
         Call<BaseModel<List<Address>>> call = Request.getInstance().getApi().getAddress("1", "100");
-        Request.getInstance().request(44, call, new LoadingCallback<BaseModel<List<Address>>>(this, showLoading, false) {
+        Request.getInstance().request(44, call, new LoadingCallback<BaseModel<List<Address>>>(activity, showLoading, false) {
             @Override
             public void onSuccess(BaseModel<List<Address>> response) {
                 adapter.clear();
@@ -94,14 +98,14 @@ public class MyAddressActivity extends ActionBarActivity {
                     adapter.addAll(response.getData());
                 }
                 adapter.notifyDataSetChanged();
-                mStatusView.hide();
+                activity.getmStatusView().hide();
             }
 
             @Override
             public void onFailed(FlowException t) {
                 adapter.clear();
                 adapter.notifyDataSetChanged();
-                mStatusView.error("201".equals(t.getCode()) ? "还没有收货地址" : t.getMessage());
+                activity.getmStatusView().error("201".equals(t.getCode()) ? "还没有收货地址" : t.getMessage());
             }
         });
     }
