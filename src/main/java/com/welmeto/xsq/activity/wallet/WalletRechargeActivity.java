@@ -47,11 +47,11 @@ public class WalletRechargeActivity extends ActionBarActivity implements Pay.OnP
     }
 
     /**
-     * 金额的检查：空、非数字、不大于 0 或超过两位小数时给出提示并返回 null。
+     * 金额的检查：空（提示 emptyHint）、非数字、不大于 0 或超过两位小数时给出提示并返回 null。
      */
-    static String checkAmount(String text) {
+    public static String checkAmount(String text, String emptyHint) {
         if (TextUtils.isEmpty(text)) {
-            ToastUtils.toast("请输入充值金额");
+            ToastUtils.toast(emptyHint);
             return null;
         }
         BigDecimal amt;
@@ -79,7 +79,7 @@ public class WalletRechargeActivity extends ActionBarActivity implements Pay.OnP
     }
 
     void recharge() {
-        String amt = checkAmount(amount.getText().toString());
+        String amt = checkAmount(amount.getText().toString(), "请输入充值金额");
         if (amt != null) {
             pay.WalletRecharge(amt, payType());
         }

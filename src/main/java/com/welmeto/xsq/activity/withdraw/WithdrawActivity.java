@@ -14,6 +14,7 @@ import com.welmeto.framework.utils.IyouLog;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.activity.wallet.WalletMainActivity;
+import com.welmeto.xsq.activity.wallet.WalletRechargeActivity;
 import com.welmeto.xsq.fragment.withdraw.SetUserNameFragment;
 import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
@@ -124,26 +125,12 @@ public class WithdrawActivity extends ActionBarActivity {
      * 提现金额的检查：必须是大于 0、最多两位小数、不超过可用余额的数。不通过时提示并返回 null。
      */
     static String checkAmount(String text, String left) {
-        if (TextUtils.isEmpty(text)) {
-            ToastUtils.toast("请输入提现金额");
-            return null;
-        }
-        BigDecimal amt;
-        try {
-            amt = new BigDecimal(text.trim());
-        } catch (NumberFormatException e) {
-            ToastUtils.toast("请输入正确的金额");
-            return null;
-        }
-        if (amt.compareTo(BigDecimal.ZERO) <= 0 || amt.scale() > 2) {
-            ToastUtils.toast("请输入正确的金额");
-            return null;
-        }
-        if (amt.compareTo(new BigDecimal(TextUtils.isEmpty(left) ? "0" : left)) > 0) {
+        String amt = WalletRechargeActivity.checkAmount(text, "请输入提现金额");
+        if (amt != null && new BigDecimal(amt).compareTo(new BigDecimal(TextUtils.isEmpty(left) ? "0" : left)) > 0) {
             ToastUtils.toast("提现金额超出可用余额");
             return null;
         }
-        return amt.toPlainString();
+        return amt;
     }
 
     void withdraw() {
