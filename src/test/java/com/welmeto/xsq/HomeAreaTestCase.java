@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.welmeto.xsq.activity.MainActivity;
 import com.welmeto.xsq.activity.guide.GuidePageActivity;
@@ -17,8 +15,6 @@ import com.welmeto.xsq.utils.SharedValueUtils;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import stub.server.StubServer;
 
@@ -44,21 +40,6 @@ public abstract class HomeAreaTestCase extends AppTestCase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/**
-	 * Like waitFor, but lets the main looper's clock run on (20 ms a round), so that posted and
-	 * delayed work such as layout passes runs too.
-	 */
-	protected static boolean settle(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (Boolean.TRUE.equals(condition.call())) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
-	}
 
 	protected static Intent next(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -69,25 +50,6 @@ public abstract class HomeAreaTestCase extends AppTestCase {
 		return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
 	}
 
-	/** The first shown text view below the view whose text is the text. */
-	protected static TextView withText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView found = withText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Clicks the nearest clickable view or list row that holds the text (what the user taps), once it shows. */
 	protected static void clickText(View root, String text) throws Exception {

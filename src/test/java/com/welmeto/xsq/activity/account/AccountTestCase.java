@@ -8,9 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
 import com.google.gson.JsonObject;
@@ -36,9 +34,6 @@ public abstract class AccountTestCase extends AppTestCase {
 	static final String PWD = "123456";
 	static final String NICK = "小观众";
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	/** The last intent started for the class (started intents are kept in one queue), or null. */
 	static Intent started(Class<?> type) {
@@ -94,21 +89,6 @@ public abstract class AccountTestCase extends AppTestCase {
 		idle();
 	}
 
-	/** The shown view below root whose text is text. */
-	static TextView withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The shown dialog that holds a view with the id, or null. */
 	static Dialog dialogWith(int id) {

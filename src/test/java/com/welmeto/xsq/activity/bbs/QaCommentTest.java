@@ -83,7 +83,7 @@ public class QaCommentTest extends BuyTestCase {
 		row(all.getWindow().getDecorView(), "现场太燃了", R.id.main_comment).findViewById(R.id.tv_comments).performClick();
 		PostReplyActivity reply = start(PostReplyActivity.class, started(PostReplyActivity.class));
 		final ListView replies = (ListView) reply.findViewById(R.id.lv_reply);
-		assertTrue(until(() -> replies.getAdapter().getCount() == 2));
+		assertTrue(settle(() -> replies.getAdapter().getCount() == 2));
 		replies.setSelection(1);
 		waitShown(reply, "同感，明年还来");
 		((EditText) reply.findViewById(R.id.et_reply)).setText("我也去了");

@@ -63,9 +63,6 @@ public abstract class BuyTestCase extends AppTestCase {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	/** Forgets the screens started so far. */
 	protected static void drain() {
@@ -108,24 +105,9 @@ public abstract class BuyTestCase extends AppTestCase {
 	}
 
 	protected static void waitShown(final View root, final String text) throws Exception {
-		assertTrue(text + " not in " + texts(root), until(() -> texts(root).contains(text)));
+		assertTrue(text + " not in " + texts(root), settle(() -> texts(root).contains(text)));
 	}
 
-	/**
-	 * Like waitFor, but the main looper's clock moves on a frame at a time, so the screens also
-	 * lay out (and lists make their rows) while we wait.
-	 */
-	protected static boolean until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			later(16);
-			if (Boolean.TRUE.equals(condition.call())) {
-				return true;
-			}
-			Thread.sleep(30);
-		}
-		return false;
-	}
 
 	protected static void waitShown(Activity a, String text) throws Exception {
 		waitShown(a.getWindow().getDecorView(), text);
@@ -144,22 +126,6 @@ public abstract class BuyTestCase extends AppTestCase {
 		return out;
 	}
 
-	/** The shown view whose text is exactly this. */
-	protected static View withText(View root, String text) {
-		if (root instanceof android.widget.TextView && root.getVisibility() == View.VISIBLE
-				&& text.equals(((android.widget.TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Taps the shown text: the click goes to the view (or the nearest holder) that listens for it. */
 	protected static void tap(View root, String text) {

@@ -194,7 +194,7 @@ public class PayOrderTest extends BuyTestCase {
 	static View cardPicker(ShowOrderPayActivity pay) throws Exception {
 		pay.findViewById(R.id.app_ll_rl2).performClick();
 		final Fragment[] picker = new Fragment[1];
-		assertTrue(until(() -> {
+		assertTrue(settle(() -> {
 			for (Fragment f : pay.getSupportFragmentManager().getFragments()) {
 				if (f instanceof BuyTckSelectedCardDialogFragment && ((DialogFragment) f).getDialog() != null) {
 					picker[0] = f;
@@ -238,10 +238,10 @@ public class PayOrderTest extends BuyTestCase {
 			}
 		}
 		final ListView list = cards;
-		assertTrue(until(() -> list.getAdapter().getCount() >= 2));
+		assertTrue(settle(() -> list.getAdapter().getCount() >= 2));
 		list.setSelection(list.getAdapter().getCount() - 1);
 		final View picked = picker;
-		assertTrue(until(() -> texts(picked).contains("文化卡卡号：WH8888")));
+		assertTrue(settle(() -> texts(picked).contains("文化卡卡号：WH8888")));
 		tap(picker, "文化卡卡号：WH8888");
 		closePicker(picker);
 		waitShown(pay, "¥0");

@@ -30,7 +30,7 @@ public class ShowDetailTest extends BuyTestCase {
 		assertEquals(View.VISIBLE, page.findViewById(R.id.wv_seat_map).getVisibility());
 		assertEquals(View.GONE, page.findViewById(R.id.tv_seat_map).getVisibility());
 		WebView seatMap = (WebView) page.findViewById(R.id.wv_seat_map);
-		assertTrue(until(() -> shadowOf(seatMap).getLastLoadedUrl() != null));
+		assertTrue(settle(() -> shadowOf(seatMap).getLastLoadedUrl() != null));
 		assertTrue(shadowOf(seatMap).getLastLoadedUrl().endsWith("img/venue.png"));
 
 		View head = page.findViewById(R.id.dhv_head);

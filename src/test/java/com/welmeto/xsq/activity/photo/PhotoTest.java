@@ -110,7 +110,7 @@ public class PhotoTest extends BuyTestCase {
 
 		Intent wallIntent = started(PhotoWallActivity.class);
 		PhotoWallActivity wall = start(PhotoWallActivity.class, wallIntent);
-		assertTrue(until(() -> wall.findViewById(R.id.photo_wall_item_cb) != null));
+		assertTrue(settle(() -> wall.findViewById(R.id.photo_wall_item_cb) != null));
 		wall.findViewById(R.id.parent).performClick();
 		PhotoViewerActivity viewer = start(PhotoViewerActivity.class, started(PhotoViewerActivity.class));
 		waitShown(viewer, "1/1");
@@ -119,11 +119,11 @@ public class PhotoTest extends BuyTestCase {
 
 		shadowOf(album).receiveResult(wallIntent, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
 		shadowOf(edit).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-		assertTrue(until(() -> StubServer.state().array("uploads").size() == 1));
+		assertTrue(settle(() -> StubServer.state().array("uploads").size() == 1));
 
 		((RatingBar) edit.findViewById(R.id.rb_score)).setRating(5);
 		((EditText) edit.findViewById(R.id.content)).setText("附上现场照片");
-		assertTrue(until(() -> {
+		assertTrue(settle(() -> {
 			tap(edit.getWindow().getDecorView(), "发表");
 			return edit.isFinishing();
 		}));
