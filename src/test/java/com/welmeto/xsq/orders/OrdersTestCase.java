@@ -9,9 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
 import com.welmeto.xsq.AppTestCase;
@@ -64,34 +62,14 @@ public abstract class OrdersTestCase extends AppTestCase {
 
 	/** Waits until the text shows below the view. */
 	static void waitText(final View view, final String text) throws Exception {
-		if (!waitFor(() -> find(view, text) != null)) {
+		if (!waitFor(() -> withText(view, text) != null)) {
 			throw new AssertionError("'" + text + "' not shown in " + texts(view));
 		}
 	}
 
-	/** The shown text view with exactly this text, or null. */
-	static TextView find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return (TextView) view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				TextView hit = find(group.getChildAt(i), text);
-				if (hit != null) {
-					return hit;
-				}
-			}
-		}
-		return null;
-	}
-
 	static void click(View view, String text) throws Exception {
 		waitText(view, text);
-		View target = find(view, text);
+		View target = withText(view, text);
 		while (!target.isClickable() && target.getParent() instanceof View) {
 			if (target.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) target.getParent();

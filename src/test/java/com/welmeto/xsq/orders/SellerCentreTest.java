@@ -72,7 +72,7 @@ public class SellerCentreTest extends OrdersTestCase {
 		assertEquals("电子票已按时发出", State.str(order("505"), "sellerAppeal"));
 		SellerManagerActivity again = sellerCentre();
 		waitText(root(again), "退款/售后");
-		assertNull(find(root(again), "申诉"));
+		assertNull(withText(root(again), "申诉"));
 	}
 
 	@Test
@@ -96,7 +96,7 @@ public class SellerCentreTest extends OrdersTestCase {
 		SellerManagerActivity centre = sellerCentre();
 		click(root(centre), "票品仓库");
 		waitText(root(centre), "我要卖票");
-		waitFor(() -> find(root(centre), "剩余张数 2") != null || texts(root(centre)).stream().anyMatch(t -> t.startsWith("暂")));
+		waitFor(() -> withText(root(centre), "剩余张数 2") != null || texts(root(centre)).stream().anyMatch(t -> t.startsWith("暂")));
 		return centre;
 	}
 }

@@ -83,7 +83,7 @@ public class TicketAssistantTest extends OrdersTestCase {
 		click(root(assistant), "购票须知");
 		assertEquals(1, page(assistant));
 		waitText(root(assistant), "演出已结束还能评价吗？");
-		((View) find(root(assistant), "常见问题").getParent()).findViewById(R.id.ib_close).performClick();
+		((View) withText(root(assistant), "常见问题").getParent()).findViewById(R.id.ib_close).performClick();
 		assertEquals(0, page(assistant));
 
 		tap(assistant, R.id.ib_right);

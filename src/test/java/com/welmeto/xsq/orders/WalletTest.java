@@ -85,7 +85,7 @@ public class WalletTest extends OrdersTestCase {
 		click(root(withdraw), "确定");
 		clickInDialog("确定");
 		// the name is set: the same dialog now tells of success, without its cancel button
-		waitFor(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") == null);
+		waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") == null);
 		assertEquals("张三", State.str(wallet("M001"), "accountName"));
 		clickInDialog("确定");
 		waitText(root(withdraw), "账户名：张三");
