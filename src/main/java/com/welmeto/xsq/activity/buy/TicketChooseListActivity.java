@@ -183,25 +183,31 @@ public class TicketChooseListActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * 关注（想看）：成功后图标变为已关注。
+     * 关注（想看）；已关注时取消关注（收藏接口 type 为 "0"）。成功后图标随之变化。
      */
     private void follow() {
-        if (detailModel == null || ivFollow.isSelected()) {
+        if (detailModel == null) {
             return;
         }
-        ActApiHelper.postFavoriteActivity(this, actCode, new LoadingCallback<BaseModel>(this, false) {
+        final boolean unfollow = ivFollow.isSelected();
+        LoadingCallback<BaseModel> callback = new LoadingCallback<BaseModel>(this, false) {
             @Override
             public void onSuccess(BaseModel response) {
-                detailModel.setIsCollect("1");
-                ivFollow.setSelected(true);
-                ToastUtils.toast("关注成功");
+                detailModel.setIsCollect(unfollow ? "0" : "1");
+                ivFollow.setSelected(!unfollow);
+                ToastUtils.toast(unfollow ? "已取消关注" : "关注成功");
             }
 
             @Override
             public void onFailed(FlowException e) {
                 ToastUtils.toast(e.getMessage());
             }
-        });
+        };
+        if (unfollow) {
+            Request.getInstance().request(24, Request.getInstance().getApi().postFavoriteActivity(actCode, "0"), callback);
+        } else {
+            ActApiHelper.postFavoriteActivity(this, actCode, callback);
+        }
     }
 
     @Override
