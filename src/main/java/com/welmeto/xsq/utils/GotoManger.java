@@ -203,7 +203,8 @@ public class GotoManger {
      */
     public void GotoAssistantVenuesActivity(Activity activity, ActModel actModel) {
         Intent intent = new Intent(activity, VenuesActivity.class);
-        intent.putExtra(ActModel.class.getSimpleName(), actModel);
+        // FirstFragment 把订单号放在 actCode 里：场馆按订单号取
+        intent.putExtra(Constants_Code.INTENT_KEY_ORDER_ID, actModel.getActCode());
         activity.startActivity(intent);
     }
 }
