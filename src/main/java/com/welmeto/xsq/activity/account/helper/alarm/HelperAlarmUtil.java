@@ -39,7 +39,8 @@ public class HelperAlarmUtil {
         // The receiver compares this value with the current time and ignores deliveries more than
         // a minute off.
         i.putExtra("timeMillis", timeMillis);
-        sender = PendingIntent.getBroadcast(context, sign, i, 0);
+        // Setting an order's alarm again replaces the extras (timeMillis) of its pending intent.
+        sender = PendingIntent.getBroadcast(context, sign, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC_WAKEUP, timeMillis, sender);
         IyouLog.i("lw", "setAlarm: time=" + time + " sign=" + sign + " isLast=" + flag);
