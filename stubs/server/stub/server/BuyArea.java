@@ -237,22 +237,31 @@ public class BuyArea implements Area {
         return out;
     }
 
-    /** 演出头部与场次列表（购票页）。eventId 为 0 时取第一场。 */
+    /** 演出头部与所选场次那天（activeTime）的场次列表（购票页）。eventId 为 0 时取第一场。 */
     private String actInfo(Call call) {
         JsonObject act = StubServer.state().find("acts", "actCode", call.param("actCode"));
         if (act == null) {
             return Reply.fail("1111", "演出不存在");
         }
+        JsonArray all = eventsOf(State.str(act, "actCode"));
+        long eventId = eventIdOr(call, State.str(act, "actCode"));
+        String day = State.str(act, "actTime");
+        for (JsonElement e : all) {
+            if (State.num(e.getAsJsonObject(), "eventId", 0) == eventId) {
+                day = State.str(e.getAsJsonObject(), "eventDate");
+            }
+        }
         JsonArray events = new JsonArray();
         int sellers = 0;
-        for (JsonElement e : eventsOf(State.str(act, "actCode"))) {
-            JsonObject entity = eventEntity(e.getAsJsonObject());
+        for (JsonElement e : all) {
             sellers += listingsOf(State.str(act, "actCode"), State.num(e.getAsJsonObject(), "eventId", 0)).size();
-            events.add(entity);
+            if (day.equals(State.str(e.getAsJsonObject(), "eventDate"))) {
+                events.add(eventEntity(e.getAsJsonObject()));
+            }
         }
         JsonObject m = new JsonObject();
         m.addProperty("actDate", State.str(act, "actTime"));
-        m.addProperty("activeTime", State.str(act, "actTime"));
+        m.addProperty("activeTime", day);
         m.addProperty("actImg", State.str(act, "actImgUrl"));
         m.addProperty("actImgUrl", State.str(act, "actImgUrl"));
         m.addProperty("actName", State.str(act, "actName"));
@@ -261,7 +270,7 @@ public class BuyArea implements Area {
         m.addProperty("lowPrice", State.str(act, "lowPrice"));
         m.add("venues", act.get("venue") == null ? null : act.get("venue").deepCopy());
         m.addProperty("qaCount", 0);
-        m.addProperty("isShowCal", events.size() > 1 ? 1 : 0);
+        m.addProperty("isShowCal", all.size() > 1 ? 1 : 0);
         m.add("eventList", events);
         return Reply.ok(m);
     }
