@@ -1,5 +1,6 @@
 package com.welmeto.xsq.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -268,6 +269,15 @@ public class TicketInterActionFragment extends LazyLoadBaseFragment implements V
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
+    }
+
+    /** 写评论发表成功（由宿主交来）：重新加载互动页。 */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_POST_EDIT && resultCode == Activity.RESULT_OK) {
+            onRefresh();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welmeto.xsq.activity.buy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -207,6 +208,15 @@ public class TicketChooseListActivity extends BaseActivity implements View.OnCli
             Request.getInstance().request(24, Request.getInstance().getApi().postFavoriteActivity(actCode, "0"), callback);
         } else {
             ActApiHelper.postFavoriteActivity(this, actCode, callback);
+        }
+    }
+
+    /** 互动页从这里启动写评论（PostEditActivity），结果交给它。 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (interActionFragment != null) {
+            interActionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
