@@ -223,7 +223,7 @@ public final class AccountArea implements Area {
 
     private String getMemberInfo(Call call, JsonObject member) {
         JsonObject data = new JsonObject();
-        for (String k : new String[]{"avatar", "bindEmail", "bindMobile", "nickName"}) {
+        for (String k : new String[]{"avatar", "bindEmail", "bindMobile", "nickName", "provice", "city"}) {
             data.addProperty(k, State.str(member, k));
         }
         return Reply.ok(data);

@@ -26,10 +26,12 @@ import com.welmeto.xsq.widget.alert.AlertHelper;
 import com.welmeto.xsq.widget.img.upload.UploadHelper;
 import com.welmeto.xsq.widget.popupwindow.SelectPicPopupWindow;
 import com.welmeto.xsq.widget.pickerview.ProvinceBean;
+import com.welmeto.xsq.widget.view.AddressView;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Map;
 
 import okhttp3.Response;
 import retrofit2.Call;
@@ -91,9 +93,40 @@ public class EditMemberInfoActivity extends ActionBarActivity implements View.On
             return;
         }
         nickName.setText(member.getNickName());
-        mobile.setText(TextUtils.isEmpty(member.getBindMobile()) ? "未绑定" : member.getBindMobile());
+        showMobile();
+        if (!TextUtils.isEmpty(member.getProvice())) {
+            area.setText(regionName("1", member.getProvice()) + " " + regionName(member.getProvice(), member.getCity()));
+        }
         if (!TextUtils.isEmpty(member.getAvatar())) {
             ImageLoader.loadAndCrop(member.getAvatar(), R.drawable.member_photo, avatar);
+        }
+    }
+
+    private void showMobile() {
+        mobile.setText(TextUtils.isEmpty(member.getBindMobile()) ? "未绑定" : member.getBindMobile());
+    }
+
+    /** 地区表里 parentId 之下代码为 regionId 的地区名，与选地区时显示的名称相同。 */
+    private String regionName(String parentId, String regionId) {
+        Map<String, ArrayList<ProvinceBean>> regions = AddressView.getRegions(this);
+        if (regions != null && regions.containsKey(parentId)) {
+            for (ProvinceBean bean : regions.get(parentId)) {
+                if (bean.getOthers().equals(regionId)) {
+                    return bean.getName();
+                }
+            }
+        }
+        return "";
+    }
+
+    /** 从绑定/更换手机号回来：BindMobileActivity 已把新号码存进缓存的会员。 */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Member cached = CacheManager.getInstance().getCacheMember();
+        if (cached != null) {
+            member = cached;
+            showMobile();
         }
     }
 

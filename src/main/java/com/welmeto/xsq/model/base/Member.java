@@ -7,6 +7,9 @@ public class Member implements Serializable {
     private String bindEmail;
     private String bindMobile;
     private String nickName;
+    /** 所在地区：省、市的地区代码（data/regions 的 regionId） */
+    private String provice;
+    private String city;
 
     public String getAvatar() {
         return avatar;
@@ -26,5 +29,13 @@ public class Member implements Serializable {
 
     public String getNickName() {
         return nickName;
+    }
+
+    public String getProvice() {
+        return provice;
+    }
+
+    public String getCity() {
+        return city;
     }
 }
