@@ -46,7 +46,7 @@ public class TicketAssistantTest extends OrdersTestCase {
 		signIn("M001");
 	}
 
-	private static PagerAssistantActivity fromMeTab() throws Exception {
+	static PagerAssistantActivity fromMeTab() throws Exception {
 		MainActivity main = meTab();
 		Thread.sleep(1000); // the entry drops a tap that follows the last one within a second
 		main.findViewById(R.id.tv_helper).performClick();
