@@ -1,6 +1,7 @@
 package com.welmeto.xsq.activity.account;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,6 +111,16 @@ public abstract class AccountTestCase extends AppTestCase {
 
 	static JsonObject member(String field, String value) {
 		return StubServer.state().find("members", field, value);
+	}
+
+	/** Binds the mobile number on the bind screen with the SMS code the server stand-in sends, until the screen closes. */
+	static void bindMobile(final BindMobileActivity bind, final String mobile) throws Exception {
+		type(bind, R.id.mobile, mobile);
+		withText(bind.findViewById(R.id.mobile), "获取验证码").performClick();
+		assertTrue(waitFor(() -> smsCode(mobile) != null));
+		type(bind, R.id.code, smsCode(mobile));
+		click(bind, R.id.btn_submit);
+		assertTrue(waitFor(bind::isFinishing));
 	}
 
 	/** The SMS code the server stand-in has sent to the mobile number, or null. */

@@ -109,12 +109,7 @@ public class ProfileTest extends AccountTestCase {
 
 		final BindMobileActivity bind = follow(BindMobileActivity.class);
 		final String mobile = "13900000001";
-		type(bind, R.id.mobile, mobile);
-		withText(bind.findViewById(R.id.mobile), "获取验证码").performClick();
-		assertTrue(waitFor(() -> smsCode(mobile) != null));
-		type(bind, R.id.code, smsCode(mobile));
-		click(bind, R.id.btn_submit);
-		assertTrue(waitFor(bind::isFinishing));
+		bindMobile(bind, mobile);
 		assertEquals(mobile, State.str(member("memberId", MEMBER), "bindMobile"));
 		assertEquals(mobile, CacheManager.getInstance().getCacheMember().getBindMobile());
 	}
@@ -127,12 +122,7 @@ public class ProfileTest extends AccountTestCase {
 		GotoManger.getInstance().GotoBindMobileActivity(main, "A1001");
 		final BindMobileActivity bind = follow(BindMobileActivity.class);
 		final String mobile = "13900000002";
-		type(bind, R.id.mobile, mobile);
-		withText(bind.findViewById(R.id.mobile), "获取验证码").performClick();
-		assertTrue(waitFor(() -> smsCode(mobile) != null));
-		type(bind, R.id.code, smsCode(mobile));
-		click(bind, R.id.btn_submit);
-		assertTrue(waitFor(bind::isFinishing));
+		bindMobile(bind, mobile);
 		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 		Intent beg = started(BegInfoActivity.class);
 		assertNotNull(beg);
