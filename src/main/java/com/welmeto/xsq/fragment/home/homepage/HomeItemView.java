@@ -16,6 +16,7 @@ import com.welmeto.publicRes.view.movie.MovieListItemView;
 import com.welmeto.xsq.model.HomeRecommend;
 import com.welmeto.xsq.model.base.ActModel;
 import com.welmeto.xsq.model.home.HomeActivityBean;
+import com.welmeto.xsq.utils.IntentAction;
 import com.welmeto.xsq.widget.home.ActivitiesBannerViewHolder;
 import com.welmeto.xsq.widget.loopvpage.LoopViewPager;
 import com.welmeto.xsq.widget.view.CircleIndicator;
@@ -52,13 +53,23 @@ public class HomeItemView extends LinearLayout implements HomeItemInterface {
     }
 
     @Override
-    public void bindData(HomeItemModel model) {
+    public void bindData(final HomeItemModel model) {
         v_content.removeAllViews();
         if (model == null) {
             return;
         }
         v_title.setTitleCn(model.getTitle());
         HomeItemType type = HomeItemType.getType(model.getType());
+        if (type == HomeItemType.TYPE_HOT_ACT || type == HomeItemType.TYPE_LAST_ACT) {
+            // 热门、最新的类型码就是推荐模块码：更多打开该模块的演出列表
+            v_title.setMoreButtonView(View.VISIBLE);
+            v_title.setOnHomeItemTitleViewLintener(new HomeItemTitleView.OnHomeItemTitleViewLintener() {
+                @Override
+                public void onMore() {
+                    IntentAction.toActionByPage(getContext(), model.getType(), model.getTitle(), null);
+                }
+            });
+        }
         Object obj = model.getModel();
         switch (type) {
             case TYPE_HOT_ACT:
