@@ -46,6 +46,7 @@ public final class AccountArea implements Area {
         routes.signedIn("xsqFan/V20/member/address/addOrEditAddress", this::addOrEditAddress);
         routes.signedIn("xsqFan/V20/member/address/deleteAddress", this::deleteAddress);
         routes.signedIn("xsqFan/V20/news/index/getMsgGroup", this::getMsgGroup);
+        routes.signedIn("xsqFan/V20/news/index/postUserMsg", this::postUserMsg);
         routes.signedIn("xsqFan/V20/news/index/getNotifiList", this::getNotifiList);
         routes.on("xsqFan/V20/news/index/getNotifiDetail", this::getNotifiDetail);
         routes.signedIn("xsqFan/V20/news/index/msgCount", this::msgCount);
@@ -354,6 +355,23 @@ public final class AccountArea implements Area {
     }
 
     private String getMsgGroup(Call call, JsonObject member) {
+        return Reply.ok(msgGroups(call, member));
+    }
+
+    /** 有无新消息：任一消息组有未读（算法同 getMsgGroup）时 isNewMsg 为 "1"。 */
+    private String postUserMsg(Call call, JsonObject member) {
+        String isNew = "0";
+        for (JsonElement g : msgGroups(call, member)) {
+            if (State.num(g.getAsJsonObject(), "newNum", 0) > 0) {
+                isNew = "1";
+            }
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("isNewMsg", isNew);
+        return Reply.ok(m);
+    }
+
+    private static JsonArray msgGroups(Call call, JsonObject member) {
         String memberId = State.str(member, "memberId");
         String lastSystemId = call.param("systemMsgId", null);
         JsonArray out = new JsonArray();
@@ -377,7 +395,7 @@ public final class AccountArea implements Area {
             g.addProperty("content", list.size() > 0 ? State.str(list.get(0).getAsJsonObject(), "title") : "暂无消息");
             out.add(g);
         }
-        return Reply.ok(out);
+        return out;
     }
 
     private String getNotifiList(Call call, JsonObject member) {

@@ -16,11 +16,21 @@ import com.welmeto.xsq.fragment.home.AddTckSearchFragment;
 import com.welmeto.xsq.fragment.home.BaseHomeFragment;
 import com.welmeto.xsq.fragment.home.NewHomeFragment;
 import com.welmeto.xsq.fragment.home.UserFragment;
+import com.welmeto.xsq.http.core.Request;
+import com.welmeto.xsq.http.core.callback.LoadingCallback;
+import com.welmeto.xsq.http.core.exception.FlowException;
+import com.welmeto.xsq.model.base.BaseModel;
+import com.welmeto.xsq.model.eventbus.RefreshMsg;
+import com.welmeto.xsq.utils.ApiToken;
+import com.welmeto.xsq.utils.CacheManager;
 import com.welmeto.xsq.utils.NewUpDataUtils;
 import com.welmeto.xsq.utils.SharedValueUtils;
 import com.welmeto.xsq.utils.SysParamsSharedUtils;
 import com.welmeto.xsq.utils.SystemUtils;
 import com.welmeto.xsq.widget.tab.home.HPTabButton;
+
+import de.greenrobot.event.EventBus;
+import retrofit2.Call;
 
 /**
  * 主界面：首页、卖票、求票、我的 四个tab
@@ -123,6 +133,35 @@ public class MainActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (viewPager != null && ApiToken.getInstance().isLogin()) {
+            postUserMsg();
+        }
+    }
+
+    /**
+     * 有无新消息（系统消息按最近看到的 id 算）：存为 "isNewMsg" 并发出 RefreshMsg，我的 tab 据此显示未读标记
+     */
+    private void postUserMsg() {
+        Call<BaseModel<RefreshMsg>> call = Request.getInstance().getApi().postUserMsg(CacheManager.getInstance().getNewSystemMsgId());
+        Request.getInstance().request(82, call, new LoadingCallback<BaseModel<RefreshMsg>>(this, false, false) {
+            @Override
+            public void onSuccess(BaseModel<RefreshMsg> response) {
+                RefreshMsg msg = response.getData();
+                if (msg != null) {
+                    SharedValueUtils.saveBoolean("isNewMsg", msg.IsNewMsg());
+                    EventBus.getDefault().post(msg);
+                }
+            }
+
+            @Override
+            public void onFailed(FlowException t) {
+            }
+        });
     }
 
     @Override
