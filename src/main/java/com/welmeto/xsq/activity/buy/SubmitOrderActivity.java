@@ -170,7 +170,7 @@ public class SubmitOrderActivity extends ActionBarActivity implements View.OnCli
     }
 
     private void createOrder() {
-        if (!addressView.verifyAddress()) {
+        if (!addressView.verifyAddressByPrompt(true)) {
             return;
         }
         Address address = addressView.getAddress();
