@@ -578,6 +578,7 @@ public class BuyArea implements Area {
         m.addProperty("payTime", State.str(o, "payExpireDT"));
         m.addProperty("actName", State.str(o, "actName"));
         m.addProperty("payAmt", State.str(o, "totalFee"));
+        m.addProperty("orderSn", State.str(o, "orderSn"));
         m.addProperty("tips", "请在" + PAY_MINUTES + "分钟内完成支付");
         return Reply.ok(m);
     }
@@ -899,6 +900,7 @@ public class BuyArea implements Area {
         m.addProperty("payTime", State.str(o, "payExpireDT"));
         m.addProperty("actName", State.str(o, "title"));
         m.addProperty("payAmt", State.str(o, "deposit"));
+        m.addProperty("orderSn", State.str(o, "orderSn"));
         m.addProperty("tips", "请在" + PAY_MINUTES + "分钟内支付定金");
         return Reply.ok(m);
     }

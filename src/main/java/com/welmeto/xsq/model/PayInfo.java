@@ -8,6 +8,11 @@ public class PayInfo {
      */
     private String payAmt;
     private String tips;
+    private String orderSn;
+
+    public String getOrderSn() {
+        return orderSn;
+    }
 
     public String getTips() {
         return tips;

@@ -17,7 +17,7 @@ import com.welmeto.xsq.model.order.ConfirmOrder;
 import retrofit2.Call;
 
 /**
- * 去付款的中转页：按订单取支付信息（应付金额、支付截止时间、提示），填进订单后进支付页并关闭自己。
+ * 去付款的中转页：按订单取支付信息（订单号、应付金额、支付截止时间、提示），填进订单后进支付页并关闭自己。
  * 求票定金订单（isGoPage 且 isDeposit）走求票的支付信息和 BegOrderPayActivity，其余走 ShowOrderPayActivity。
  */
 public class PrePayActivity extends BaseActivity {
@@ -74,6 +74,9 @@ public class PrePayActivity extends BaseActivity {
                     }
                     if (!TextUtils.isEmpty(info.getTips())) {
                         confirmOrder.setPayTip(info.getTips());
+                    }
+                    if (!TextUtils.isEmpty(info.getOrderSn())) {
+                        confirmOrder.setOrderSn(info.getOrderSn());
                     }
                 }
                 toPay();

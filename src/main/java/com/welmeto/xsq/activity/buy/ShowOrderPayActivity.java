@@ -350,6 +350,8 @@ public class ShowOrderPayActivity extends BaseOrderPayActivity implements PaySel
         ToastUtils.toast("支付成功");
         // Lets screens listening for member orders refresh.
         EventBus.getDefault().post(new RefreshMemberOrder());
+        // The complete page shows the amount paid, after the coupon.
+        confirmOrder.setPayFee(getPayAmt());
         intentPay();
 
         // The delayed Runnable still fires after finish(), starting the completion page from this
