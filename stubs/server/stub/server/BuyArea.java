@@ -411,12 +411,7 @@ public class BuyArea implements Area {
             return Reply.fail("1111", "票品不存在");
         }
         JsonObject act = StubServer.state().find("acts", "actCode", State.str(l, "actCode"));
-        JsonObject ev = null;
-        for (JsonElement e : eventsOf(State.str(l, "actCode"))) {
-            if (State.num(e.getAsJsonObject(), "eventId", -1) == State.num(l, "eventId", -2)) {
-                ev = e.getAsJsonObject();
-            }
-        }
+        JsonObject ev = eventOf(l);
         JsonObject m = new JsonObject();
         m.addProperty("deliveryTitle", State.str(l, "deliveryInfo"));
         m.addProperty("deliveryDesc", State.str(l, "deliveryInfo"));
@@ -432,6 +427,17 @@ public class BuyArea implements Area {
         m.addProperty("quantity", State.str(l, "ticketLeftQty"));
         m.addProperty("unit", "张");
         return Reply.ok(m);
+    }
+
+    /** 票源所属的场次；没有时为 null。 */
+    private JsonObject eventOf(JsonObject listing) {
+        JsonObject ev = null;
+        for (JsonElement e : eventsOf(State.str(listing, "actCode"))) {
+            if (State.num(e.getAsJsonObject(), "eventId", -1) == State.num(listing, "eventId", -2)) {
+                ev = e.getAsJsonObject();
+            }
+        }
+        return ev;
     }
 
     /** 金额：单价×数量＋配送费。 */
@@ -498,7 +504,7 @@ public class BuyArea implements Area {
         return null;
     }
 
-    /** 生成订单：扣减余票，存进 orders（待付款，PAY_MINUTES 分钟内付款），答订单 id。 */
+    /** 生成订单：扣减余票，存进 orders（待付款，PAY_MINUTES 分钟内付款；卖家是票源的 sellerId，演出时间取票源的场次），答订单 id。 */
     private String createOrder(Call call, JsonObject member) {
         JsonObject l = StubServer.state().find("listings", "ticketsId", call.param("ticketsId"));
         int quantity = call.intParam("quantity", 0);
@@ -529,12 +535,16 @@ public class BuyArea implements Area {
         o.addProperty("orderId", orderId);
         o.addProperty("orderSn", "XS" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(now) + orderId);
         o.addProperty("memberId", State.str(member, "memberId"));
+        o.addProperty("sellerId", State.str(l, "sellerId"));
         o.addProperty("ticketsId", State.str(l, "ticketsId"));
         o.addProperty("actCode", State.str(l, "actCode"));
+        o.addProperty("eventId", String.valueOf(State.num(l, "eventId", 0)));
         o.addProperty("actName", State.str(act, "actName"));
         o.addProperty("actImgUrl", State.str(act, "actImgUrl"));
-        o.addProperty("actTime", State.str(act, "actTime"));
-        o.addProperty("actTimeDesc", State.str(act, "actTime"));
+        JsonObject ev = eventOf(l);
+        String title = ev == null ? State.str(act, "actTime") : State.str(ev, "eventTitle");
+        o.addProperty("actTime", ev == null ? title : State.str(ev, "eventDate") + " " + title.substring(title.lastIndexOf(' ') + 1));
+        o.addProperty("actTimeDesc", title);
         o.addProperty("veName", State.str(act.getAsJsonObject("venue"), "veName"));
         o.addProperty("areaSeat", State.str(l, "remark"));
         o.addProperty("unitPrice", State.str(l, "dealPrice"));
@@ -543,6 +553,7 @@ public class BuyArea implements Area {
         o.addProperty("totalFee", total.toPlainString());
         o.addProperty("payFee", total.toPlainString());
         o.addProperty("isFullDeductible", "0");
+        o.addProperty("deliveryType", pattern);
         o.addProperty("deliveryInfo", State.str(l, "deliveryInfo"));
         o.addProperty("sendTime", call.param("sendTime", ""));
         o.addProperty("statusCode", STATUS_UNPAID);
@@ -730,6 +741,7 @@ public class BuyArea implements Area {
     /**
      * 付款（token 为 AES 的 JSON）：钱包支付核对支付密码后按余额扣款，订单变为已付款，卡券记为已用；
      * 卡券全额抵扣时同样直接完成。第三方渠道答签名，订单仍待付款（由渠道结果决定，替身渠道答未支付）。
+     * 钱包和渠道一起勾选而余额不够时，先从钱包扣掉余额（记在订单的 walletPaid），余下的交给渠道。
      */
     private String orderPay(Call call, JsonObject member) {
         JsonObject p = call.secure();
@@ -748,19 +760,25 @@ public class BuyArea implements Area {
         if (d == null) {
             return Reply.fail("1114", "卡券不可用");
         }
-        BigDecimal payFee = money(State.str(d, "payFee"));
+        BigDecimal payFee = money(State.str(d, "payFee")).subtract(money(State.str(o, "walletPaid"))).max(BigDecimal.ZERO);
         String payType = State.str(p, "payType");
         boolean walletPay = "1".equals(State.str(p, "isWalletPay"));
-        JsonObject r = new JsonObject();
-        r.addProperty("payFee", payFee.toPlainString());
-        r.addProperty("payAmt", payFee.toPlainString());
-        if (walletPay || payFee.signum() == 0) {
-            if (payFee.signum() > 0) {
-                String fail = walletDeduct(member, p, payFee, "购票付款");
+        boolean withChannel = payType != null && !payType.isEmpty() && !WALLET.equals(payType);
+        if (walletPay && payFee.signum() > 0) {
+            BigDecimal fromWallet = withChannel ? payFee.min(money(State.str(OrdersArea.wallet(member), "leftAmt"))) : payFee;
+            if (fromWallet.signum() > 0) {
+                String fail = walletDeduct(member, p, fromWallet, "购票付款");
                 if (fail != null) {
                     return fail;
                 }
+                o.addProperty("walletPaid", money(State.str(o, "walletPaid")).add(fromWallet).toPlainString());
+                payFee = payFee.subtract(fromWallet);
             }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("payFee", payFee.toPlainString());
+        r.addProperty("payAmt", payFee.toPlainString());
+        if (payFee.signum() == 0) {
             markPaid(o, d, State.str(p, "cardSns"), member);
             r.addProperty("payType", WALLET);
             r.addProperty("isFinish", true);
@@ -769,12 +787,18 @@ public class BuyArea implements Area {
         r.addProperty("payType", payType);
         r.addProperty("isFinish", false);
         r.addProperty("sign", "orderSn=" + State.str(o, "orderSn") + "&amount=" + payFee.toPlainString());
+        weChatPrePay(r, payType, State.str(o, "orderSn"), State.str(o, "orderId"));
+        return Reply.ok(r);
+    }
+
+    /** 微信渠道的付款答复另带加密的预支付信息 wxPrePayInfo（App 凭它拉起微信）；其他渠道不变。 */
+    static void weChatPrePay(JsonObject r, String payType, String orderSn, String orderId) {
         if (WECHAT.equals(payType)) {
             JsonObject wx = new JsonObject();
             wx.addProperty("appid", "");
             wx.addProperty("mch_id", "");
-            wx.addProperty("nonce_str", State.str(o, "orderSn"));
-            wx.addProperty("prepay_id", "prepay" + State.str(o, "orderId"));
+            wx.addProperty("nonce_str", orderSn);
+            wx.addProperty("prepay_id", "prepay" + orderId);
             wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             wx.addProperty("sign", "");
             try {
@@ -783,7 +807,6 @@ public class BuyArea implements Area {
                 throw new IllegalStateException(e);
             }
         }
-        return Reply.ok(r);
     }
 
     /**
@@ -930,6 +953,7 @@ public class BuyArea implements Area {
         r.addProperty("payType", State.str(p, "payType"));
         r.addProperty("isFinish", false);
         r.addProperty("sign", "orderSn=" + State.str(o, "orderSn") + "&amount=" + payFee.toPlainString());
+        weChatPrePay(r, State.str(p, "payType"), State.str(o, "orderSn"), State.str(o, "orderId"));
         return Reply.ok(r);
     }
 

@@ -184,7 +184,7 @@ public class OrdersArea implements Area {
         return btn;
     }
 
-    /** 给 App 的订单：补上演出名、图、场馆、状态名、金额和按钮。 */
+    /** 给 App 的订单：补上演出名、图、场馆、状态名和按钮；金额（totalFee、payFee、payInfo）是订单存的。 */
     static JsonObject view(JsonObject order, boolean seller) {
         JsonObject o = order.deepCopy();
         JsonObject act = state().find("acts", "actCode", State.str(order, "actCode"));
@@ -195,14 +195,6 @@ public class OrdersArea implements Area {
         }
         int code = (int) State.num(order, "statusCode", 0);
         o.addProperty("orderStatusName", code > 0 && code < STATUS_NAMES.length ? STATUS_NAMES[code] : "");
-        BigDecimal total = new BigDecimal(State.str(order, "unitPrice")).multiply(new BigDecimal(State.str(order, "quantity")));
-        o.addProperty("totalFee", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        o.addProperty("payFee", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        o.addProperty("isFullDeductible", "0");
-        JsonArray payInfo = new JsonArray();
-        payInfo.add(param("票价", "￥" + State.str(order, "unitPrice") + " x " + State.str(order, "quantity")));
-        payInfo.add(param("实付", "￥" + total.setScale(2, RoundingMode.HALF_UP).toPlainString()));
-        o.add("payInfo", payInfo);
         if (order.has("delayApply")) {
             JsonObject delay = order.getAsJsonObject("delayApply").deepCopy();
             delay.addProperty("isHas", true);
@@ -213,13 +205,6 @@ public class OrdersArea implements Area {
         o.remove("process");
         o.remove("comment");
         return o;
-    }
-
-    private static JsonObject param(String k, String v) {
-        JsonObject p = new JsonObject();
-        p.addProperty("k", k);
-        p.addProperty("v", v);
-        return p;
     }
 
     private String memberOrders(Call call, JsonObject member) {
@@ -239,7 +224,7 @@ public class OrdersArea implements Area {
         return order == null ? Reply.fail("1111", "订单不存在") : Reply.ok(view(order, false));
     }
 
-    /** 只有待付款的订单能取消。 */
+    /** 只有待付款的订单能取消；取消后票退回票源。 */
     private String orderCancel(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
@@ -249,6 +234,10 @@ public class OrdersArea implements Area {
             return Reply.fail("1111", "当前状态不能取消订单");
         }
         setStatus(order, "7");
+        JsonObject listing = state().find("listings", "ticketsId", State.str(order, "ticketsId"));
+        if (listing != null) {
+            listing.addProperty("ticketLeftQty", String.valueOf(State.num(listing, "ticketLeftQty", 0) + State.num(order, "quantity", 0)));
+        }
         return Reply.ok("订单取消成功", null);
     }
 
@@ -581,6 +570,7 @@ public class OrdersArea implements Area {
         m.addProperty("payAmt", payAmt.setScale(2, RoundingMode.HALF_UP).toPlainString());
         m.addProperty("sign", State.str(r, "rechargeSn"));
         m.addProperty("isFinish", false);
+        BuyArea.weChatPrePay(m, call.param("payType"), State.str(r, "rechargeSn"), State.str(r, "rechargeSn"));
         return Reply.ok(m);
     }
 

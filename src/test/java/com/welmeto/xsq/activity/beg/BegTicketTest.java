@@ -21,9 +21,8 @@ import stub.server.StubServer;
 /** Job 4: begging for tickets creates an ask order whose deposit is then paid. */
 public class BegTicketTest extends BuyTestCase {
 
-	@Test
-	public void aBegOrderIsCreatedAndItsDepositPaidFromTheWallet() throws Exception {
-		startAppAndLogin();
+	/** Begs for two tickets of A1002 at ¥300 each and opens the deposit's pay page. */
+	public static BegOrderPayActivity begForTickets() throws Exception {
 		BegInfoActivity.startActivity(host(), "A1002");
 		BegInfoActivity beg = start(BegInfoActivity.class, started(BegInfoActivity.class));
 		waitShown(beg, "经典话剧《雷雨》");
@@ -34,6 +33,13 @@ public class BegTicketTest extends BuyTestCase {
 		start(PrePayActivity.class, started(PrePayActivity.class));
 		BegOrderPayActivity pay = start(BegOrderPayActivity.class, started(BegOrderPayActivity.class));
 		waitShown(pay, "钱包支付");
+		return pay;
+	}
+
+	@Test
+	public void aBegOrderIsCreatedAndItsDepositPaidFromTheWallet() throws Exception {
+		startAppAndLogin();
+		BegOrderPayActivity pay = begForTickets();
 		assertTrue(shown(pay).contains("￥60"));
 		String before = str(StubServer.state().object("wallets").getAsJsonObject(MEMBER), "leftAmt");
 		pay.findViewById(R.id.submit).performClick();

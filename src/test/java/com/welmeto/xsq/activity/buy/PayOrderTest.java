@@ -65,7 +65,7 @@ public class PayOrderTest extends BuyTestCase {
 	}
 
 	/** Picks a pay way of the list, as a tap on its row does. */
-	static void choose(ShowOrderPayActivity pay, String title) {
+	static void choose(android.app.Activity pay, String title) {
 		android.widget.ListView list = (android.widget.ListView) pay.findViewById(R.id.payWaysView).findViewById(R.id.listView);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (title.equals(((PayWay) list.getAdapter().getItem(i)).getTitle())) {
