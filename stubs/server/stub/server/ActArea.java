@@ -57,7 +57,9 @@ public class ActArea implements Area {
             }
             hits.add(view(act, member));
         }
-        return Reply.page(hits, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+        // 按关键字搜的页面（求票、卖票的搜索）只在 200 时换掉上一个关键字的结果；其余列表的空第一页答 201
+        return key != null ? Reply.pageOrEmpty(hits, call.intParam("pageNum", 1), call.intParam("rowNum", 10))
+                : Reply.page(hits, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
 
     /** 演出名或场馆名含关键字的前 rowNum 条。 */

@@ -154,7 +154,7 @@ public class MovieArea implements Area {
             v.remove("areaCode");
             out.add(v);
         }
-        return Reply.page(out, call.intParam("pageNum", 1), call.intParam("rowNum", 200));
+        return Reply.pageOrEmpty(out, call.intParam("pageNum", 1), call.intParam("rowNum", 200));
     }
 
     /** 影院里有场次的影片。 */
@@ -209,7 +209,7 @@ public class MovieArea implements Area {
             v.add("priceList", prices);
             out.add(v);
         }
-        return Reply.page(out, call.intParam("pageNum", 1), call.intParam("rowNum", 50));
+        return Reply.pageOrEmpty(out, call.intParam("pageNum", 1), call.intParam("rowNum", 50));
     }
 
     private String sellers(Call call) {
@@ -506,7 +506,7 @@ public class MovieArea implements Area {
             }
             out.add(v);
         }
-        return Reply.page(out, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
+        return Reply.pageOrEmpty(out, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
 
     private static JsonObject ownOrder(Call call, String orderId) {

@@ -41,6 +41,14 @@ public final class Reply {
         return page.size() == 0 ? noMore() : ok(page);
     }
 
+    /**
+     * 同 page，但第一页没有数据时答 200 和空列表：调用它的页面只在 200 时换掉旧的列表、显示自己的空白提示，
+     * 201 只用来停止加载更多。
+     */
+    public static String pageOrEmpty(JsonArray all, int pageNum, int rowNum) {
+        return pageNum <= 1 ? ok(State.page(all, pageNum, rowNum)) : page(all, pageNum, rowNum);
+    }
+
     private static String envelope(String code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
