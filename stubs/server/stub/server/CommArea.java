@@ -395,7 +395,13 @@ public class CommArea implements Area {
             }
         }
         o.addProperty("fansNum", fans + "");
-        o.addProperty("circleNum", "0");
+        int circles = 0;
+        for (JsonObject c : all("commCircles")) {
+            if (actCode.equals(State.str(c, "actCode"))) {
+                circles++;
+            }
+        }
+        o.addProperty("circleNum", circles + "");
         o.addProperty("appointment", "0");
         o.addProperty("plan", "0");
         o.addProperty("isBuyTicket", "0");
@@ -583,33 +589,47 @@ public class CommArea implements Area {
                 call.intParam("pageNum", 1), call.intParam("rowNum", 20));
     }
 
+    /** 圈子名含关键字的圈子（circleList），和演出名含关键字的演出圈子（actList）。 */
     private String searchCircle(Call call) {
         String key = call.param("key", "").toLowerCase(Locale.ROOT);
         JsonArray a = new JsonArray();
+        JsonArray acts = new JsonArray();
         for (JsonObject c : all("commCircles")) {
             String name = State.str(c, "circleName");
+            JsonObject act = actInfo(State.str(c, "actCode"));
             if (!key.isEmpty() && name != null && name.toLowerCase(Locale.ROOT).contains(key)) {
-                String id = State.str(c, "circleId");
-                JsonObject o = new JsonObject();
-                o.addProperty("circleName", name);
-                o.addProperty("circleId", State.num(c, "circleId", 0));
-                o.addProperty("circleImgUrl", State.str(c, "circleImgUrl"));
-                o.addProperty("subCircleNum", subCircles(id).size());
-                o.addProperty("postNum", postCount(id));
-                String actCode = State.str(c, "actCode");
-                o.addProperty("actNum", actCode == null || actCode.isEmpty() ? 0 : 1);
-                o.addProperty("msgType", 1);
-                a.add(o);
+                a.add(searchItem(c));
+            }
+            if (!key.isEmpty() && act != null && State.str(act, "actName").toLowerCase(Locale.ROOT).contains(key)) {
+                acts.add(searchItem(c));
             }
         }
-        JsonArray page = State.page(a, call.intParam("pageNum", 1), call.intParam("rowNum", 20));
-        if (page.size() == 0) {
+        int pageNum = call.intParam("pageNum", 1);
+        int rowNum = call.intParam("rowNum", 20);
+        JsonArray page = State.page(a, pageNum, rowNum);
+        JsonArray actPage = State.page(acts, pageNum, rowNum);
+        if (page.size() == 0 && actPage.size() == 0) {
             return Reply.noMore();
         }
         JsonObject o = new JsonObject();
         o.add("circleList", page);
-        o.add("actList", new JsonArray());
+        o.add("actList", actPage);
         return Reply.ok(o);
+    }
+
+    /** CommSearchCircleInfo 的字段。 */
+    private static JsonObject searchItem(JsonObject c) {
+        String id = State.str(c, "circleId");
+        JsonObject o = new JsonObject();
+        o.addProperty("circleName", State.str(c, "circleName"));
+        o.addProperty("circleId", State.num(c, "circleId", 0));
+        o.addProperty("circleImgUrl", State.str(c, "circleImgUrl"));
+        o.addProperty("subCircleNum", subCircles(id).size());
+        o.addProperty("postNum", postCount(id));
+        String actCode = State.str(c, "actCode");
+        o.addProperty("actNum", actCode == null || actCode.isEmpty() ? 0 : 1);
+        o.addProperty("msgType", 1);
+        return o;
     }
 
     // ---------------------------------------------------------------- posts
@@ -1060,14 +1080,14 @@ public class CommArea implements Area {
         return Reply.page(toArray(rows), call.intParam("pageNum", 1), call.intParam("rowNum", 20));
     }
 
-    /** 两人之间的消息，新的在前。 */
+    /** 两人之间的消息，新的在前（时间只到秒：同一秒里的按发出的先后，后发的在前）。 */
     private static List<JsonObject> dialogue(String me, String other) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : all("commDialogues")) {
             String from = State.str(d, "fromMid");
             String to = State.str(d, "toMid");
             if ((me.equals(from) && other.equals(to)) || (me.equals(to) && other.equals(from))) {
-                out.add(d);
+                out.add(0, d);
             }
         }
         out.sort(Comparator.comparingLong((JsonObject d) -> State.num(d, "dateTime", 0)).reversed());
