@@ -6,11 +6,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * 账户区域：登录/注册/找回密码（会员在 members：memberId mobile pwd nickName avatar bindMobile bindEmail），
@@ -124,18 +131,62 @@ public final class AccountArea implements Area {
         return Reply.ok("验证码已发送", null);
     }
 
-    private String getPicCode(Call call) {
+    private String getPicCode(Call call) throws IOException {
         String mobile = call.param("mobile");
         if (!isMobile(mobile)) {
             return Reply.fail("1111", "请输入正确的手机号码");
         }
         String code = issue("picCodes", mobile);
+        // 图片现画，放在 App 加载图片的主机（network_config.xml 的 IMG_URL_COM）下，替身按 GET 交回
+        String path = "picCode/" + mobile + "/" + code + ".png";
+        state().putUpload(path, codePicture(code));
         JsonObject data = new JsonObject();
-        data.addProperty("url", "picCode/" + mobile + "/" + code + ".png");
+        data.addProperty("url", imageHost() + path);
         return Reply.ok(data);
     }
 
     /** 图片验证码正确时向该手机号发短信验证码。 */
+    /** 七段笔画（a 上、b 右上、c 右下、d 下、e 左下、f 左上、g 中）里每个数字亮的段。 */
+    private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+
+    /** 验证码的 PNG：白底上每位数字用七段笔画画出（不用字体）。 */
+    static byte[] codePicture(String code) throws IOException {
+        int w = 20;
+        int h = 36;
+        BufferedImage img = new BufferedImage(code.length() * w + 8, h, BufferedImage.TYPE_INT_RGB);
+        fill(img, 0, 0, img.getWidth(), h, 0xFFFFFF);
+        int[][] bars = {{2, 0, 12, 3}, {12, 0, 3, 15}, {12, 14, 3, 15}, {2, 26, 12, 3}, {0, 14, 3, 15}, {0, 0, 3, 15}, {2, 13, 12, 3}};
+        for (int i = 0; i < code.length(); i++) {
+            int lit = SEGMENTS[code.charAt(i) - '0'];
+            for (int s = 0; s < bars.length; s++) {
+                if ((lit & (1 << s)) != 0) {
+                    fill(img, 6 + i * w + bars[s][0], 3 + bars[s][1], bars[s][2], bars[s][3], 0x1A237E);
+                }
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static void fill(BufferedImage img, int x, int y, int w, int h, int rgb) {
+        for (int i = x; i < x + w; i++) {
+            for (int j = y; j < y + h; j++) {
+                img.setRGB(i, j, rgb);
+            }
+        }
+    }
+
+    /** App 加载图片的主机：network_config.xml 里 IMG_URL_COM（App 的 URL_COM 环境用 https）。 */
+    private static String imageHost() throws IOException {
+        String xml = new String(Files.readAllBytes(new File(StubServer.NETWORK_CONFIG).toPath()), StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("<IMG_URL_COM>\\s*([^<\\s]+)").matcher(xml);
+        if (!m.find()) {
+            throw new IOException("no IMG_URL_COM in " + StubServer.NETWORK_CONFIG);
+        }
+        return "https://" + m.group(1);
+    }
+
     private String checkPicCode(Call call) {
         String mobile = call.param("mobile");
         if (!codeOk("picCodes", mobile, call.param("picCode"))) {

@@ -162,7 +162,7 @@ public class HomeArea implements Area {
     /** 当前会员的资料（不含密码）；未登录答 1001。 */
     private String memberInfo(Call call, JsonObject member) {
         JsonObject data = member.deepCopy();
-        data.remove("password");
+        data.remove("pwd");
         return Reply.ok(data);
     }
 
