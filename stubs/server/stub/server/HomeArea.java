@@ -44,25 +44,35 @@ public class HomeArea implements Area {
         return Reply.ok(new JsonArray());
     }
 
-    /** 推荐模块：种子里每个模块列出 actCodes，这里换成演出本身（mData）。 */
+    /**
+     * 推荐模块：种子里每个模块列出 actCodes，这里换成演出本身（mData）；头里带 CITYCODE 时只要该城市的演出，
+     * 没有演出的模块不给。
+     */
     private String homeRecommend(Call call) {
         JsonObject recommend = StubServer.state().object("homeRecommend");
         JsonObject member = call.member();
+        String city = call.header("CITYCODE");
         JsonObject data = new JsonObject();
         if (recommend.has("module1")) {
-            data.add("module1", module(recommend.getAsJsonObject("module1"), member));
+            JsonObject m = module(recommend.getAsJsonObject("module1"), member, city);
+            if (m.getAsJsonArray("mData").size() > 0) {
+                data.add("module1", m);
+            }
         }
         JsonArray module2 = new JsonArray();
         if (recommend.has("module2")) {
             for (JsonElement e : recommend.getAsJsonArray("module2")) {
-                module2.add(module(e.getAsJsonObject(), member));
+                JsonObject m = module(e.getAsJsonObject(), member, city);
+                if (m.getAsJsonArray("mData").size() > 0) {
+                    module2.add(m);
+                }
             }
         }
         data.add("module2", module2);
         return Reply.ok(data);
     }
 
-    private static JsonObject module(JsonObject def, JsonObject member) {
+    private static JsonObject module(JsonObject def, JsonObject member, String city) {
         JsonObject m = new JsonObject();
         for (String field : new String[]{"mHomeTp", "mTitle", "mType", "mCode"}) {
             m.addProperty(field, State.str(def, field));
@@ -71,7 +81,7 @@ public class HomeArea implements Area {
         if (def.has("actCodes")) {
             for (JsonElement code : def.getAsJsonArray("actCodes")) {
                 JsonObject act = StubServer.state().find("acts", "actCode", code.getAsString());
-                if (act != null) {
+                if (act != null && (city == null || city.isEmpty() || city.equals(State.str(act, "cityCode")))) {
                     acts.add(ActArea.view(act, member));
                 }
             }
