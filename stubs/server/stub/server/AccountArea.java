@@ -509,14 +509,16 @@ public final class AccountArea implements Area {
         return Reply.ok("删除成功", null);
     }
 
-    /** 下单时输入的优惠券码：本人或未领取的未使用优惠券可用。 */
+    /** 下单时输入的优惠券码：本人或未领取的优惠券，按订单（orderId）的金额与算优惠时同样核对（BuyArea.usableCard）。 */
     private String checkCardIsPay(Call call, JsonObject member) {
         JsonObject card = state().find("cards", "cardSn", call.param("cardSn"));
         if (card == null || !"2".equals(State.str(card, "cardType"))) {
             return Reply.fail("1111", "优惠券码不存在");
         }
-        String owner = State.str(card, "memberId");
-        if ((owner != null && !owner.equals(State.str(member, "memberId"))) || !"0".equals(State.str(card, "useStatus"))) {
+        JsonObject order = state().find("orders", "orderId", call.param("orderId"));
+        java.math.BigDecimal amount = order == null || !State.str(member, "memberId").equals(State.str(order, "memberId"))
+                ? null : BuyArea.money(State.str(order, "totalFee"));
+        if (BuyArea.usableCard(member, call.param("cardSn"), "2", amount, BuyArea.SHOWS) == null) {
             return Reply.fail("1111", "该优惠券不可用");
         }
         return Reply.ok(cardView(card));

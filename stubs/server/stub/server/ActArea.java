@@ -15,6 +15,10 @@ public class ActArea implements Area {
         routes.on("xsqFan/V20/activity/index/postActList", this::actList);
         routes.on("xsqFan/V20/activity/index/getSearchKey", this::searchKey);
         routes.on("xsqFan/V20/activity/act/getActData", this::actData);
+        routes.page("h5/act/", this::particularsPage);
+        routes.page("event/exponential.php", this::indexPage);
+        routes.page("semWap/ticketsSelect.php", this::ticketsPage);
+        routes.page("app/client/bookingInfo.php", this::bookingPage);
     }
 
     /**
@@ -82,13 +86,98 @@ public class ActArea implements Area {
         if (act == null) {
             return Reply.fail("1111", "演出不存在");
         }
-        return Reply.ok(view(act, call.member()));
+        JsonObject data = view(act, call.member());
+        data.add("favoriteInfo", favoriteInfo(act));
+        return Reply.ok(data);
     }
 
-    /** 给 App 的副本：isCollect 为 "1" 当且仅当会员收藏了它。 */
+    /** 想看：人数为演出的收藏数（favoriteCount，随关注增减），头像为收藏了它的会员的。 */
+    private static JsonObject favoriteInfo(JsonObject act) {
+        JsonArray avatars = new JsonArray();
+        com.google.gson.JsonPrimitive code = new com.google.gson.JsonPrimitive(State.str(act, "actCode"));
+        for (java.util.Map.Entry<String, JsonElement> e : StubServer.state().object("favorites").entrySet()) {
+            JsonObject m = StubServer.state().find("members", "memberId", e.getKey());
+            if (m != null && e.getValue().getAsJsonArray().contains(code)) {
+                avatars.add(State.str(m, "avatar"));
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.add("memList", avatars);
+        info.addProperty("total", String.valueOf(State.num(act, "favoriteCount", 0)));
+        return info;
+    }
+
+    // ---------------------------------------------------------------- 演出的网页（查询串或页名里的演出码；没有该演出时 404）
+
+    private static String page(String title, String... lines) {
+        StringBuilder sb = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(title).append("</title></head><body><h3>").append(title).append("</h3>");
+        for (String line : lines) {
+            sb.append("<p>").append(line).append("</p>");
+        }
+        return sb.append("</body></html>").toString();
+    }
+
+    private static String where(JsonObject act) {
+        JsonObject venue = act.getAsJsonObject("venue");
+        return State.str(act, "actTime") + " " + State.str(venue, "veName") + "（" + State.str(venue, "veAddress") + "）";
+    }
+
+    /** 演出详情页 h5/act/演出码.html：名称、时间场馆、介绍。 */
+    private String particularsPage(Call call) {
+        String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+        JsonObject act = StubServer.state().find("acts", "actCode", name.replaceAll("\\.html$", ""));
+        return act == null ? null : page(State.str(act, "actName"), where(act), State.str(act, "particulars"));
+    }
+
+    /** 热度指数页：指数、想看人数、评分。 */
+    private String indexPage(Call call) {
+        JsonObject act = StubServer.state().find("acts", "actCode", call.param("actCode"));
+        return act == null ? null : page(State.str(act, "actName") + " 热度指数", "指数 " + State.str(act, "xsqIndex"),
+                State.str(act, "favoriteCount") + "人想看", "评分 " + State.str(act, "commentLevel"));
+    }
+
+    /** 选票页：场次（eventId，没有时为全部场次）在售的票（listings）。 */
+    private String ticketsPage(Call call) {
+        JsonObject act = StubServer.state().find("acts", "actCode", call.param("actCode"));
+        if (act == null) {
+            return null;
+        }
+        String eventId = call.param("eventId", null);
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        lines.add(where(act));
+        for (JsonElement e : StubServer.state().array("listings")) {
+            JsonObject l = e.getAsJsonObject();
+            if (State.str(act, "actCode").equals(State.str(l, "actCode")) && (eventId == null || eventId.equals(State.str(l, "eventId")))
+                    && State.num(l, "ticketLeftQty", 0) > 0) {
+                lines.add(State.str(l, "ticketTitle") + " " + State.str(l, "remark") + " ¥" + State.str(l, "dealPrice")
+                        + " 余" + State.str(l, "ticketLeftQty") + "张");
+            }
+        }
+        return page(State.str(act, "actName"), lines.toArray(new String[0]));
+    }
+
+    /** 预订与购票须知：演出状态、时间场馆、在售票品的配送方式。 */
+    private String bookingPage(Call call) {
+        JsonObject act = StubServer.state().find("acts", "actCode", call.param("actCode"));
+        if (act == null) {
+            return null;
+        }
+        java.util.Set<String> deliveries = new java.util.LinkedHashSet<>();
+        for (JsonElement e : StubServer.state().array("listings")) {
+            if (State.str(act, "actCode").equals(State.str(e.getAsJsonObject(), "actCode"))) {
+                deliveries.add(State.str(e.getAsJsonObject(), "deliveryInfo"));
+            }
+        }
+        return page("预订&购票须知", State.str(act, "actName") + "（" + State.str(act, "actStatusName") + "）",
+                where(act), "配送方式：" + (deliveries.isEmpty() ? "暂无在售票品" : String.join("、", deliveries)));
+    }
+
+    /** 给 App 的副本：isCollect 为 "1" 当且仅当会员收藏了它；在售卖家数按票源算。 */
     static JsonObject view(JsonObject act, JsonObject member) {
         JsonObject copy = act.deepCopy();
         copy.addProperty("isCollect", isFavorite(member, State.str(act, "actCode")) ? "1" : "0");
+        copy.addProperty("sellerCount", String.valueOf(BuyArea.sellerCount(State.str(act, "actCode"))));
         return copy;
     }
 

@@ -178,6 +178,18 @@ public class BuyArea implements Area {
         return out;
     }
 
+    /** 演出在售的票源数（各场次未售完的），详情头部和购票页的卖家数。 */
+    static int sellerCount(String actCode) {
+        int n = 0;
+        for (JsonElement e : StubServer.state().array("listings")) {
+            JsonObject l = e.getAsJsonObject();
+            if (actCode != null && actCode.equals(State.str(l, "actCode")) && State.num(l, "ticketLeftQty", 0) > 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** 场次的票源（未售完的）。 */
     private JsonArray listingsOf(String actCode, long eventId) {
         JsonArray out = new JsonArray();
@@ -244,11 +256,8 @@ public class BuyArea implements Area {
             return Reply.fail("1111", "演出不存在");
         }
         JsonArray events = new JsonArray();
-        int sellers = 0;
         for (JsonElement e : eventsOf(State.str(act, "actCode"))) {
-            JsonObject entity = eventEntity(e.getAsJsonObject());
-            sellers += listingsOf(State.str(act, "actCode"), State.num(e.getAsJsonObject(), "eventId", 0)).size();
-            events.add(entity);
+            events.add(eventEntity(e.getAsJsonObject()));
         }
         JsonObject m = new JsonObject();
         m.addProperty("actDate", State.str(act, "actTime"));
@@ -257,7 +266,7 @@ public class BuyArea implements Area {
         m.addProperty("actImgUrl", State.str(act, "actImgUrl"));
         m.addProperty("actName", State.str(act, "actName"));
         m.addProperty("actShortName", State.str(act, "actName"));
-        m.addProperty("totalSeller", String.valueOf(sellers));
+        m.addProperty("totalSeller", String.valueOf(sellerCount(State.str(act, "actCode"))));
         m.addProperty("lowPrice", State.str(act, "lowPrice"));
         m.add("venues", act.get("venue") == null ? null : act.get("venue").deepCopy());
         m.addProperty("qaCount", 0);
@@ -319,9 +328,16 @@ public class BuyArea implements Area {
         return eventId;
     }
 
+    /** 场次的票面价：第一项为不限（dId 0、无票面价，选它即不按票面价和区域筛选），其后为各票面区域。 */
     private String facePrices(Call call) {
         long eventId = eventIdOr(call, call.param("actCode"));
         JsonArray out = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("dId", 0);
+        all.addProperty("facePrice", "");
+        all.addProperty("content", "不限");
+        all.addProperty("isChoose", false);
+        out.add(all);
         for (JsonElement e : StubServer.state().array("faceAreas")) {
             JsonObject f = e.getAsJsonObject();
             if (State.num(f, "eventId", -1) == eventId) {
@@ -337,8 +353,10 @@ public class BuyArea implements Area {
     }
 
     /**
-     * 票源：按场次，可按数量（余票够）、票面价（facePriceS，逗号分隔）、区域 dId、配送方式（deliveryTypes 的 deliveryId，
-     * 0 为全部）筛选；
+     * 票源：按场次，可按数量（余票够）、票面价（facePriceS，逗号分隔）、区域 dId、座位图上的看台 zoneId（票源的 vsId）、
+     * 配送方式（deliveryTypes 的 deliveryId，0 为全部）、单价区间 budget（"最低,最高"）筛选；
+     * 座位号明确 isPrecisionSeat、官方票 isThePrice（卖家标签 seller1）、连座 isSerise（标签 isTckContinue）为 0 不限，
+     * 1 是，2 否；赔付 paymentMethod 为 0 不限，1、2、3 依次为标签 isTckCredit、isTckCredit50、isTckCredit100。
      * sort 1 价格升序，2 价格降序，其他按卖家评分降序。分页 tckPageNum/pagePerNum。
      */
     private String listings(Call call) {
@@ -347,15 +365,26 @@ public class BuyArea implements Area {
         int quantity = call.intParam("quantity", 0);
         String faces = call.param("facePriceS", "");
         int dId = call.intParam("dId", 0);
+        String zone = call.param("zoneId", "");
+        String[] budget = call.param("budget", "").split(",");
         JsonObject deliveryType = StubServer.state().find("deliveryTypes", "deliveryId", call.param("deliveryType"));
         String delivery = State.str(deliveryType, "pattern");
+        String[] credits = {null, "isTckCredit", "isTckCredit50", "isTckCredit100"};
+        int credit = call.intParam("paymentMethod", 0);
         java.util.List<JsonObject> hits = new java.util.ArrayList<>();
         for (JsonElement e : listingsOf(actCode, eventId)) {
             JsonObject l = e.getAsJsonObject();
+            BigDecimal price = money(State.str(l, "dealPrice"));
             if (quantity > 0 && State.num(l, "ticketLeftQty", 0) < quantity) continue;
             if (dId > 0 && State.num(l, "dId", 0) != dId) continue;
+            if (!zone.isEmpty() && !zone.equals(State.str(l, "vsId"))) continue;
             if (delivery != null && !delivery.equals(State.str(l, "deliveryType"))) continue;
             if (!faces.isEmpty() && !("," + faces + ",").contains("," + State.str(l, "ticketFacePrice") + ",")) continue;
+            if (budget.length == 2 && (price.compareTo(money(budget[0])) < 0 || price.compareTo(money(budget[1])) > 0)) continue;
+            if (!yesNo(call.intParam("isPrecisionSeat", 0), "1".equals(State.str(l, "isPrecisionSeat")))) continue;
+            if (!yesNo(call.intParam("isThePrice", 0), tags(l).contains("seller1"))) continue;
+            if (!yesNo(call.intParam("isSerise", 0), tags(l).contains("isTckContinue"))) continue;
+            if (credit > 0 && credit < credits.length && !tags(l).contains(credits[credit])) continue;
             hits.add(l);
         }
         final int sort = call.intParam("sort", 0);
@@ -376,7 +405,7 @@ public class BuyArea implements Area {
             m.addProperty("isNullData", 1);
             m.addProperty("ticketQty", quantities(l));
             m.add("ticketSpecialTags", new JsonArray());
-            m.add("ticketTags", new JsonArray());
+            m.add("ticketTags", l.has("ticketTags") ? l.get("ticketTags").deepCopy() : new JsonArray());
             JsonArray dates = new JsonArray();
             for (JsonElement d : l.getAsJsonArray("sendDates")) {
                 JsonObject date = new JsonObject();
@@ -389,6 +418,22 @@ public class BuyArea implements Area {
         }
         // 没有（更多）票源时也答 200 和空列表：App 按空的第一页显示无票，按空的后续页结束翻页
         return Reply.ok(State.page(all, call.intParam("tckPageNum", 1), call.intParam("pagePerNum", 10)));
+    }
+
+    /** 是否筛选：0 不限，1 要有，2 要没有。 */
+    private static boolean yesNo(int filter, boolean has) {
+        return filter == 0 || (filter == 1) == has;
+    }
+
+    /** 票源的标签名（ticketTags 里各项的 tag）。 */
+    static java.util.List<String> tags(JsonObject listing) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (listing != null && listing.has("ticketTags")) {
+            for (JsonElement t : listing.getAsJsonArray("ticketTags")) {
+                out.add(State.str(t.getAsJsonObject(), "tag"));
+            }
+        }
+        return out;
     }
 
     /** 可选数量：种子里的选项中不超过余票的。 */
@@ -582,37 +627,62 @@ public class BuyArea implements Area {
         return Reply.ok(m);
     }
 
-    /** 票品标签：现场派票的票品不是预售。 */
+    /** 订单票品的标签（票源的 ticketTags，如预订票 isPreSale）。 */
     private String ticketTag(Call call) {
         JsonObject o = ownOrder(call, call.param("orderId"));
         if (o == null) {
             return Reply.fail("1111", "订单不存在");
         }
+        JsonArray tags = new JsonArray();
+        for (String t : tags(StubServer.state().find("listings", "ticketsId", State.str(o, "ticketsId")))) {
+            tags.add(t);
+        }
         JsonObject m = new JsonObject();
-        m.add("tags", new JsonArray());
+        m.add("tags", tags);
         return Reply.ok(m);
     }
 
     // ---------------------------------------------------------------- cards and discount
 
-    /** 会员未用、未过期、满额条件满足的卡券；cardType 为空时全部类型。 */
-    private static JsonArray usableCards(JsonObject member, String cardType, BigDecimal amount) {
+    /** 演出票可用的卡券（卡的 useRangeLimit；电影票为 MovieArea.MOVIES）。 */
+    static final String SHOWS = "演出门票";
+
+    /**
+     * 卡券可用：cardType（为空时不限）相符，未用、未过期、有余额，满额条件满足（amount 为 null 时不看），
+     * 适用范围 useRangeLimit 为空或等于 range。
+     */
+    private static boolean usable(JsonObject c, String cardType, BigDecimal amount, String range) {
+        String now = time(new Date());
+        String r = State.str(c, "useRangeLimit");
+        return (cardType == null || cardType.equals(State.str(c, "cardType")))
+                && "0".equals(State.str(c, "useStatus"))
+                && String.valueOf(State.str(c, "expireDT")).compareTo(now) >= 0
+                && money(State.str(c, "leftAmt")).signum() > 0
+                && (amount == null || amount.compareTo(money(State.str(c, "useQualification"))) >= 0)
+                && (r == null || r.isEmpty() || r.equals(range));
+    }
+
+    /** 会员自己的可用卡券（见 usable）。 */
+    static JsonArray usableCards(JsonObject member, String cardType, BigDecimal amount, String range) {
         JsonArray out = new JsonArray();
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
         for (JsonElement e : StubServer.state().array("cards")) {
             JsonObject c = e.getAsJsonObject();
-            if (!State.str(member, "memberId").equals(State.str(c, "memberId"))) continue;
-            if (cardType != null && !cardType.equals(State.str(c, "cardType"))) continue;
-            if (!"0".equals(State.str(c, "useStatus"))) continue;
-            if (State.str(c, "expireDT").compareTo(today) < 0) continue;
-            if (money(State.str(c, "leftAmt")).signum() <= 0) continue;
-            if (amount.compareTo(money(State.str(c, "useQualification"))) < 0) continue;
-            out.add(c);
+            if (State.str(member, "memberId").equals(State.str(c, "memberId")) && usable(c, cardType, amount, range)) {
+                out.add(c);
+            }
         }
         return out;
     }
 
-    private static JsonObject cardView(JsonObject c) {
+    /** 按卡号的一张可用卡：会员自己的，或下单时输入券码的未领取优惠券；不可用时为 null。 */
+    static JsonObject usableCard(JsonObject member, String cardSn, String cardType, BigDecimal amount, String range) {
+        JsonObject c = StubServer.state().find("cards", "cardSn", cardSn == null ? null : cardSn.trim());
+        String owner = State.str(c, "memberId");
+        boolean mine = owner == null ? "2".equals(State.str(c, "cardType")) : owner.equals(State.str(member, "memberId"));
+        return c != null && mine && usable(c, cardType, amount, range) ? c : null;
+    }
+
+    static JsonObject cardView(JsonObject c) {
         JsonObject m = c.deepCopy();
         m.remove("memberId");
         m.remove("cardPwd");
@@ -624,11 +694,15 @@ public class BuyArea implements Area {
         if (o == null) {
             return call.member() == null ? Reply.loginExpired() : Reply.fail("1111", "订单不存在");
         }
-        BigDecimal total = money(State.str(o, "totalFee"));
+        return Reply.ok(haveUseCard(call.member(), money(State.str(o, "totalFee")), SHOWS));
+    }
+
+    /** 有没有可用的优惠券、文化卡（"1"/"0"）。 */
+    static JsonObject haveUseCard(JsonObject member, BigDecimal amount, String range) {
         JsonObject m = new JsonObject();
-        m.addProperty("isCoupon", usableCards(call.member(), "2", total).size() > 0 ? "1" : "0");
-        m.addProperty("isCulturalCard", usableCards(call.member(), "1", total).size() > 0 ? "1" : "0");
-        return Reply.ok(m);
+        m.addProperty("isCoupon", usableCards(member, "2", amount, range).size() > 0 ? "1" : "0");
+        m.addProperty("isCulturalCard", usableCards(member, "1", amount, range).size() > 0 ? "1" : "0");
+        return m;
     }
 
     /** 下单可用的卡券：按订单金额（orderId）或票源×数量（ticketsId、quantity）。 */
@@ -644,34 +718,32 @@ public class BuyArea implements Area {
             }
             amount = orderTotal(l, call.intParam("quantity", 1));
         }
+        return memberCards(call, member, amount, SHOWS);
+    }
+
+    /** 可用卡券的一页（cardType、pageNum、rowNum）。 */
+    static String memberCards(Call call, JsonObject member, BigDecimal amount, String range) {
         JsonArray out = new JsonArray();
-        for (JsonElement c : usableCards(member, call.param("cardType", null), amount)) {
+        for (JsonElement c : usableCards(member, call.param("cardType", null), amount, range)) {
             out.add(cardView(c.getAsJsonObject()));
         }
         return Reply.page(out, call.intParam("pageNum", 1), call.intParam("rowNum", 10));
     }
 
     /**
-     * 所选卡券（cardSns 逗号分隔）的抵扣：优惠券（cardType 2）只能用一张，抵其面额；文化卡抵余额；
-     * 抵扣不超过订单金额。isFullDeductible 照 App 的读法：还须付款时为 "1"（显示支付方式），全额抵扣时为 "0"。
-     * 不可用的卡答错误。
+     * 所选卡券（cardSns 逗号分隔，见 usableCard）对金额 total 的抵扣：优惠券（cardType 2）只能用一张，抵其面额；
+     * 文化卡抵余额；抵扣不超过订单金额。isFullDeductible 照 App 的读法：还须付款时为 "1"（显示支付方式），
+     * 全额抵扣时为 "0"。不可用的卡答 null。
      */
-    static JsonObject discount(JsonObject member, JsonObject order, String cardSns, String cardType) {
-        BigDecimal total = money(State.str(order, "totalFee"));
+    static JsonObject discount(JsonObject member, BigDecimal total, String cardSns, String cardType, String range) {
         BigDecimal discount = BigDecimal.ZERO;
         if (cardSns != null && !cardSns.isEmpty()) {
-            JsonArray usable = usableCards(member, cardType, total);
             String[] sns = cardSns.split(",");
             if ("2".equals(cardType) && sns.length > 1) {
                 return null;
             }
             for (String sn : sns) {
-                JsonObject card = null;
-                for (JsonElement c : usable) {
-                    if (sn.trim().equals(State.str(c.getAsJsonObject(), "cardSn"))) {
-                        card = c.getAsJsonObject();
-                    }
-                }
+                JsonObject card = usableCard(member, sn, cardType, total, range);
                 if (card == null) {
                     return null;
                 }
@@ -691,12 +763,37 @@ public class BuyArea implements Area {
         return m;
     }
 
+    /**
+     * 付款后所用的卡券记为已用（输入券码用的未领取优惠券归会员）；抵扣额（discountFee）按卡号的顺序由各卡承担，
+     * 文化卡的余额减去它承担的部分。
+     */
+    static void useCards(JsonObject member, String cardSns, JsonObject discount) {
+        if (cardSns == null || cardSns.isEmpty()) {
+            return;
+        }
+        BigDecimal left = money(State.str(discount, "discountFee"));
+        for (String sn : cardSns.split(",")) {
+            JsonObject c = StubServer.state().find("cards", "cardSn", sn.trim());
+            String owner = State.str(c, "memberId");
+            if (c == null || (owner != null && !owner.equals(State.str(member, "memberId")))) {
+                continue;
+            }
+            BigDecimal share = money(State.str(c, "leftAmt")).min(left);
+            left = left.subtract(share);
+            c.addProperty("memberId", State.str(member, "memberId"));
+            c.addProperty("useStatus", "1");
+            if ("1".equals(State.str(c, "cardType"))) {
+                c.addProperty("leftAmt", money(State.str(c, "leftAmt")).subtract(share).toPlainString());
+            }
+        }
+    }
+
     private String calculationDiscount(Call call) {
         JsonObject o = ownOrder(call, call.param("orderId"));
         if (o == null) {
             return call.member() == null ? Reply.loginExpired() : Reply.fail("1111", "订单不存在");
         }
-        JsonObject d = discount(call.member(), o, call.param("cardSns"), call.param("cardType", null));
+        JsonObject d = discount(call.member(), money(State.str(o, "totalFee")), call.param("cardSns"), call.param("cardType", null), SHOWS);
         return d == null ? Reply.fail("1114", "卡券不可用") : Reply.ok(d);
     }
 
@@ -744,7 +841,7 @@ public class BuyArea implements Area {
             return Reply.fail("1116", "订单已超过支付时间");
         }
         String cardType = State.str(p, "cardType");
-        JsonObject d = discount(member, o, State.str(p, "cardSns"), cardType);
+        JsonObject d = discount(member, money(State.str(o, "totalFee")), State.str(p, "cardSns"), cardType, SHOWS);
         if (d == null) {
             return Reply.fail("1114", "卡券不可用");
         }
@@ -817,14 +914,7 @@ public class BuyArea implements Area {
         order.addProperty("orderStatusName", "已付款");
         order.addProperty("payFee", State.str(discount, "payFee"));
         order.addProperty("isFullDeductible", State.str(discount, "isFullDeductible"));
-        if (cardSns != null && !cardSns.isEmpty()) {
-            for (String sn : cardSns.split(",")) {
-                JsonObject c = StubServer.state().find("cards", "cardSn", sn.trim());
-                if (c != null && State.str(member, "memberId").equals(State.str(c, "memberId"))) {
-                    c.addProperty("useStatus", "1");
-                }
-            }
-        }
+        useCards(member, cardSns, discount);
     }
 
     static BigDecimal money(String s) {

@@ -50,9 +50,9 @@ public class MovieArea implements Area {
         routes.on(P + "getFilmSeatInfo", this::seatInfo);
         routes.on(P + "getDisableSeatInfo", this::disableSeats);
         routes.signedIn(P + "createOrder", this::createOrder);
-        routes.on(P + "isHaveUseCard", this::isHaveUseCard);
+        routes.signedIn(P + "isHaveUseCard", this::isHaveUseCard);
         routes.signedIn(P + "getBuyMemberCards", this::buyMemberCards);
-        routes.on(P + "checkCardIsPay", call -> Reply.fail("1114", "卡券不可用"));
+        routes.signedIn(P + "checkCardIsPay", this::checkCardIsPay);
         routes.on(P + "calculationDiscount", this::calculationDiscount);
         routes.signedIn(P + "createPay", this::createPay);
         routes.on(P + "cancelOrder", this::cancelOrder);
@@ -389,36 +389,44 @@ public class MovieArea implements Area {
         return Reply.ok(data);
     }
 
-    private String isHaveUseCard(Call call) {
-        JsonObject data = new JsonObject();
-        data.addProperty("isCoupon", "0");
-        data.addProperty("isCulturalCard", "0");
-        return Reply.ok(data);
+    /** 电影票可用的卡券（卡的 useRangeLimit）。 */
+    static final String MOVIES = "电影票";
+
+    /** 卡券按会员自己的订单（orderId）的金额核对满额条件；没有订单时不看。 */
+    private static BigDecimal amountOf(Call call) {
+        JsonObject o = ownOrder(call, call.param("orderId"));
+        return o == null ? null : BuyArea.money(State.str(o, "payFee"));
     }
 
-    /** 电影票没有可用的卡券。 */
+    /** 卡券的算法同演出票（BuyArea），范围为电影票。 */
+    private String isHaveUseCard(Call call, JsonObject member) {
+        return Reply.ok(BuyArea.haveUseCard(member, amountOf(call), MOVIES));
+    }
+
     private String buyMemberCards(Call call, JsonObject member) {
-        return Reply.ok(new JsonArray());
+        return BuyArea.memberCards(call, member, amountOf(call), MOVIES);
     }
 
-    /** 没有卡券抵扣：应付即订单总价，须选支付方式（isFullDeductible 为 "1" 时 App 显示支付方式）。 */
+    /** 输入的优惠券码：与算优惠时同样核对（BuyArea.usableCard）。 */
+    private String checkCardIsPay(Call call, JsonObject member) {
+        JsonObject card = BuyArea.usableCard(member, call.param("cardSn"), "2", amountOf(call), MOVIES);
+        return card == null ? Reply.fail("1114", "卡券不可用") : Reply.ok(BuyArea.cardView(card));
+    }
+
+    /** 所选卡券（cardSns、cardType）对订单总价的抵扣。 */
     private String calculationDiscount(Call call) {
         JsonObject o = ownOrder(call, call.param("orderId"));
         if (o == null) {
             return call.member() == null ? Reply.loginExpired() : Reply.fail("1111", "订单不存在");
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("discountType", "4");
-        data.addProperty("payFee", State.str(o, "payFee"));
-        data.addProperty("discountFee", "0");
-        data.addProperty("isFullDeductible", "1");
-        data.addProperty("isCanUseCard", "0");
-        return Reply.ok(data);
+        JsonObject d = BuyArea.discount(call.member(), BuyArea.money(State.str(o, "payFee")), call.param("cardSns"),
+                call.param("cardType", null), MOVIES);
+        return d == null ? Reply.fail("1114", "卡券不可用") : Reply.ok(d);
     }
 
     /**
-     * 付款（token 为 AES 的 JSON）：钱包核对支付密码（或短信验证码，同 BuyArea）后按余额扣款，订单出票、座位记为已售；
-     * 第三方渠道答签名，订单仍待付款（替身渠道答未支付）。
+     * 付款（token 为 AES 的 JSON）：所选卡券（cardSn、payDiscount）抵扣后，钱包核对支付密码（或短信验证码，同 BuyArea）
+     * 按余额扣款，或卡券全额抵扣，订单出票、座位记为已售、卡券记为已用；第三方渠道答签名，订单仍待付款（替身渠道答未支付）。
      */
     private String createPay(Call call, JsonObject member) {
         JsonObject p = call.secure();
@@ -432,15 +440,22 @@ public class MovieArea implements Area {
         if (State.num(o, "payExpireDT", 0) < System.currentTimeMillis()) {
             return Reply.fail("1116", "订单已超过支付时间");
         }
-        BigDecimal payFee = BuyArea.money(State.str(o, "payFee"));
+        JsonObject d = BuyArea.discount(member, BuyArea.money(State.str(o, "payFee")), State.str(p, "cardSn"),
+                State.str(p, "payDiscount"), MOVIES);
+        if (d == null) {
+            return Reply.fail("1114", "卡券不可用");
+        }
+        BigDecimal payFee = BuyArea.money(State.str(d, "payFee"));
         JsonObject r = new JsonObject();
         r.addProperty("payFee", payFee.toPlainString());
         r.addProperty("payAmt", payFee.toPlainString());
-        if ("1".equals(State.str(p, "isWalletPay"))) {
-            String fail = BuyArea.walletDeduct(member, p, payFee, "购买电影票");
+        if ("1".equals(State.str(p, "isWalletPay")) || payFee.signum() == 0) {
+            String fail = payFee.signum() == 0 ? null : BuyArea.walletDeduct(member, p, payFee, "购买电影票");
             if (fail != null) {
                 return fail;
             }
+            BuyArea.useCards(member, State.str(p, "cardSn"), d);
+            o.addProperty("payFee", payFee.toPlainString());
             JsonObject show = state().find("movieShows", "showId", State.str(o, "showId"));
             if (show != null) {
                 if (!show.has("soldSeats")) {

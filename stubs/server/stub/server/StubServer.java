@@ -66,6 +66,7 @@ public final class StubServer {
     /** 区域登记处理器用的路径表。路径写成接口注解里的样子（开头的 "/" 可有可无）。 */
     public static final class Routes {
         private final Map<String, Handler> handlers = new HashMap<>();
+        private final Map<String, Handler> pages = new HashMap<>();
 
         public void on(String path, Handler handler) {
             handlers.put(normalize(path), handler);
@@ -81,6 +82,17 @@ public final class StubServer {
 
         Handler find(String path) {
             return handlers.get(normalize(path));
+        }
+
+        /** 网页（GET、HEAD）：处理器答 HTML，没有该页时答 null（404）；路径以 "/" 结尾时管这一目录下的各页。 */
+        public void page(String path, Handler handler) {
+            pages.put(normalize(path), handler);
+        }
+
+        Handler findPage(String path) {
+            String p = normalize(path);
+            Handler h = pages.get(p);
+            return h != null ? h : pages.get(p.substring(0, p.lastIndexOf('/') + 1));
         }
     }
 
@@ -177,6 +189,22 @@ public final class StubServer {
                 byte[] uploaded = state.upload(normalize(path));
                 if (uploaded != null) {
                     send(exchange, 200, uploaded, contentType(path));
+                    return;
+                }
+                Handler page = routes.findPage(path);
+                if (page != null) {
+                    String html;
+                    Call call = Call.read(exchange);
+                    synchronized (state) {
+                        html = page.handle(call);
+                    }
+                    if ("HEAD".equals(method)) {
+                        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                        exchange.sendResponseHeaders(html == null ? 404 : 200, -1);
+                        return;
+                    }
+                    send(exchange, html == null ? 404 : 200, (html == null ? "" : html).getBytes(StandardCharsets.UTF_8),
+                            "text/html; charset=utf-8");
                     return;
                 }
             }

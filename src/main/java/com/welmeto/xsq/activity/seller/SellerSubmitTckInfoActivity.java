@@ -129,6 +129,10 @@ public class SellerSubmitTckInfoActivity extends ActionBarActivity {
                 }
                 for (int i = 0; i < list.size(); i++) {
                     final TicketMapTicketPiceModel m = list.get(i);
+                    // 第一项“不限”（没有票面价）是购票页筛选用的，卖票要选具体的票面价
+                    if (TextUtils.isEmpty(m.getFacePrice())) {
+                        continue;
+                    }
                     RadioButton rb = new RadioButton(SellerSubmitTckInfoActivity.this);
                     rb.setId(View.generateViewId());
                     rb.setText("￥" + m.getFacePrice() + (TextUtils.isEmpty(m.getContent()) ? "" : " " + m.getContent()));
