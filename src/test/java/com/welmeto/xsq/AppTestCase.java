@@ -44,12 +44,19 @@ public abstract class AppTestCase {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (Boolean.TRUE.equals(condition.call())) {
+			if (held(condition)) {
 				return true;
 			}
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** Checks the condition while the server stand-in answers no call, so that it reads the state whole. */
+	private static boolean held(Callable<Boolean> condition) throws Exception {
+		synchronized (StubServer.state()) {
+			return Boolean.TRUE.equals(condition.call());
+		}
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
@@ -64,7 +71,7 @@ public abstract class AppTestCase {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (Boolean.TRUE.equals(condition.call())) {
+			if (held(condition)) {
 				return true;
 			}
 			Thread.sleep(20);
