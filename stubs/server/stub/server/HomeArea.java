@@ -25,7 +25,6 @@ public class HomeArea implements Area {
         routes.signedIn("xsqFan/V20/grab/joinClubAction", this::joinClub);
         routes.on("xsqFan/V20/film/getIndexFilmList", this::indexFilmList);
         routes.on("xsqFan/V20/film/getIndexComment", this::indexComment);
-        routes.signedIn("xsqFan/V20/member/newMember/getMemberInfo", this::memberInfo);
     }
 
     private String bannerList(Call call) {
@@ -166,13 +165,6 @@ public class HomeArea implements Area {
         JsonObject comment = latest.deepCopy();
         comment.remove("filmId");
         data.add("commentInfo", comment);
-        return Reply.ok(data);
-    }
-
-    /** 当前会员的资料（不含密码）；未登录答 1001。 */
-    private String memberInfo(Call call, JsonObject member) {
-        JsonObject data = member.deepCopy();
-        data.remove("pwd");
         return Reply.ok(data);
     }
 
