@@ -3,6 +3,8 @@ package com.welmeto.movie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.welmeto.movie.ui.MovieConfirmOrderActivity;
 import com.welmeto.movie.ui.MovieOrderPayActivity;
 import com.welmeto.xsq.activity.buy.member.MemberOdClassifyActivity;
+import com.welmeto.xsq.widget.dialog.card.BuyMovieTckSelectedCardDialogFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,5 +49,22 @@ public class MovieCardsTest extends MovieTestCase {
 		assertEquals("3", lastOrder().get("status").getAsString());
 		assertEquals(0, before.subtract(new BigDecimal("59.80")).compareTo(new BigDecimal(wallet.get("leftAmt").getAsString())));
 		assertEquals("1", StubServer.state().find("cards", "cardSn", "DY2026").get("useStatus").getAsString());
+	}
+
+	@Test
+	public void theMovieCardTabOfThePickerOpensWithItsEmptyState() throws Exception {
+		MovieOrderPayActivity pay = open(confirm("SH9001_1_1", "1排1座", 1), MovieOrderPayActivity.class);
+		assertTrue(waitFor(() -> pay.findViewById(R.id.submit).isEnabled()));
+		pay.findViewById(R.id.app_ll_rl2).performClick();
+		View[] picker = new View[1];
+		assertTrue(settle(() -> {
+			for (Fragment f : pay.getSupportFragmentManager().getFragments()) {
+				if (f instanceof BuyMovieTckSelectedCardDialogFragment && ((DialogFragment) f).getDialog() != null) {
+					picker[0] = ((DialogFragment) f).getDialog().getWindow().getDecorView();
+				}
+			}
+			return picker[0] != null && texts(picker[0]).contains("暂无电影卡");
+		}));
+		assertEquals(View.GONE, picker[0].findViewById(R.id.fmcp2_lrl_ll).getVisibility());
 	}
 }
