@@ -17,13 +17,13 @@ import org.robolectric.Robolectric;
 /** What the community answers from its state: a show's circle count, and the order of messages sent within one second. */
 public class CommunityStateTest extends CommunityTestCase {
 
-	/** The message's place in the talk list (0 is the newest, shown at the bottom). */
+	/** The message's place in the talk list (0 is the newest, shown at the bottom); -1 while it is not laid out. */
 	private static int place(Activity talk, String text) {
 		View v = find(talk.getWindow().getDecorView(), text);
-		while (!(v.getParent() instanceof RecyclerView)) {
+		while (v != null && !(v.getParent() instanceof RecyclerView)) {
 			v = (View) v.getParent();
 		}
-		return ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+		return v == null ? -1 : ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
 	}
 
 	@Test
@@ -47,6 +47,6 @@ public class CommunityStateTest extends CommunityTestCase {
 		tap(home, "留言");
 		CommMsgUserTalkActivity again = next(home, CommMsgUserTalkActivity.class);
 		assertShows(again, "第一句", "第二句");
-		assertTrue(place(again, "第二句") < place(again, "第一句"));
+		assertTrue(settle(() -> place(again, "第二句") >= 0 && place(again, "第二句") < place(again, "第一句")));
 	}
 }
