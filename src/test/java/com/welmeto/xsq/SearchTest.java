@@ -21,6 +21,7 @@ import com.welmeto.xsq.widget.search.SearchBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -58,6 +59,13 @@ public class SearchTest extends HomeAreaTestCase {
 		assertEquals(0, ((android.widget.AdapterView<?>) history).getCount());
 		assertEquals(View.GONE, again.findViewById(R.id.clear_history).getVisibility());
 		assertEquals(0, DbHandler.getDaoSession().getSearchKeywordDao().count());
+	}
+
+	@Test
+	public void aSearchWithoutHitsSaysSo() throws Exception {
+		SearchActivity search = startSearch();
+		submit(search, "没有这场演出");
+		assertTrue(waitFor(() -> "暂无此演出".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test

@@ -184,6 +184,9 @@ public class SearchActivity extends BaseActivity {
                     resultAdapter.clear();
                     resultAdapter.addAll(response.getData());
                     resultAdapter.notifyDataSetChanged();
+                    if (response.getData() == null || response.getData().isEmpty()) {
+                        ToastUtils.toast("暂无此演出");
+                    }
                 }
             }
 
