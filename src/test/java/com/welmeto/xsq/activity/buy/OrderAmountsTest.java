@@ -72,9 +72,7 @@ public class OrderAmountsTest extends BuyTestCase {
 		startAppAndLogin();
 		ShowOrderPayActivity pay = PayOrderTest.order("T5001", "1", "2026-02-20");
 		waitShown(pay, "钱包支付");
-		pay.findViewById(R.id.submit).performClick();
-		PayOrderTest.enterSmsCode();
-		start(PayCompleteActivity.class, started(PayCompleteActivity.class));
+		PayOrderTest.payWithSmsCode(pay);
 		String orderId = str(PayOrderTest.lastOrder(), "orderId");
 
 		HelperActModel booked = null;

@@ -31,9 +31,7 @@ public class PayJoinsTest extends BuyTestCase {
 		startAppAndLogin();
 		ShowOrderPayActivity pay = PayOrderTest.order("T5001", "1", "2026-02-20");
 		waitShown(pay, "钱包支付");
-		pay.findViewById(R.id.submit).performClick();
-		PayOrderTest.enterSmsCode();
-		PayCompleteActivity done = start(PayCompleteActivity.class, started(PayCompleteActivity.class));
+		PayCompleteActivity done = PayOrderTest.payWithSmsCode(pay);
 		assertTrue(shown(done).containsAll(Arrays.asList("订单号：" + str(PayOrderTest.lastOrder(), "orderSn"), "¥240")));
 	}
 }

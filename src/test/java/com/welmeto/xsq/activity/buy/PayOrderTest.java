@@ -88,6 +88,13 @@ public class PayOrderTest extends BuyTestCase {
 	}
 
 	/** With the wallet chosen, the member asks for the SMS code to the bound mobile and enters it. */
+	/** Pays with the checked pay ways (the wallet asks for the SMS code) and opens the pay-complete page. */
+	static PayCompleteActivity payWithSmsCode(ShowOrderPayActivity pay) throws Exception {
+		pay.findViewById(R.id.submit).performClick();
+		enterSmsCode();
+		return start(PayCompleteActivity.class, started(PayCompleteActivity.class));
+	}
+
 	public static void enterSmsCode() throws Exception {
 		View sms = dialogView();
 		withText(sms, "获取验证码").performClick();
@@ -155,10 +162,7 @@ public class PayOrderTest extends BuyTestCase {
 		assertTrue(shown(pay).containsAll(java.util.Arrays.asList("¥240", "￥30", "500.00")));
 		String before = str(wallet(), "leftAmt");
 
-		pay.findViewById(R.id.submit).performClick();
-		enterSmsCode();
-
-		PayCompleteActivity done = start(PayCompleteActivity.class, started(PayCompleteActivity.class));
+		PayCompleteActivity done = payWithSmsCode(pay);
 		assertTrue(shown(done).contains("星光之夜演唱会"));
 		JsonObject order = lastOrder();
 		assertEquals("2", str(order, "statusCode"));

@@ -107,9 +107,7 @@ public class StandInAnswersTest extends BuyTestCase {
 		waitShown(pay, "¥10");
 		ListView ways = (ListView) pay.findViewById(R.id.payWaysView).findViewById(R.id.listView);
 		assertTrue(waitFor(() -> ways.getAdapter().getCount() > 0));
-		pay.findViewById(R.id.submit).performClick();
-		PayOrderTest.enterSmsCode();
-		PayCompleteActivity done = start(PayCompleteActivity.class, started(PayCompleteActivity.class));
+		PayCompleteActivity done = PayOrderTest.payWithSmsCode(pay);
 		assertEquals(View.GONE, done.findViewById(R.id.btn_helper).getVisibility());
 		assertEquals("0", str(find("cards", "cardSn", "WH1001"), "leftAmt"));
 	}
