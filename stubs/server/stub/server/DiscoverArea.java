@@ -49,7 +49,7 @@ public class DiscoverArea implements Area {
         return Reply.ok(StubServer.state().array("topTags").deepCopy());
     }
 
-    /** 推荐模块（mCode）里的演出，分页。 */
+    /** 推荐模块（mCode）里的演出，分页；头里带 CITYCODE 时只要该城市的演出（同 HomeArea.homeRecommend）。 */
     private String recommendActList(Call call) {
         String code = call.param("mCode", "");
         JsonObject recommend = StubServer.state().object("homeRecommend");
@@ -60,14 +60,14 @@ public class DiscoverArea implements Area {
         if (recommend.has("module2")) {
             modules.addAll(recommend.getAsJsonArray("module2"));
         }
-        JsonArray codes = new JsonArray();
+        JsonArray acts = new JsonArray();
         for (JsonElement m : modules) {
             JsonObject module = m.getAsJsonObject();
-            if (code.equals(State.str(module, "mCode")) && module.has("actCodes")) {
-                codes.addAll(module.getAsJsonArray("actCodes"));
+            if (code.equals(State.str(module, "mCode"))) {
+                acts.addAll(HomeArea.module(module, call.member(), call.header("CITYCODE")).getAsJsonArray("mData"));
             }
         }
-        return Reply.page(acts(codes, call.member()), call.intParam("pageNum", 1), call.intParam("rowNum", 15));
+        return Reply.page(acts, call.intParam("pageNum", 1), call.intParam("rowNum", 15));
     }
 
     private String specialList(Call call) {

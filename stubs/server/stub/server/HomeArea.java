@@ -71,7 +71,7 @@ public class HomeArea implements Area {
         return Reply.ok(data);
     }
 
-    private static JsonObject module(JsonObject def, JsonObject member, String city) {
+    static JsonObject module(JsonObject def, JsonObject member, String city) {
         JsonObject m = new JsonObject();
         for (String field : new String[]{"mHomeTp", "mTitle", "mType", "mCode"}) {
             m.addProperty(field, State.str(def, field));

@@ -1,6 +1,7 @@
 package com.welmeto.xsq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import com.welmeto.community.ui.cm.CommToquActivity;
 import com.welmeto.xsq.activity.MainActivity;
 import com.welmeto.xsq.activity.ShowcaseActivity;
 import com.welmeto.xsq.fragment.home.homepage.HomeItemTitleView;
+import com.welmeto.xsq.utils.Constants;
+import com.welmeto.xsq.utils.SharedValueUtils;
 import com.welmeto.xsq.widget.actionbar.ActionbarButton;
 
 import org.junit.Test;
@@ -20,7 +23,8 @@ import org.junit.Test;
 public class JoinsTest extends HomeAreaTestCase {
 
 	@Test
-	public void aHomeSectionsMoreOpensItsShowcaseList() throws Exception {
+	public void aHomeSectionsMoreOpensItsShowcaseListOfTheChosenCity() throws Exception {
+		SharedValueUtils.saveString(Constants.CITYCODE, "310100");
 		MainActivity main = startMain();
 		View title = withText(main.getWindow().getDecorView(), "热卖");
 		while (!(title instanceof HomeItemTitleView)) {
@@ -32,6 +36,7 @@ public class JoinsTest extends HomeAreaTestCase {
 		ShowcaseActivity showcase = open(next(main));
 		View screen = showcase.getWindow().getDecorView();
 		assertTrue(settle(() -> texts(screen).contains("热卖") && texts(screen).contains("星光之夜演唱会")));
+		assertFalse(texts(screen).contains("新年交响音乐会"));
 	}
 
 	@Test
