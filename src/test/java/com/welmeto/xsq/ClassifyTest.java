@@ -51,6 +51,7 @@ public class ClassifyTest extends HomeAreaTestCase {
 		assertEquals("A1004", ((ActModel) detail.getSerializableExtra(ActModel.class.getSimpleName())).getActCode());
 
 		classify.findViewById(R.id.ac_date).performClick();
+		assertEquals(View.GONE, popup().getContentView().findViewById(R.id.imageView1).getVisibility());
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		popup().getContentView().findViewWithTag(today).performClick();
 		assertTrue(settle(() -> names(list).isEmpty() && texts(classify.getWindow().getDecorView()).contains("暂无演出")));
