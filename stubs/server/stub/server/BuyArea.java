@@ -787,7 +787,7 @@ public class BuyArea implements Area {
 
     /**
      * 付款后所用的卡券记为已用（输入券码用的未领取优惠券归会员）；抵扣额（discountFee）按卡号的顺序由各卡承担，
-     * 文化卡的余额减去它承担的部分。
+     * 文化卡的余额减去它承担的部分，余额用完才记为已用。
      */
     static void useCards(JsonObject member, String cardSns, JsonObject discount) {
         if (cardSns == null || cardSns.isEmpty()) {
@@ -802,10 +802,12 @@ public class BuyArea implements Area {
             }
             BigDecimal share = money(State.str(c, "leftAmt")).min(left);
             left = left.subtract(share);
+            BigDecimal rest = money(State.str(c, "leftAmt")).subtract(share);
+            boolean cultural = "1".equals(State.str(c, "cardType"));
             c.addProperty("memberId", State.str(member, "memberId"));
-            c.addProperty("useStatus", "1");
-            if ("1".equals(State.str(c, "cardType"))) {
-                c.addProperty("leftAmt", money(State.str(c, "leftAmt")).subtract(share).toPlainString());
+            c.addProperty("useStatus", cultural && rest.signum() > 0 ? "0" : "1");
+            if (cultural) {
+                c.addProperty("leftAmt", rest.toPlainString());
             }
         }
     }

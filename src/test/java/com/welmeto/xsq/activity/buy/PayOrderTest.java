@@ -257,6 +257,8 @@ public class PayOrderTest extends BuyTestCase {
 		assertEquals("2", str(lastOrder(), "statusCode"));
 		assertEquals(balance, str(wallet(), "leftAmt"));
 		assertEquals("1", str(find("cards", "cardSn", "WH1001"), "useStatus"));
-		assertEquals("1", str(find("cards", "cardSn", "WH8888"), "useStatus"));
+		// WH8888 paid the last 120 of its 300 and stays usable for the rest
+		assertEquals("0", str(find("cards", "cardSn", "WH8888"), "useStatus"));
+		assertEquals("180", str(find("cards", "cardSn", "WH8888"), "leftAmt"));
 	}
 }
