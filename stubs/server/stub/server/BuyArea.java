@@ -643,7 +643,7 @@ public class BuyArea implements Area {
         JsonObject m = new JsonObject();
         m.addProperty("payTime", State.str(o, "payExpireDT"));
         m.addProperty("actName", State.str(o, "actName"));
-        m.addProperty("payAmt", State.str(o, "totalFee"));
+        m.addProperty("payAmt", unpaid(o, money(State.str(o, "totalFee"))).toPlainString());
         m.addProperty("orderSn", State.str(o, "orderSn"));
         m.addProperty("tips", "请在" + PAY_MINUTES + "分钟内完成支付");
         return Reply.ok(m);
@@ -818,7 +818,17 @@ public class BuyArea implements Area {
             return call.member() == null ? Reply.loginExpired() : Reply.fail("1111", "订单不存在");
         }
         JsonObject d = discount(call.member(), money(State.str(o, "totalFee")), call.param("cardSns"), call.param("cardType", null), SHOWS);
+        if (d != null) {
+            BigDecimal pay = unpaid(o, money(State.str(d, "payFee")));
+            d.addProperty("payFee", pay.toPlainString());
+            d.addProperty("isFullDeductible", pay.signum() > 0 ? "1" : "0");
+        }
         return d == null ? Reply.fail("1114", "卡券不可用") : Reply.ok(d);
+    }
+
+    /** 订单还要付的：amount 减去钱包已付的部分（walletPaid）。 */
+    static BigDecimal unpaid(JsonObject order, BigDecimal amount) {
+        return amount.subtract(money(State.str(order, "walletPaid"))).max(BigDecimal.ZERO);
     }
 
     // ---------------------------------------------------------------- pay
@@ -863,6 +873,7 @@ public class BuyArea implements Area {
             return Reply.fail("1115", "订单已支付");
         }
         if (time(new Date()).compareTo(State.str(o, "payExpireDT")) > 0) {
+            OrdersArea.close(o, member);
             return Reply.fail("1116", "订单已超过支付时间");
         }
         String cardType = State.str(p, "cardType");
@@ -870,7 +881,7 @@ public class BuyArea implements Area {
         if (d == null) {
             return Reply.fail("1114", "卡券不可用");
         }
-        BigDecimal payFee = money(State.str(d, "payFee")).subtract(money(State.str(o, "walletPaid"))).max(BigDecimal.ZERO);
+        BigDecimal payFee = unpaid(o, money(State.str(d, "payFee")));
         String payType = State.str(p, "payType");
         boolean walletPay = "1".equals(State.str(p, "isWalletPay"));
         boolean withChannel = payType != null && !payType.isEmpty() && !WALLET.equals(payType);

@@ -224,7 +224,7 @@ public class OrdersArea implements Area {
         return order == null ? Reply.fail("1111", "订单不存在") : Reply.ok(view(order, false));
     }
 
-    /** 只有待付款的订单能取消；取消后票退回票源。 */
+    /** 只有待付款的订单能取消（见 close）。 */
     private String orderCancel(Call call, JsonObject member) {
         JsonObject order = myOrder(call, member);
         if (order == null) {
@@ -233,12 +233,31 @@ public class OrdersArea implements Area {
         if (!"1".equals(status(order))) {
             return Reply.fail("1111", "当前状态不能取消订单");
         }
+        close(order, member);
+        return Reply.ok("订单取消成功", null);
+    }
+
+    /**
+     * 待付款的订单关闭（取消或超过支付时间）：票退回票源，钱包已付的部分（walletPaid）退回钱包；
+     * 求票的尾款单关闭时，求票单（同一 orderId）记为已取消，定金不退。
+     */
+    static void close(JsonObject order, JsonObject member) {
         setStatus(order, "7");
         JsonObject listing = state().find("listings", "ticketsId", State.str(order, "ticketsId"));
         if (listing != null) {
             listing.addProperty("ticketLeftQty", String.valueOf(State.num(listing, "ticketLeftQty", 0) + State.num(order, "quantity", 0)));
         }
-        return Reply.ok("订单取消成功", null);
+        BigDecimal paid = amt(order, "walletPaid");
+        if (paid.signum() > 0) {
+            JsonObject w = wallet(member);
+            setAmt(w, "leftAmt", amt(w, "leftAmt").add(paid));
+            addDetail(w, "订单取消退款", "+" + paid.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            order.addProperty("walletPaid", "0");
+        }
+        JsonObject beg = state().find("askOrders", "orderId", State.str(order, "orderId"));
+        if (beg != null) {
+            beg.addProperty("orderStatus", "9");
+        }
     }
 
     /** 待收货的订单确认收货后完成。 */

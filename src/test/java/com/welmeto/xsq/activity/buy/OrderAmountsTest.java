@@ -47,6 +47,18 @@ public class OrderAmountsTest extends BuyTestCase {
 		assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.00", str(PayOrderTest.wallet(), "leftAmt"));
 		assertEquals("1", str(PayOrderTest.lastOrder(), "statusCode"));
+
+		// paid again later, the page asks only what the wallet did not pay; cancelling gives the wallet back its part
+		String orderId = str(PayOrderTest.lastOrder(), "orderId");
+		waitShown(PayOrderTest.payLater(orderId), "¥260.00");
+		BuyerOrderModel model = new BuyerOrderModel();
+		model.setOrderId(orderId);
+		MemberOdDetailActivity detail = start(MemberOdDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MemberOdDetailActivity.class).putExtra(BuyerOrderModel.class.getSimpleName(), model));
+		waitShown(detail, "790");
+		tap(detail.getWindow().getDecorView(), "取消订单");
+		tap(dialogView(), "确定");
+		assertTrue(waitFor(() -> "500.00".equals(str(PayOrderTest.wallet(), "leftAmt"))));
 	}
 
 	@Test
