@@ -956,10 +956,16 @@ public class BuyArea implements Area {
         return State.str(StubServer.state().find("smsCodes", "mobile", State.str(member, "bindMobile")), "code");
     }
 
+    /** 订单记为已付款：金额行换成含卡券抵扣和实付金额的。 */
     private static void markPaid(JsonObject order, JsonObject discount, String cardSns, JsonObject member) {
         order.addProperty("statusCode", STATUS_PAID);
         order.addProperty("orderStatusName", "已付款");
         order.addProperty("payFee", State.str(discount, "payFee"));
+        JsonObject listing = StubServer.state().find("listings", "ticketsId", State.str(order, "ticketsId"));
+        if (listing != null) {
+            order.add("payInfo", payInfoRows(listing, (int) State.num(order, "quantity", 0),
+                    money(State.str(discount, "discountFee")), money(State.str(discount, "payFee"))));
+        }
         order.addProperty("isFullDeductible", State.str(discount, "isFullDeductible"));
         useCards(member, cardSns, discount);
     }

@@ -26,6 +26,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.unionpay.uppay.PayActivity;
 import com.welmeto.xsq.activity.buy.member.MemberOdClassifyActivity;
+import com.welmeto.xsq.activity.buy.member.MemberOdDetailActivity;
+import com.welmeto.xsq.model.BuyerOrderModel;
 import com.welmeto.xsq.model.PayWay;
 import com.welmeto.xsq.widget.XsqRefreshListView;
 import com.welmeto.xsq.widget.adapter.card.CulturalCardAdapter;
@@ -170,6 +172,14 @@ public class PayOrderTest extends BuyTestCase {
 		assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("240")).setScale(2).toPlainString(),
 				str(wallet(), "leftAmt"));
 		assertEquals("1", str(find("cards", "cardSn", "YH1001"), "useStatus"));
+
+		// the paid order's price lines show the coupon and what was paid
+		BuyerOrderModel model = new BuyerOrderModel();
+		model.setOrderId(str(order, "orderId"));
+		MemberOdDetailActivity detail = start(MemberOdDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MemberOdDetailActivity.class).putExtra(BuyerOrderModel.class.getSimpleName(), model));
+		waitShown(detail, "-30");
+		assertTrue(shown(detail).contains("240"));
 	}
 
 	@Test
