@@ -1041,32 +1041,48 @@ public class BuyArea implements Area {
         JsonObject m = new JsonObject();
         m.addProperty("payTime", State.str(o, "payExpireDT"));
         m.addProperty("actName", State.str(o, "title"));
-        m.addProperty("payAmt", State.str(o, "deposit"));
+        m.addProperty("payAmt", needPayFee(o).toPlainString());
         m.addProperty("orderSn", State.str(o, "orderSn"));
-        m.addProperty("tips", "请在" + PAY_MINUTES + "分钟内支付定金");
+        m.addProperty("tips", ACCEPTED.equals(State.str(o, "orderStatus")) ? "卖家已接单，请支付票款" : "请在" + PAY_MINUTES + "分钟内支付定金");
         return Reply.ok(m);
     }
 
-    /** 付求票定金（token：needOrderId、payType、payPwd、isWalletPay、smsCode）：钱包扣款或下发渠道签名。 */
+    /** 求票单卖家已接单、待付票款（OrdersArea 的 askOrders）。 */
+    static final String ACCEPTED = "3";
+
+    /** 求票单要付的：定金，卖家接单后为票款（总价减定金）。 */
+    private static BigDecimal needPayFee(JsonObject o) {
+        BigDecimal deposit = money(State.str(o, "deposit"));
+        return ACCEPTED.equals(State.str(o, "orderStatus")) ? money(State.str(o, "orderTotalPrice")).subtract(deposit) : deposit;
+    }
+
+    /**
+     * 付求票定金，卖家接单后付票款（token：needOrderId、payType、payPwd、isWalletPay、smsCode）：钱包扣款或下发渠道签名。
+     * 票款付清时尾款单（orders 里同一 orderId）记为已付款。
+     */
     private String needOrderPay(Call call, JsonObject member) {
         JsonObject p = call.secure();
         JsonObject o = p == null ? null : ownAskOrder(member, State.str(p, "needOrderId"));
         if (o == null) {
             return Reply.fail("1111", "订单不存在");
         }
-        if (!STATUS_UNPAID.equals(State.str(o, "orderStatus"))) {
+        boolean rest = ACCEPTED.equals(State.str(o, "orderStatus"));
+        if (!rest && !STATUS_UNPAID.equals(State.str(o, "orderStatus"))) {
             return Reply.fail("1115", "订单已支付");
         }
-        BigDecimal payFee = money(State.str(o, "deposit"));
+        BigDecimal payFee = needPayFee(o);
         JsonObject r = new JsonObject();
         r.addProperty("payFee", payFee.toPlainString());
         r.addProperty("payAmt", payFee.toPlainString());
         if ("1".equals(State.str(p, "isWalletPay"))) {
-            String fail = walletDeduct(member, p, payFee, "求票定金");
+            String fail = walletDeduct(member, p, payFee, rest ? "求票票款" : "求票定金");
             if (fail != null) {
                 return fail;
             }
-            o.addProperty("orderStatus", STATUS_PAID);
+            o.addProperty("orderStatus", rest ? "4" : STATUS_PAID);
+            if (rest) {
+                StubServer.state().find("orders", "orderId", State.str(o, "orderId")).addProperty("statusCode", STATUS_PAID);
+            }
             r.addProperty("payType", WALLET);
             r.addProperty("isFinish", true);
             return Reply.ok(r);

@@ -25,7 +25,8 @@ import java.util.Map;
  * 卖票：场次数据的 isPassed "1" 为已过；sellRules（佣金比例 feePer %，售价上限为票面价的 maxPriceTimes 倍，每人在售上限 maxSellQty 张）、
  * venusSections（场次、票面区域下的看台）；场次、票面区域和票源（events、faceAreas、listings）来自 seed-buy.json。
  * 挂出的票同时进 listings（演出的票源）和 sellerTickets（卖家仓库，status 1 在售 2 下架 3 售罄 9 删除）。
- * 求票单 askOrders（BuyArea 建）：orderStatus "1" 定金未付（不列出），"2" 定金已付、等卖家接单，"9" 已取消。
+ * 求票单 askOrders（BuyArea 建）：orderStatus "1" 定金未付（不列出），"2" 定金已付、等卖家接单，
+ * "3" 卖家已接单、待付票款（尾款单是 orders 里同一 orderId 的订单），"4" 票款已付（不列出，订单见我的订单），"9" 已取消。
  */
 public class OrdersArea implements Area {
 
@@ -1117,6 +1118,8 @@ public class OrdersArea implements Area {
         switch (String.valueOf(State.str(o, "orderStatus"))) {
             case "2":
                 return "0";
+            case "3":
+                return "1";
             case "9":
                 return "3";
             default:
@@ -1159,11 +1162,15 @@ public class OrdersArea implements Area {
             }
             m.addProperty("orderStatus", st);
             m.addProperty("image", State.str(act, "actImgUrl"));
-            m.addProperty("payTip", "0".equals(st) ? "定金已付，卖家接单后请在规定时间内支付票款" : "");
-            m.addProperty("tipMsg", "0".equals(st) ? "已付定金￥" + State.str(o, "deposit") : "");
+            m.addProperty("payTip", "0".equals(st) ? "定金已付，卖家接单后请在规定时间内支付票款"
+                    : "1".equals(st) ? "卖家已接单，请在规定时间内支付票款" : "");
+            m.addProperty("tipMsg", "0".equals(st) || "1".equals(st) ? "已付定金￥" + State.str(o, "deposit") : "");
             JsonArray btns = new JsonArray();
             if ("0".equals(st)) {
                 btns.add(btn("取消求票"));
+            } else if ("1".equals(st)) {
+                btns.add(btn("取消订单"));
+                btns.add(btn("支付票款"));
             }
             m.add("btn", btns);
             JsonArray info = new JsonArray();
@@ -1221,7 +1228,7 @@ public class OrdersArea implements Area {
         m.addProperty("unitPrice", State.str(o, "price"));
         m.addProperty("facePrice", State.str(o, "price"));
         m.addProperty("quantity", State.str(o, "ticketNum"));
-        m.addProperty("orderStatusName", "0".equals(st) ? "等待卖家接单" : "交易取消");
+        m.addProperty("orderStatusName", "0".equals(st) ? "等待卖家接单" : "1".equals(st) ? "等待支付票款" : "交易取消");
         BigDecimal total = new BigDecimal(State.str(o, "orderTotalPrice"));
         BigDecimal deposit = new BigDecimal(State.str(o, "deposit"));
         m.addProperty("orderTotalPrice", total.toPlainString());

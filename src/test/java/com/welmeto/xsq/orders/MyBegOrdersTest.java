@@ -10,6 +10,9 @@ import com.dalralor.androidxsq001.R;
 import com.welmeto.xsq.activity.MainActivity;
 import com.welmeto.xsq.activity.beg.BegMemberOdDetailActivity;
 import com.welmeto.xsq.activity.beg.MyBegTicketActivity;
+import com.welmeto.xsq.activity.buy.BegOrderPayActivity;
+import com.welmeto.xsq.activity.buy.PayOrderTest;
+import com.welmeto.xsq.activity.buy.PrePayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +56,7 @@ public class MyBegOrdersTest extends OrdersTestCase {
 	}
 
 	@Test
-	public void afterPayingTheDepositTheUnacceptedPageShowsAndCancelsFromTheList() throws Exception {
+	public void theUnacceptedAndTheWaitingForPaymentPagesCancelFromTheList() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBegTicketActivity.class);
 		MyBegTicketActivity mine = Robolectric.buildActivity(MyBegTicketActivity.class, intent).setup().get();
 		ViewPager pager = (ViewPager) mine.findViewById(R.id.viewPager);
@@ -63,7 +66,29 @@ public class MyBegOrdersTest extends OrdersTestCase {
 		waitFor(() -> "9".equals(status()));
 		assertEquals("560.00", wallet());
 		click(root(mine), "待支付");
-		waitText(root(mine), "暂无求票订单");
+		waitText(root(mine), "星光之夜演唱会");
+		click(root(mine), "取消订单");
+		clickInDialog("确定取消");
+		waitFor(() -> "7".equals(State.str(StubServer.state().find("orders", "orderId", "N902"), "statusCode")));
+		assertEquals("9", State.str(StubServer.state().find("askOrders", "orderId", "N902"), "orderStatus"));
+		assertEquals("560.00", wallet());
 		assertFalse(mine.isFinishing());
+	}
+
+	@Test
+	public void theRestOfABegThatASellerAcceptedIsPaidFromTheWaitingForPaymentPage() throws Exception {
+		meTab();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBegTicketActivity.class);
+		MyBegTicketActivity mine = Robolectric.buildActivity(MyBegTicketActivity.class, intent).setup().get();
+		click(root(mine), "待支付");
+		click(root(mine), "支付票款");
+		BegOrderPayActivity pay = next(next(mine, PrePayActivity.class), BegOrderPayActivity.class);
+		waitText(root(pay), "钱包支付");
+		waitText(root(pay), "￥360");
+		pay.findViewById(R.id.submit).performClick();
+		PayOrderTest.enterSmsCode();
+		waitFor(() -> "4".equals(State.str(StubServer.state().find("askOrders", "orderId", "N902"), "orderStatus")));
+		assertEquals("2", State.str(StubServer.state().find("orders", "orderId", "N902"), "statusCode"));
+		assertEquals("140.00", wallet());
 	}
 }
