@@ -250,9 +250,7 @@ public class OrdersArea implements Area {
         }
         BigDecimal paid = amt(order, "walletPaid");
         if (paid.signum() > 0) {
-            JsonObject w = wallet(member);
-            setAmt(w, "leftAmt", amt(w, "leftAmt").add(paid));
-            addDetail(w, "订单取消退款", "+" + paid.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            payIntoWallet(wallet(member), paid, "订单取消退款");
             order.addProperty("walletPaid", "0");
         }
         JsonObject beg = state().find("askOrders", "orderId", State.str(order, "orderId"));
@@ -545,6 +543,12 @@ public class OrdersArea implements Area {
         return true;
     }
 
+    /** 钱包入账（充值、退款），记一条收支明细。 */
+    static void payIntoWallet(JsonObject w, BigDecimal fee, String what) {
+        setAmt(w, "leftAmt", amt(w, "leftAmt").add(fee));
+        addDetail(w, what, "+" + fee.setScale(2, RoundingMode.HALF_UP).toPlainString());
+    }
+
     private String walletInfo(Call call, JsonObject member) {
         JsonObject w = wallet(member);
         JsonObject o = new JsonObject();
@@ -603,9 +607,7 @@ public class OrdersArea implements Area {
             }
             r.addProperty("isPaid", true);
             JsonObject w = wallet(state().find("members", "memberId", State.str(r, "memberId")));
-            BigDecimal a = new BigDecimal(State.str(r, "payAmt"));
-            setAmt(w, "leftAmt", amt(w, "leftAmt").add(a));
-            addDetail(w, "充值", "+" + a.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            payIntoWallet(w, new BigDecimal(State.str(r, "payAmt")), "充值");
             return true;
         }
     }
@@ -1202,9 +1204,7 @@ public class OrdersArea implements Area {
         o.addProperty("orderStatus", "9");
         JsonObject w = wallet(member);
         if ("1".equals(State.str(w, "walletStatus"))) {
-            BigDecimal d = new BigDecimal(State.str(o, "deposit"));
-            setAmt(w, "leftAmt", amt(w, "leftAmt").add(d));
-            addDetail(w, "求票定金退回", "+" + d.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            payIntoWallet(w, new BigDecimal(State.str(o, "deposit")), "求票定金退回");
         }
         return Reply.ok("求票取消成功", null);
     }
