@@ -17,7 +17,6 @@ import com.welmeto.xsq.activity.buy.member.MemberOdDetailActivity;
 import com.welmeto.xsq.activity.wallet.WalletMainActivity;
 import com.welmeto.xsq.activity.wallet.WalletRechargeActivity;
 import com.welmeto.xsq.http.core.Request;
-import com.welmeto.xsq.model.BuyerOrderModel;
 import com.welmeto.xsq.model.helper.HelperActModel;
 import com.welmeto.xsq.model.seller.SellerOrderModel;
 import com.welmeto.xsq.utils.ApiToken;
@@ -51,10 +50,7 @@ public class OrderAmountsTest extends BuyTestCase {
 		// paid again later, the page asks only what the wallet did not pay; cancelling gives the wallet back its part
 		String orderId = str(PayOrderTest.lastOrder(), "orderId");
 		waitShown(PayOrderTest.payLater(orderId), "¥260.00");
-		BuyerOrderModel model = new BuyerOrderModel();
-		model.setOrderId(orderId);
-		MemberOdDetailActivity detail = start(MemberOdDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				MemberOdDetailActivity.class).putExtra(BuyerOrderModel.class.getSimpleName(), model));
+		MemberOdDetailActivity detail = PayOrderTest.detail(orderId);
 		waitShown(detail, "790");
 		tap(detail.getWindow().getDecorView(), "取消订单");
 		tap(dialogView(), "确定");
@@ -66,11 +62,7 @@ public class OrderAmountsTest extends BuyTestCase {
 		startAppAndLogin();
 		PayOrderTest.order("T5001", "3", "2026-02-20");
 		assertEquals("3", str(find("listings", "ticketsId", "T5001"), "ticketLeftQty"));
-		BuyerOrderModel model = new BuyerOrderModel();
-		model.setOrderId(str(PayOrderTest.lastOrder(), "orderId"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberOdDetailActivity.class)
-				.putExtra(BuyerOrderModel.class.getSimpleName(), model);
-		MemberOdDetailActivity detail = start(MemberOdDetailActivity.class, intent);
+		MemberOdDetailActivity detail = PayOrderTest.detail(str(PayOrderTest.lastOrder(), "orderId"));
 		waitShown(detail, "790");
 		assertTrue(shown(detail).containsAll(java.util.Arrays.asList("配送费", "10")));
 

@@ -97,6 +97,14 @@ public class PayOrderTest extends BuyTestCase {
 		return start(PayCompleteActivity.class, started(PayCompleteActivity.class));
 	}
 
+	/** The order's detail, opened as the orders list opens it. */
+	static MemberOdDetailActivity detail(String orderId) {
+		BuyerOrderModel model = new BuyerOrderModel();
+		model.setOrderId(orderId);
+		return start(MemberOdDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MemberOdDetailActivity.class)
+				.putExtra(BuyerOrderModel.class.getSimpleName(), model));
+	}
+
 	public static void enterSmsCode() throws Exception {
 		View sms = dialogView();
 		withText(sms, "获取验证码").performClick();
@@ -174,10 +182,7 @@ public class PayOrderTest extends BuyTestCase {
 		assertEquals("1", str(find("cards", "cardSn", "YH1001"), "useStatus"));
 
 		// the paid order's price lines show the coupon and what was paid
-		BuyerOrderModel model = new BuyerOrderModel();
-		model.setOrderId(str(order, "orderId"));
-		MemberOdDetailActivity detail = start(MemberOdDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				MemberOdDetailActivity.class).putExtra(BuyerOrderModel.class.getSimpleName(), model));
+		MemberOdDetailActivity detail = detail(str(order, "orderId"));
 		waitShown(detail, "-30");
 		assertTrue(shown(detail).contains("240"));
 	}
