@@ -224,8 +224,8 @@ public class MovieJobsTest extends MovieTestCase {
 		assertTrue(waitFor(() -> texts(page).containsAll(Arrays.asList("画面震撼，故事也好。", "回复 1", "同感！"))));
 		((EditText) comment.findViewById(R.id.input)).setText("我也想再看一遍");
 		comment.findViewById(R.id.send).performClick();
-		assertTrue(waitFor(() -> texts(page).contains("回复 2")));
-		assertTrue(texts(page).contains("我也想再看一遍"));
+		// the count is set at once, the new row is bound at the list's next layout pass
+		assertTrue(settle(() -> texts(page).containsAll(Arrays.asList("回复 2", "我也想再看一遍"))));
 		assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
 	}
 }
