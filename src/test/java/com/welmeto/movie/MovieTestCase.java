@@ -29,6 +29,7 @@ import com.welmeto.xsq.utils.ApiToken;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public abstract class MovieTestCase extends AppTestCase {
 			}
 			return startedScreens.remove(found[0]);
 		});
-		assertNotNull(screen.getSimpleName() + " not started", found[0]);
+		assertNotNull(screen.getSimpleName() + " not started, last toast: " + ShadowToast.getTextOfLatestToast(), found[0]);
 		return found[0];
 	}
 

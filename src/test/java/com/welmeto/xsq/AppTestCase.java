@@ -34,8 +34,11 @@ public abstract class AppTestCase {
 		StubServer.start(StubServer.configuredPort());
 	}
 
+	/** Lets the calls that the test's screens started end against its own server first, so that none answers into the next test. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		String calls = "OkHttp https://127.0.0.1:" + StubServer.configuredPort() + "/";
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(calls)));
 		StubServer.stop();
 	}
 
