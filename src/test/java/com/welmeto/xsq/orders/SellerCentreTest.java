@@ -96,7 +96,7 @@ public class SellerCentreTest extends OrdersTestCase {
 		SellerManagerActivity centre = sellerCentre();
 		click(root(centre), "票品仓库");
 		waitText(root(centre), "我要卖票");
-		waitFor(() -> withText(root(centre), "剩余张数 2") != null || texts(root(centre)).stream().anyMatch(t -> t.startsWith("暂")));
+		waitFor(() -> withText(root(centre), "剩余张数 2") != null || texts(root(centre)).stream().anyMatch(t -> t.startsWith("您暂时")));
 		return centre;
 	}
 }
