@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welmeto.xsq.http.core.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,7 +39,7 @@ public abstract class AppTestCase {
 	/** Lets the calls that the test's screens started end against its own server first, so that none answers into the next test. */
 	@After
 	public void stopServer() throws Exception {
-		String calls = "OkHttp https://127.0.0.1:" + StubServer.configuredPort() + "/";
+		String calls = "OkHttp " + Request.BASE_URL;
 		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(calls)));
 		StubServer.stop();
 	}
