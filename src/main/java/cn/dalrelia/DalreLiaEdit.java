@@ -528,9 +528,11 @@ public class DalreLiaEdit extends EditText {
     @Override
     public void onRestoreInstanceState(Parcelable passwordKeyState) {
         // The keys "keyBoard" and "instanceState" must match those written in onSaveInstanceState.
-        if ((passwordKeyState instanceof Bundle) && (keyboard != null)) {
+        if (passwordKeyState instanceof Bundle) {
             Bundle bundle = (Bundle) passwordKeyState;
-            keyboard.restoreState(bundle.getParcelable("keyBoard"));
+            if (keyboard != null) {
+                keyboard.restoreState(bundle.getParcelable("keyBoard"));
+            }
             passwordKeyState = bundle.getParcelable("instanceState");
         }
         super.onRestoreInstanceState(passwordKeyState);
