@@ -138,9 +138,10 @@ public class GuidePagerAdapter extends PagerAdapter {
 		matrix.postScale(scaleWidth, scaleHeight);
 		// The last argument turns on filtering for smoother scaling.
 		Bitmap newbmp = Bitmap.createBitmap(tempBitmap, 0, 0, w, h, matrix, true);
-		if(!tempBitmap.isRecycled()){
+		if(newbmp != tempBitmap && !tempBitmap.isRecycled()){
 			tempBitmap.recycle();
 		}	
+		tempBitmap = null;
 		return newbmp;
 	}
 	
