@@ -60,16 +60,21 @@ public class FlieLoadAndDisplayTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         OutputStream fOutput = null;
+        HttpURLConnection conn = null;
+        FlushedInputStream inputStream = null;
+        File file = null;
+        boolean complete = true;
         try {
             URL _url = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+            conn = (HttpURLConnection) _url.openConnection();
             long imageLength = conn.getContentLength();
-            FlushedInputStream inputStream = new FlushedInputStream(
+            inputStream = new FlushedInputStream(
                     new BufferedInputStream(conn.getInputStream(), IO_BUFFER_SIZE));
-            File file = new File(this.path);
+            file = new File(this.path);
             // An existing file is left untouched
             if (!file.exists()) {
                 file.createNewFile();
+                complete = false;
                 fOutput = new FileOutputStream(file);
                 byte[] dataArray = new byte[1024];
                 int size = -1;
@@ -77,6 +82,7 @@ public class FlieLoadAndDisplayTask extends AsyncTask<String, Void, Void> {
                     fOutput.write(dataArray, 0, size);
                 }
                 fOutput.flush();
+                complete = true;
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -89,6 +95,18 @@ public class FlieLoadAndDisplayTask extends AsyncTask<String, Void, Void> {
                     fOutput.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!complete && file != null) {
+                file.delete();
+            }
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return null;
