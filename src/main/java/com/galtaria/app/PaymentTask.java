@@ -36,7 +36,7 @@ public class PaymentTask {
   public void pay(String orginInfo) {
     // 加上SDK版本和平台信息
     String paramsInfo =
-        String.format(orginInfo + "&sdkVersion=%s&platform=%s", "4.0", "android_4.0");
+        String.format("%s&sdkVersion=%s&platform=%s", orginInfo, "4.0", "android_4.0");
 
     try {
       // 尝试通过客户端启动支付
