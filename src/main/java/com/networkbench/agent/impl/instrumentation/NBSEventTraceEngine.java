@@ -417,7 +417,7 @@ public class NBSEventTraceEngine extends HarvestAdapter {
 
     public static void onMenuItemClickEnter(Object menuItem, Object listener) {
         String currentActivityName = getShortClassName(listener);
-        onUserAction(ListenerActionType.ItemClicked, getView(menuItem), true, currentActivityName);
+        onUserAction(ListenerActionType.MenuItemClick, getView(menuItem), true, currentActivityName);
     }
 
     public static void onMenuItemClickExit() {
@@ -426,7 +426,7 @@ public class NBSEventTraceEngine extends HarvestAdapter {
 
     public static void onOptionsItemSelectedEnter(Object menuItem, Object listener) {
         String currentActivityName = getShortClassName(listener);
-        onUserAction(ListenerActionType.ItemClicked, getView(menuItem), true, currentActivityName);
+        onUserAction(ListenerActionType.OptionsItemSelected, getView(menuItem), true, currentActivityName);
     }
 
     public static void onOptionsItemSelectedExit() {
