@@ -587,6 +587,8 @@ public class NBSTransactionStateUtil {
                 HttpEntity originalEntity = httpResponse.getEntity();
                 if (originalEntity == null) {
                     httpResponse.setEntity(null);
+                    transactionState.setBytesReceived(0L);
+                    addTransactionAndErrorData(transactionState, httpResponse);
                 } else if (originalEntity instanceof HttpEntityWrapper) {
                     // Entities that are HttpEntityWrapper get the wrapper-based replacement. Both
                     // replacements receive the declared length.
@@ -609,7 +611,7 @@ public class NBSTransactionStateUtil {
             // With neither Content-Length nor an entity there is nothing to wrap, so the
             // transaction is ended and recorded here with zero bytes received.
             transactionState.setBytesReceived(0L);
-            addTransactionAndErrorData(transactionState, null);
+            addTransactionAndErrorData(transactionState, httpResponse);
         }
 
         return httpResponse;
@@ -736,7 +738,7 @@ public class NBSTransactionStateUtil {
                 StringBuilder resBody = new StringBuilder();
                 try {
                     HttpEntity entity = response.getEntity();
-                    if (!(entity instanceof NBSHttpRequestEntityImpl)) {
+                    if (entity != null && !(entity instanceof NBSHttpRequestEntityImpl)) {
                         // The replacement is set back on the response, so later readers get it
                         // instead of the original entity.
                         entity = new NBSContentBufferingResponseEntityImpl(entity);
@@ -745,7 +747,7 @@ public class NBSTransactionStateUtil {
 
                     // The body is captured only when the content stream is an
                     // NBSCountingInputStream. Otherwise an empty body is reported.
-                    InputStream is = entity.getContent();
+                    InputStream is = entity == null ? null : entity.getContent();
                     if (is instanceof NBSCountingInputStream) {
                         resBody.append(((NBSCountingInputStream) is).getBufferAsString());
                     } else {
