@@ -50,6 +50,7 @@ import com.welmeto.xsq.utils.SharedValueUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -99,12 +100,13 @@ public class CommunityJobsTest extends CommunityTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h720dp")
 	public void circlesListJoinsAndFiltersByTag() throws Exception {
 		login("M001");
 		Activity host = host();
 		new MainCommunityToquView(host).findViewById(R.id.content).performClick();
 		CommToquActivity toqu = next(host, CommToquActivity.class);
-		assertShows(toqu, "演唱会圈", "话剧圈", "已加入");
+		assertShows(toqu, "演唱会圈", "星光之夜小组", "话剧圈", "已加入");
 
 		tap(toqu, "加 入");
 		assertShows(toqu, "已加入");

@@ -1,6 +1,6 @@
 package com.welmeto.community.model;
 
-import com.welmeto.community.ui.activity.model.CommunityModel;
+import com.welmeto.community.ui.activity.model.RecommendCommunityModel;
 
 import java.util.List;
 
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class CommunityRelationComm {
     private int subCircleNum;
-    private List<CommunityModel>  subCircleInfo;
+    private List<RecommendCommunityModel>  subCircleInfo;
 
     public int getSubCircleNum() {
         return subCircleNum;
     }
 
-    public List<CommunityModel> getSubCircleInfo() {
+    public List<RecommendCommunityModel> getSubCircleInfo() {
         return subCircleInfo;
     }
 }

@@ -18,7 +18,7 @@ import com.welmeto.community.model.DataBean;
 import com.welmeto.community.model.HeadListModel;
 import com.welmeto.community.ui.activity.CommCommnityUsersActionbarActivity;
 import com.welmeto.community.ui.activity.model.CommUserModel;
-import com.welmeto.community.ui.activity.model.CommunityModel;
+import com.welmeto.community.ui.activity.model.RecommendCommunityModel;
 import com.welmeto.community.ui.community.CommCommunityActivity;
 import com.welmeto.framework.utils.ImageLoader;
 import com.welmeto.publicRes.commadapter.IListAdapter;
@@ -253,9 +253,17 @@ public class CMToquItemViewBinder extends RecyclerViewBinder<CommunityDetailsMod
 
             CommunityRelationComm subCircleInfo = data.getSubCircleInfo();
             if (subCircleInfo != null) {
-                List<CommunityModel> list = subCircleInfo.getSubCircleInfo();
+                List<RecommendCommunityModel> list = subCircleInfo.getSubCircleInfo();
                 if (list != null && !list.isEmpty()) {
+                    adapter = new RecyclerViewAdapter.Builder().addItemType(new CMToquHeadItemViewBinder(2)).build(new RecyclerViewAdapter.OnGetItemTypeIdListtener() {
+                        @Override
+                        public int getItemTypeId(int position, DataBean data) {
+                            return R.layout.item_comm_main_toqu_head_item;
+                        }
+                    });
+                    recyclerView.setAdapter(adapter);
                     adapter.addAll(list);
+                    recyclerView.setVisibility(View.VISIBLE);
                     r_comm_line.setVisibility(View.VISIBLE);
                     r_comm_title_layout.setVisibility(View.VISIBLE);
 
