@@ -129,7 +129,7 @@ public class CommMsgUserTalkActivity extends ActionBarActivity {
                     adapter.setHeadView(R.layout.comm_item_user_talk_head);
                 }
                 recyclerView.setAdapter(adapter);
-                if (p > 1) {
+                if (p > 1 && list != null) {
                     recyclerView.scrollToPosition(messages.size() - list.size());
                 }
             }
