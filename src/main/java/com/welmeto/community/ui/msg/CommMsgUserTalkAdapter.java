@@ -126,7 +126,7 @@ public class CommMsgUserTalkAdapter extends RecyclerUniversalAdapter<DatingMessa
         }else {
             if(lastPos<=i) {
                 tvTime.setVisibility(View.VISIBLE);
-                tvTime.setText(TimeUtils.collectTalkShow(lastTime+""));
+                tvTime.setText(TimeUtils.collectTalkShow(time+""));
                 lastTime = time;
             }
         }
