@@ -69,6 +69,7 @@ public class CommPersonalHomepageHeadHolder implements View.OnClickListener {
     private TextView v_name;
     private TextView v_city;
     public boolean isMe;
+    private boolean tabInited;
 
     /**
      * onClick picks follow or message by comparing the button's current text with these two
@@ -126,8 +127,8 @@ public class CommPersonalHomepageHeadHolder implements View.OnClickListener {
     }
 
     /**
-     * Only the first successful load calls mActivity.onInitTab; retries pass true so the tabs are
-     * not built twice. Failure is only logged, and onRerty asks again.
+     * Only the first successful load calls mActivity.onInitTab, whether or not it is a retry, so
+     * the tabs are not built twice. Failure is only logged, and onRerty asks again.
      */
     private void getUserInfo(final boolean isRetry) {
         Call<BaseModel<PHCommUserModel>> call = Request.getInstance().getCommApi().getCommInfo
@@ -139,7 +140,8 @@ public class CommPersonalHomepageHeadHolder implements View.OnClickListener {
             public void onSuccess(BaseModel<PHCommUserModel> response) {
                 PHCommUserModel user = response.getData();
                 initData(user);
-                if (!isRetry) {
+                if (!tabInited) {
+                    tabInited = true;
                     mActivity.onInitTab();
                 }
             }
