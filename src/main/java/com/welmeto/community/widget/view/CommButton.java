@@ -36,7 +36,7 @@ public class CommButton extends FrameLayout {
             iconWidth = ta.getDimensionPixelOffset(4, iconWidth);
             iconHeight = ta.getDimensionPixelOffset(5, iconWidth);
             final int textColor = ta.getColor(1, Color.parseColor("#ff222222"));
-            final float textSize = ta.getDimensionPixelOffset(2, 0);
+            final float textSize = ta.getDimensionPixelOffset(2, (int) mText.getTextSize());
             ta.recycle();
 
             setTextColor(textColor);
@@ -83,8 +83,10 @@ public class CommButton extends FrameLayout {
 
     public void setIcon(Drawable d) {
         if (d != null) {
-            // The icon always sits left of the text, sized iconWidth by iconHeight.
-            d.setBounds(0, 0, iconWidth, iconHeight);
+            // The icon always sits left of the text, sized iconWidth by iconHeight, or its
+            // intrinsic size where those are wrap content.
+            d.setBounds(0, 0, iconWidth < 0 ? d.getIntrinsicWidth() : iconWidth,
+                    iconHeight < 0 ? d.getIntrinsicHeight() : iconHeight);
         }
         mText.setCompoundDrawables(d, null, null, null);
     }
