@@ -81,7 +81,7 @@ public abstract class CommBasePopupWindow {
 
     public void showAtLocation(View parent, int xoff, int yoff, int gravity) {
         this.instance();
-        this.mPopupWindow.showAtLocation(parent, xoff, yoff, gravity);
+        this.mPopupWindow.showAtLocation(parent, gravity, xoff, yoff);
     }
 
     public void setOnDismissListener(PopupWindow.OnDismissListener onDismissListener) {
