@@ -40,7 +40,9 @@ public class FlowDragLayoutManager extends RecyclerView.LayoutManager {
             rowHeight = Math.max(rowHeight, height);
         }
         mContentHeight = top + rowHeight + getPaddingBottom();
-        mScrollOffset = Math.max(0, Math.min(mScrollOffset, mContentHeight - getHeight()));
+        int clampedOffset = Math.max(0, Math.min(mScrollOffset, mContentHeight - getHeight()));
+        offsetChildrenVertical(mScrollOffset - clampedOffset);
+        mScrollOffset = clampedOffset;
     }
 
     @Override
