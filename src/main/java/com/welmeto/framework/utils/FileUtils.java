@@ -331,7 +331,10 @@ public class FileUtils {
                     // prefix of "out".
                     targetDir += File.separator;
                 }
-                while ((entry = zis.getNextEntry()) != null && !entry.isDirectory()) {
+                while ((entry = zis.getNextEntry()) != null) {
+                    if (entry.isDirectory()) {
+                        continue;
+                    }
                     File target = new File(source.getParent(), entry.getName());
                     // skip entries that would be written outside the zip's directory
                     if (!target.getCanonicalPath().startsWith(targetDir)) {
@@ -349,6 +352,7 @@ public class FileUtils {
                         bos.write(buffer, 0, read);
                     }
                     bos.flush();
+                    bos.close();
                 }
                 zis.closeEntry();
             } catch (IOException e) {
