@@ -41,9 +41,9 @@ public class StringUtils {
 	 */
 	public static boolean match(String value, String keyword) {
 		// Leading characters of value are skipped until the first keyword character matches. After
-		// that, the rest of keyword must follow at once, or the method returns false with no
-		// retry. Example: match("abac", "ac") is false, but match("xac", "ac") is true. An empty
-		// keyword throws at charAt(0).
+		// that, the rest of keyword must follow at once; on a mismatch the search restarts one
+		// character after where the partial match began. Example: match("abac", "ac") and
+		// match("xac", "ac") are both true. An empty keyword throws at charAt(0).
 		boolean isMatch = false;
 		if (value == null || keyword == null) {
 			return false;
@@ -66,7 +66,8 @@ public class StringUtils {
 				}
 			} else if (keyword.charAt(k) != value.charAt(v)) {
 				if (k > 0) {
-					break;
+					v -= k;
+					k = 0;
 				}
 				v++;
 			} else {
