@@ -133,7 +133,7 @@ public class ViewUtils {
 		}else{
 			int[] location = new int[2];
 			anchor.getLocationOnScreen(location);
-			pup.showAtLocation(anchor,gravity,xoff,location[1] + anchor.getHeight() + yoff);
+			pup.showAtLocation(anchor,gravity,location[0] + xoff,location[1] + anchor.getHeight() + yoff);
 		}
 	}
 	
