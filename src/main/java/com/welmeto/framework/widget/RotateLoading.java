@@ -75,6 +75,7 @@ public class RotateLoading extends View {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mStarted) {
+            removeCallbacks(mFrame);
             post(mFrame);
         }
     }
