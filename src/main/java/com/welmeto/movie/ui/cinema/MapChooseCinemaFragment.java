@@ -173,6 +173,8 @@ public class MapChooseCinemaFragment extends LazyLoadBaseFragment implements Map
     private void setPopViewDate(final int cinemaId) {
         List<MovieModel> data = getData(cinemaId);
         if (data != null) {
+            hideDialog();
+            Request.getInstance().requestCancel(call);
             addPopDate(cinemaId, data);
         } else {
             //请求网络数据
