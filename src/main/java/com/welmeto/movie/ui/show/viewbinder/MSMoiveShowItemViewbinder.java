@@ -102,6 +102,7 @@ public class MSMoiveShowItemViewbinder extends RecyclerViewBinder<MovieShowModel
             // Stays 0 when there is one price or none, so the first seller row is the one marked
             // lowest.
             int lowestPosition = 0;
+            amt.setText(null);
             List<MovieSellerPriceModel> prices = data.getPriceList();
             if(prices != null){
                 int size = prices.size();
