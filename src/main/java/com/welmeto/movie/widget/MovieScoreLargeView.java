@@ -69,6 +69,7 @@ public class MovieScoreLargeView extends FrameLayout{
         }else{
             drawable = getResources().getDrawable(id);
             drawable.setBounds(0,0,drawable.getIntrinsicWidth(),drawable.getIntrinsicHeight());
+            setIcon(drawable);
         }
     }
 
