@@ -24,14 +24,14 @@ public abstract  class ListActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void showLoading() {
         // The isRefreshing checks stop the spinner from being restarted or stopped twice.
-        if(!refreshLayout.isRefreshing()){
+        if(refreshLayout!=null && !refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(true);
         }
     }
 
     @Override
     public void hideLoading() {
-        if(refreshLayout.isRefreshing()){
+        if(refreshLayout!=null && refreshLayout.isRefreshing()){
             refreshLayout.setRefreshing(false);
         }
     }
