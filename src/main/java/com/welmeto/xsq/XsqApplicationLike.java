@@ -344,6 +344,7 @@ public class XsqApplicationLike extends DefaultApplicationLike {
 						break;
 					}
 					// 下一个节点不是文本时，不再前进，直接按当前节点继续处理（如嵌套的子标签）
+					event = parser.getEventType();
 					continue;
 				}
 				event = parser.next();
