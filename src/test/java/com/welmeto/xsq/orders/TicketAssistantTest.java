@@ -1,6 +1,7 @@
 package com.welmeto.xsq.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,5 +165,9 @@ public class TicketAssistantTest extends OrdersTestCase {
 		Intent open = shadowOf(started).getNextStartedActivity();
 		PagerAssistantActivity assistant = Robolectric.buildActivity(PagerAssistantActivity.class, open).setup().get();
 		waitText(root(assistant), "经典话剧《雷雨》");
+
+		// restarted by the system after the process ended, the sticky service gets no intent
+		started.onStartCommand(null, 0, 2);
+		assertNull(shadowOf(started).getNextStartedActivity());
 	}
 }

@@ -32,7 +32,7 @@ public class HelperAlarmService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String orderId = intent.getStringExtra("sign");
+        String orderId = intent != null ? intent.getStringExtra("sign") : null;
         IyouLog.i("lw", "HelperAlarmService onStartCommand: orderId=" + orderId + " packageName=" + getPackageName());
         if (!TextUtils.isEmpty(orderId)) {
             // When the app is in the foreground, the assistant page opens directly. NEW_TASK is
