@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.welmeto.framework.utils.IyouLog;
 import com.welmeto.framework.utils.TimeUtils;
@@ -42,7 +43,13 @@ public class HelperAlarmUtil {
         // Setting an order's alarm again replaces the extras (timeMillis) of its pending intent.
         sender = PendingIntent.getBroadcast(context, sign, i, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager am = (AlarmManager) context.getSystemService(android.content.Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC_WAKEUP, timeMillis, sender);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
+            am.set(AlarmManager.RTC_WAKEUP, timeMillis, sender);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            am.setExact(AlarmManager.RTC_WAKEUP, timeMillis, sender);
+        } else {
+            am.set(AlarmManager.RTC_WAKEUP, timeMillis, sender);
+        }
         IyouLog.i("lw", "setAlarm: time=" + time + " sign=" + sign + " isLast=" + flag);
     }
 
