@@ -18,6 +18,11 @@ public abstract class BaseRefreshActivity extends ActionBarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This calls super directly so the shell layout is installed itself rather than routed
         // into refreshContainer by the overrides below.
