@@ -54,9 +54,10 @@ public class LabelFragment extends BaseFragment {
 				// argument, choiceMaxCount stays 0, so every selection hits the limit toast.
 				this.choiceMaxCount = bundle.getInt(INTENT_KEY_CHOICE_MAX_COUNT, 6);
 			}
-			// Arguments are cleared after reading, so a later call finds nothing and keeps the
-			// current choiceMaxCount.
+			// Arguments are cleared after reading, and only the limit is put back, so a recreated
+			// fragment still finds it.
 			bundle.clear();
+			bundle.putInt(INTENT_KEY_CHOICE_MAX_COUNT, choiceMaxCount);
 		}
 
 	}
