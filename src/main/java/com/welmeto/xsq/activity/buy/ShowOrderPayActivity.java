@@ -632,7 +632,11 @@ public class ShowOrderPayActivity extends BaseOrderPayActivity implements PaySel
         Request.getInstance().request(36, call, new LoadingCallback<BaseModel<CalculationDiscount>>(ShowOrderPayActivity.this, true) {
             @Override
             public void onSuccess(BaseModel<CalculationDiscount> response) {
-                mDiscount = response.getData();
+                CalculationDiscount data = response.getData();
+                if (data == null) {
+                    return;
+                }
+                mDiscount = data;
 
                 // The discount bar is shown only when the order may use a card.
                 head.setVisibility(mDiscount.isCanUseCard() ? View.VISIBLE : View.GONE);
