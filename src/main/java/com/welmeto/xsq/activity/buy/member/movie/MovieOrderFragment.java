@@ -146,6 +146,7 @@ public class MovieOrderFragment extends LazyLoadBaseFragment implements XsqRefre
 
             @Override
             public void onFailed(FlowException t) {
+                xrf_fresh.close();
                 changeStatusView(t.getMessage());
             }
         });
