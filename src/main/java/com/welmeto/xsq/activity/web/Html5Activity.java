@@ -3,8 +3,6 @@ package com.welmeto.xsq.activity.web;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.dalralor.androidxsq001.R;
@@ -75,19 +73,6 @@ public class Html5Activity extends BaseWeb implements TraceFieldInterface {
                 context.startActivity(intent);
             }
         }
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
-        // Every URL the web view loads goes through subCheckUrl, so follow-on pages keep isApp and
-        // actCode.
-        getWebView().addInterceptor(new Interceptor() {
-            @Override
-            public String intercept(String url) {
-                return subCheckUrl(url);
-            }
-        });
     }
 
     @Override
@@ -164,6 +149,14 @@ public class Html5Activity extends BaseWeb implements TraceFieldInterface {
         // The NBS trace event is recorded before super runs.
         NBSEventTraceEngine.onPostCreateEvent(getClass().getName());
         super.onPostCreate(bundle);
+        // Every URL the web view loads goes through subCheckUrl, so follow-on pages keep isApp and
+        // actCode.
+        getWebView().addInterceptor(new Interceptor() {
+            @Override
+            public String intercept(String url) {
+                return subCheckUrl(url);
+            }
+        });
     }
 
     @Override
