@@ -149,8 +149,8 @@ public class TicketInterActionFragment extends LazyLoadBaseFragment implements V
 
             }
         });
-        // actCode is read once, at view creation; a later setActCode or RefreshTicketEvent does
-        // not reach this bar, so setActCode has to be called before the view is built.
+        // actCode is read at view creation; a later setActCode does not reach this bar (a
+        // RefreshTicketEvent does), so setActCode has to be called before the view is built.
         btnQuestion.setActData(actCode, null);
     }
 
@@ -305,6 +305,7 @@ public class TicketInterActionFragment extends LazyLoadBaseFragment implements V
             // Switches to the new actCode and reloads. The want-go bar is redrawn from the
             // detailModel already held.
             actCode = ((RefreshTicketEvent) event).actCode;
+            btnQuestion.setActData(actCode, null);
             loadEsqReplyData();
             setBottomData();
         }
