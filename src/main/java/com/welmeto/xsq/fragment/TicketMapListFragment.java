@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -310,6 +310,8 @@ public class TicketMapListFragment extends BaseFragment implements View.OnClickL
             eventList = new ArrayList<>();
             nowHaveMonth = 0;
             calendarXYZ = 0;
+            lastDate = "";
+            calendarHaveIndex = -1;
             isLoadFinish = 0;
             monthNum = 5;
             eventId = 0;
@@ -698,7 +700,7 @@ public class TicketMapListFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onFailureImpl(DataSource dataSource) {
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
 
@@ -1032,10 +1034,14 @@ public class TicketMapListFragment extends BaseFragment implements View.OnClickL
     private void setSendTimeData(TextView textView, int tag) {
         // All three tracked chips are greyed before the chosen one is highlighted, so exactly one
         // shows as selected. The pending and applied chips both point to it afterwards.
-        setTextViewBgAndColor(screenFlowTimeDef, R.drawable.circle_gray_3, R.color.gray_33);
-        setTextViewBgAndColor(screenFlowTimeTemp, R.drawable.circle_gray_3, R.color.gray_33);
-        setTextViewBgAndColor(screenFlowTimeHave, R.drawable.circle_gray_3, R.color.gray_33);
-        setTextViewBgAndColor(textView, R.drawable.circle_orange_3, R.color.white);
+        if (screenFlowTimeDef != null)
+            setTextViewBgAndColor(screenFlowTimeDef, R.drawable.circle_gray_3, R.color.gray_33);
+        if (screenFlowTimeTemp != null)
+            setTextViewBgAndColor(screenFlowTimeTemp, R.drawable.circle_gray_3, R.color.gray_33);
+        if (screenFlowTimeHave != null)
+            setTextViewBgAndColor(screenFlowTimeHave, R.drawable.circle_gray_3, R.color.gray_33);
+        if (textView != null)
+            setTextViewBgAndColor(textView, R.drawable.circle_orange_3, R.color.white);
         screenTempSendTicketType = tag;
         screenFlowTimeTemp = textView;
         screenFlowTimeHave = textView;
