@@ -76,8 +76,8 @@ public class AllBegFragment extends LazyLoadBaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -129,6 +129,7 @@ public class AllBegFragment extends LazyLoadBaseFragment {
         if (models != null) {
             models.clear();
         }
+        pageNum = 1;
         getAskTicketList(false);
     }
 
