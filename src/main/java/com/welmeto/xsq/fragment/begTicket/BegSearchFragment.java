@@ -167,6 +167,7 @@ public class BegSearchFragment extends BaseFragment implements View.OnClickListe
             }
             // A search runs only for a non-empty keyword, so an empty stored value shows nothing
             // new.
+            pageNum = 1;
             nextStep(keyword);
         }
     }
