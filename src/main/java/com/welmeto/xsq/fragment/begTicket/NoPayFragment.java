@@ -114,6 +114,7 @@ public class NoPayFragment extends BaseFragment {
         // Each time the page becomes visible, the first page is fetched again and replaces the
         // list.
         if (isVisibleToUser) {
+            pageNum = 1;
             getAskTicketList(false);
 
         }
@@ -126,6 +127,7 @@ public class NoPayFragment extends BaseFragment {
         if (models != null) {
             models.clear();
         }
+        pageNum = 1;
         getAskTicketList(false);
     }
 
