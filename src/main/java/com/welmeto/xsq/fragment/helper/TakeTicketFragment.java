@@ -149,6 +149,7 @@ public class TakeTicketFragment extends LazyLoadBaseFragment implements View.OnC
             // Stored before the request, so the confirm, appeal, comment and child-fragment paths
             // use this id even if the request fails.
             oldOrderId = orderId;
+            confirmDialog = null;
             ftContentView.setVisibility(View.INVISIBLE);
             Call<BaseModel<AssistantTicketsModel>> call = Request.getInstance().getApi().getAssistantTickets(orderId);
             Request.getInstance().request(101, call, new LoadingCallback<BaseModel<AssistantTicketsModel>>(getActivity(),true, true) {
@@ -233,8 +234,8 @@ public class TakeTicketFragment extends LazyLoadBaseFragment implements View.OnC
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
