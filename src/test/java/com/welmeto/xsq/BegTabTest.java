@@ -1,17 +1,20 @@
 package com.welmeto.xsq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dalralor.androidxsq001.R;
 import com.welmeto.xsq.activity.MainActivity;
 import com.welmeto.xsq.activity.beg.BegInfoActivity;
 import com.welmeto.xsq.activity.seller.SellerEventActivity;
+import com.welmeto.xsq.widget.XsqRefreshListView;
 import com.welmeto.xsq.widget.search.SearchBar;
 
 import org.junit.Test;
@@ -33,6 +36,9 @@ public class BegTabTest extends HomeAreaTestCase {
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		View results = tab.findViewById(R.id.fas_searchResultList);
 		assertTrue(settle(() -> withText(results, "【上海】城市篮球联赛总决赛") != null));
+		ListView rows = ((XsqRefreshListView) results).getListView();
+		rows.performItemClick(rows.getChildAt(rows.getChildCount() - 1), rows.getCount() - 1, 0);
+		assertNull(next(main));
 		clickText(results, "【上海】城市篮球联赛总决赛");
 		Intent event = next(main);
 		assertEquals(SellerEventActivity.class.getName(), target(event));

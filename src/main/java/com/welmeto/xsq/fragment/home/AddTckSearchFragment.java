@@ -176,6 +176,7 @@ public class AddTckSearchFragment extends LazyLoadBaseFragment {
         searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i >= searchAdapter.getCount()) return;
                 ActModel actModel = searchAdapter.getItem(i);
                 SellerEventActivity.startActivity(getActivity(), actModel);
             }
