@@ -136,7 +136,7 @@ public class HotTckListFragment extends LazyLoadBaseFragment {
             public void onSuccess(BaseModel<List<ActModel>> response) {
                 List<ActModel> datas = response.getData();
                 // An empty page keeps the current rows and only stops further load-more.
-                if (datas.size() != 0) {
+                if (datas != null && datas.size() != 0) {
                     if (isLoadmore) {
                         adapter.addDatas(datas);
                     } else {
