@@ -261,8 +261,8 @@ public class NewHomeFragment extends BaseFragment implements BaseHomeFragment, H
         Request.getInstance().requestCancel(bannerListCall);
         recordView.onDestroy();
         navigation.onDestroy();
-        xsqDail.loadData();
-        club.loadData();
+        xsqDail.onDestroy();
+        club.onDestroy();
         recommend.onDestroy();
         super.onDestroy();
     }
