@@ -77,8 +77,10 @@ public class HotTckWebFragment extends BaseFragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Must be set before err(). With it set, setPBarProgress(100) inside err() leaves the
             // status view showing the error.
-            isErr = true;
-            err();
+            if (request.isForMainFrame()) {
+                isErr = true;
+                err();
+            }
             super.onReceivedError(view, request, error);
         }
 
@@ -148,8 +150,10 @@ public class HotTckWebFragment extends BaseFragment {
      * 开始加载数据
      */
     private void initWebData() {
-        if (web != null)
+        if (web != null) {
+            isErr = false;
             web.loadUrl(url);
+        }
     }
 
     @Override
@@ -272,6 +276,7 @@ public class HotTckWebFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
+                isErr = false;
                 web.reload();
                 NBSEventTraceEngine.onClickEventExit();
             }
