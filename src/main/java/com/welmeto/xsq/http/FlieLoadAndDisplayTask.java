@@ -83,6 +83,9 @@ public class FlieLoadAndDisplayTask extends AsyncTask<String, Void, Void> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written file is removed so a later run downloads it again
+            if (fOutput != null)
+                new File(this.path).delete();
         } finally {
             // The file stream is closed even after a failed copy. A close error is only printed.
             try {
