@@ -238,8 +238,9 @@ public abstract class LoadingCallback<T> {
                         default:
                             try {
                                 // Any status other than 200 reports code 10010 with the raw error
-                                // body text.
-                                onFailed(new FlowException("10010", response.errorBody().string(), showPrompt));
+                                // body text, or the status message when there is no error body.
+                                onFailed(new FlowException("10010", response.errorBody() != null
+                                        ? response.errorBody().string() : response.message(), showPrompt));
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 onFailed(new FlowException("10010", e.getMessage(), showPrompt));
