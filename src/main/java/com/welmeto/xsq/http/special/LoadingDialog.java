@@ -36,6 +36,7 @@ public class LoadingDialog extends Dialog {
 
     private boolean isCountDownOver;
     private boolean isFinish;
+    private boolean mCancelable = true;
     private final static long timeRound = 1000 * 1;// 轮询时间
 
     /**
@@ -65,10 +66,16 @@ public class LoadingDialog extends Dialog {
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes((WindowManager.LayoutParams) params);
 
-        // Outside taps never close the dialog; the back key still can, and it also cancels the
-        // request in onKeyDown.
+        // Outside taps never close the dialog; the back key can when the dialog is cancelable, and
+        // it also cancels the request in onKeyDown.
         setCanceledOnTouchOutside(false);
-        setCancelable(true);
+        setCancelable(mCancelable);
+    }
+
+    @Override
+    public void setCancelable(boolean flag) {
+        mCancelable = flag;
+        super.setCancelable(flag);
     }
 
     @Override
