@@ -176,7 +176,7 @@ public class TicketInfoModel implements Serializable {
      * An inner class, not a static one. Each instance keeps a reference to its TicketInfoModel and
      * cannot be created without one.
      */
-    public class getTckDate {
+    public class getTckDate implements Serializable {
         private String text;
         private String value;
         private String chkVal;
@@ -209,7 +209,7 @@ public class TicketInfoModel implements Serializable {
     /**
      * Also an inner class, bound to an enclosing TicketInfoModel like getTckDate.
      */
-    public class ticketBadge {
+    public class ticketBadge implements Serializable {
         private String title;
         private String content;
 
