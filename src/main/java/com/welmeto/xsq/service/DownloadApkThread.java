@@ -65,6 +65,10 @@ public class DownloadApkThread extends Thread {
                             @Override
                             public void onResponse(Call call, Response response) {
                                 try {
+                                    if (!response.isSuccessful()) {
+                                        response.body().close();
+                                        throw new IOException("HTTP " + response.code());
+                                    }
                                     write2File(response.body());
                                 } catch (Exception e) {
                                     e.printStackTrace();
