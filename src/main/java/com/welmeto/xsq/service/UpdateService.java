@@ -59,6 +59,9 @@ public class UpdateService extends Service {
                         IyouLog.e(TAG, "contentLength:" + contentLength);
                         IyouLog.e(TAG, "done:" + done);
                         IyouLog.e(TAG, "================================");
+                        if (bytesRead < 0) {
+                            downloadApkThread = null;
+                        }
                     }
 
                     @Override
