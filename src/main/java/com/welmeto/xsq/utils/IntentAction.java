@@ -166,16 +166,18 @@ public class IntentAction {
 
         public T obtaionData() {
             Gson gson = new Gson();
-            Type type = new TypeToken<T>(){}.getType();
+            Type type = objType != null ? objType : new TypeToken<T>(){}.getType();
             return NBSGsonInstrumentation.fromJson(gson, objJson, type);
         }
 
         public void setData(T obj) {
             Gson gson = new Gson();
             objJson = NBSGsonInstrumentation.toJson(gson, obj);
+            objType = obj == null ? null : obj.getClass();
         }
 
         private String objJson;
+        private Class<?> objType;
 
         private String action;
         private String cityType;
