@@ -94,6 +94,7 @@ public class NewUpDataUtils {
                 startService(model);
             } else {
                 ToastUtils.toast("未插入SD卡");
+                EventBus.getDefault().post(new GoNextEvent());
             }
         } else {//不更新，删除之前保存的安装包
             try {
