@@ -163,7 +163,7 @@ public class SysParamsSharedUtils {
         String navigationsJson = gson.toJson(navigations);
 
         editor.putString("navigation_info", navigationsJson);
-        editor.putString("navigation_time_stamp", upNavigationTimeStamp);
+        editor.putString(SystemUtils.getAppVersionCd(XsqApplicationLike.instance().getApplication()) + "navigation_time_stamp", upNavigationTimeStamp);
         editor.commit();
     }
 
