@@ -41,6 +41,7 @@ import java.net.SocketException;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -445,8 +446,12 @@ public class SystemUtils {
      */
     public static String getSysParamsSync(String stype) {
         // A one-element array lets the anonymous task write the result. Null means nothing has
-        // been delivered yet, and onPostExecute maps a null result to "" so the loop can end.
+        // been delivered yet, and doInBackground maps a null result to "" so the loop can end.
         final String[] result = new String[]{null};
+        // Released by the background thread once result[0] is set, so the caller never needs the
+        // main thread to run onPostExecute.
+        final CountDownLatch latch = new CountDownLatch(1);
+        boolean interrupted = false;
         // Makes sure only one task is started, however many times the loop spins.
         boolean flag = true;
 
@@ -462,14 +467,17 @@ public class SystemUtils {
                         @Override
                         protected String doInBackground(String... params) {
                             // params: type, version code
-                            return SharedValueUtils.getString(params[0], "");
+                            String s = SharedValueUtils.getString(params[0], "");
+                            result[0] = s == null ? "" : s;
+                            latch.countDown();
+                            return s;
                         }
 
                         @Override
                         protected void onPostExecute(String s) {
                             super.onPostExecute(s);
-                            // onPostExecute runs on the main thread, and the loop above waits for
-                            // this assignment.
+                            // onPostExecute runs on the main thread; the value was already
+                            // delivered by doInBackground.
                             result[0] = s == null ? "" : s;
                         }
                     };
@@ -481,6 +489,14 @@ public class SystemUtils {
                     }
                 }
             }
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         return result[0];
     }
