@@ -195,7 +195,7 @@ public class Pay {
         });
         try {
             // Fields map from the server's JSON keys, and packageValue is fixed. A missing key
-            // throws JSONException, which is only printed, so the listener receives nothing.
+            // throws JSONException, which is printed and reported to the listener as a failure.
             JSONObject js = NBSJSONObjectInstrumentation.init(enPayRSA);
             payReq.appId = js.getString("appid");
             payReq.partnerId = js.getString("mch_id");
@@ -207,6 +207,7 @@ public class Pay {
             mWeixinAPI.sendReq(payReq);
         } catch (JSONException e) {
             e.printStackTrace();
+            mOnPayListener.onFailure("支付失败,请重新支付");
         }
 
     }
