@@ -42,6 +42,7 @@ public class BuyTicketTimeAdapter extends RecyclerView.Adapter<BuyTicketTimeAdap
 
     public void setData(List<TicketInfoModel.getTckDate> datas) {
         this.datas = datas;
+        this.index = datas != null && index < datas.size() ? index : 0;
         notifyDataSetChanged();
     }
 
