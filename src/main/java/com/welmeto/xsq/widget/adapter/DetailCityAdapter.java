@@ -32,9 +32,8 @@ public class DetailCityAdapter extends RecyclerView.Adapter<DetailCityAdapter.Ho
     private OnItemClickLitener mOnItemClickLitener;
 
     /**
-     * Set only in onBindViewHolder, so it tracks the last flagged row that was bound, not a scan
-     * of the whole list. It starts at 0, so getSelectItem returns the first item until a flagged
-     * row binds.
+     * Set in onBindViewHolder and by the list scan in getSelectItem. It starts at 0 and setData
+     * resets it to 0, so getSelectItem returns the first item when no item is flagged.
      */
     private int index = 0;
     private int black = 0;
@@ -57,6 +56,7 @@ public class DetailCityAdapter extends RecyclerView.Adapter<DetailCityAdapter.Ho
      */
     public void setData(List<EventDataModel> eventModel) {
         this.eventModel = eventModel;
+        index = 0;
         notifyDataSetChanged();
     }
 
@@ -69,10 +69,16 @@ public class DetailCityAdapter extends RecyclerView.Adapter<DetailCityAdapter.Ho
     }
 
     /**
-     * Throws on a null or empty list. After setData, index can still hold the old position until a
-     * flagged row is bound again.
+     * Throws on a null or empty list. Scans the whole list for the flagged item, and falls back to
+     * the last known selection when none is flagged.
      */
     public EventDataModel getSelectItem() {
+        for (int i = 0; i < eventModel.size(); i++) {
+            if (TextUtils.equals("1", eventModel.get(i).getShowEvent())) {
+                index = i;
+                break;
+            }
+        }
         return eventModel.get(index);
     }
 
