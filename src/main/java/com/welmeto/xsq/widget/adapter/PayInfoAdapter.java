@@ -82,11 +82,17 @@ public class PayInfoAdapter extends BaseAdapter {
             String color = info.getColor();
             keyView.setText(info.getK());
             // Each row can carry its own colour string for both the key and the value. Null or
-            // empty falls back to #222222. Color.parseColor throws IllegalArgumentException on any
-            // other value it can't parse, such as a missing '#'.
-            keyView.setTextColor(Color.parseColor(!TextUtils.isEmpty(color) ? color : "#222222"));
+            // empty falls back to #222222, and so does any other value Color.parseColor can't
+            // parse, such as a missing '#'.
+            int textColor;
+            try {
+                textColor = Color.parseColor(!TextUtils.isEmpty(color) ? color : "#222222");
+            } catch (IllegalArgumentException e) {
+                textColor = Color.parseColor("#222222");
+            }
+            keyView.setTextColor(textColor);
             valueView.setText(info.getV());
-            valueView.setTextColor(Color.parseColor(!TextUtils.isEmpty(color) ? color : "#222222"));
+            valueView.setTextColor(textColor);
         }
     }
 }
