@@ -101,13 +101,15 @@ public class SellerCommentAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends a page after removing the placeholder. A null or empty page resets to the
-     * placeholder and discards comments already loaded.
+     * Appends a page after removing the placeholder. A null or empty page keeps the comments
+     * already loaded, or shows the placeholder when there are none.
      */
     public void addDatas(List<SellerComment> datas){
         removeEmptyItem();
         if(datas == null || datas.isEmpty()){
-            showEmptyView();
+            if(getCount() == 0){
+                showEmptyView();
+            }
         }else{
             // If any new comment shares bmId with the current last one, the whole page is dropped
             // without notifying, as if it were already loaded.
