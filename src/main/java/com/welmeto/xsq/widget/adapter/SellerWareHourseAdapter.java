@@ -203,7 +203,12 @@ public class SellerWareHourseAdapter extends BaseAdapter {
                     case "5":
                         tvTag.setText(context.getResources().getString(R.string.tag_sell_five));
                         break;
+                    default:
+                        tvTag.setVisibility(View.GONE);
+                        break;
                 }
+            } else {
+                tvTag.setVisibility(View.GONE);
             }
             // Delete is offered for every status except "1", so an active listing only shows the
             // take-down action.
