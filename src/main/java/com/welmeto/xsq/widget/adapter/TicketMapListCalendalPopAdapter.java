@@ -82,13 +82,15 @@ public class TicketMapListCalendalPopAdapter extends UniversalAdapter<TicketEven
             tvSubTitle.setVisibility(View.GONE);
         }
 
-        // Only items that have tickets change the price-type label here.
+        // The price-type label is shown only for pre-sale items that have tickets.
         if (m.getIshasTicket() == 1 && m.getIsPreSale() == 1) {
             //有票 且是预售
             tvPiceType.setText("预订中");
             tvPiceType.setVisibility(View.VISIBLE);
         } else if (m.getIshasTicket() == 1 && m.getIsPreSale() == 0) {
             //有票 不是预售
+            tvPiceType.setVisibility(View.INVISIBLE);
+        } else {
             tvPiceType.setVisibility(View.INVISIBLE);
         }
         llItem.setOnClickListener(new View.OnClickListener() {
