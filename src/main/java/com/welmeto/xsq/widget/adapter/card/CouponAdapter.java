@@ -558,6 +558,8 @@ public class CouponAdapter extends BaseAdapter {
                     leftLimit.setVisibility(View.GONE);
                     break;
                 case STYLE_2:
+                    leftLimit.setText(null);
+                    leftLimit.setVisibility(View.GONE);
                     break;
             }
             corner.setVisibility(View.GONE);
