@@ -40,6 +40,7 @@ public class CancelDialog extends Dialog implements View.OnClickListener, RadioG
 
     public CancelDialog(Context context) {
         super(context);
+        initView();
     }
 
     public CancelDialog(Context context, int themeResId) {
