@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
-import com.welmeto.framework.utils.DimenUtils;
 import com.welmeto.xsq.activity.account.helper.AssistantCommentActivity;
 import com.welmeto.xsq.activity.account.helper.PagerAssistantActivity;
 import com.welmeto.xsq.activity.buy.member.EvaluationOrderActivity;
@@ -122,7 +121,7 @@ public class QrDialog extends BaseDialogModel {
             tvLocation.setText(String.format(context.getResources().getString(R.string.tck_location), model.getLocation()));
             // QR type 1 selects the pickup texts, and any other value selects the entry texts.
             tvTitle.setText(model.getQrType() == 1 ? context.getResources().getString(R.string.scan_take) : context.getResources().getString(R.string.scan_in));
-            codeView.setQrCode(model.getQrCode(), DimenUtils.dip2px(context, context.getResources().getDimensionPixelOffset(R.dimen.dp200)));
+            codeView.setQrCode(model.getQrCode(), context.getResources().getDimensionPixelOffset(R.dimen.dp200));
             tvTip.setText(model.getQrType() == 1 ? context.getResources().getString(R.string.take_in_tip) : context.getResources().getString(R.string.scan_in_tip));
 
             // Polling starts immediately and repeats until the order is reported finished or the
