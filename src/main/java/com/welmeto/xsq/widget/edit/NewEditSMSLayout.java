@@ -211,6 +211,7 @@ public class NewEditSMSLayout extends EditLayout2 implements View.OnClickListene
             // On later taps this loads the new picture into the reused dialog.
             if (ivVerification != null) {
                 ivVerification.loadPic(picCodeModel.getUrl());
+                ivVerification.setMobile(parameterListener.getMobile());
             }
             dialog.show();
         }
