@@ -294,7 +294,9 @@ public class ImgUpLoadAdapter extends BaseAdapter {
                     // entry this row currently shows.
                     int position = (int) view.getTag();
                     datas.remove(position);
-                    addPlusBtn();
+                    if (isNeedPlusBtn) {
+                        addPlusBtn();
+                    }
                     notifyDataSetChanged();
                     NBSEventTraceEngine.onClickEventExit();
                 }
