@@ -41,7 +41,7 @@ public class TimeRangePickerView extends BasePickerView implements
 
     public TimeRangePickerView(Context context, String trueTime) {
         super(context);
-        this.trueTime = trueTime;
+        this.trueTime = trueTime == null ? "" : trueTime;
         View v = LayoutInflater.from(context).inflate(R.layout.pickerview_time_range, contentContainer);
         initView(v);
         initListener();
