@@ -54,7 +54,7 @@ public class AsDropDownListPopupWindow extends BaseAsDropDownPopupWindow {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 NBSEventTraceEngine.onItemClickEnter(view, position, this);
                 ListPopItem item = adapter.getItem(position);
-                selectedItemID = item.getTittle();
+                selectedItemID = item.getItemID();
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(item);
                 }
