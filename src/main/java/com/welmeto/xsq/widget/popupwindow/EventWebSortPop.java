@@ -19,7 +19,8 @@ public class EventWebSortPop extends BaseAsDropDownPopupWindow {
     public StatusView statusView;
     private WebView eventSeat;
     /**
-     * Set by onReceivedError, read in onPageFinished, and reset whenever a new link is followed.
+     * Set by onReceivedError, read in onPageFinished, and reset whenever a load starts
+     * (openBrowser or a followed link).
      */
     private boolean isErr;
 
@@ -102,7 +103,10 @@ public class EventWebSortPop extends BaseAsDropDownPopupWindow {
      * The loading state is shown before the load starts.
      */
     public void openBrowser(String webUrl) {
+        isErr = false;
         statusView.load();
+        statusView.setOnClickListener(null);
+        eventSeat.setVisibility(View.VISIBLE);
         eventSeat.loadUrl(checkUrl(webUrl));
     }
 
