@@ -41,13 +41,17 @@ public class SellTicketTest extends OrdersTestCase {
 
 	/** The sell form of the first session of the star-night concert, as the sell tab's search opens it. */
 	private static SellerSubmitTckInfoActivity priceForm() throws Exception {
+		return priceForm("2026-03-01 周日 19:30");
+	}
+
+	private static SellerSubmitTckInfoActivity priceForm(String session) throws Exception {
 		MainActivity main = meTab();
 		ActModel act = new ActModel();
 		act.setActCode("A1001");
 		act.setActName("星光之夜演唱会");
 		SellerEventActivity.startActivity(main, act);
 		SellerEventActivity events = next(main, SellerEventActivity.class);
-		click(root(events), "2026-03-01 周日 19:30");
+		click(root(events), session);
 		return next(events, SellerSubmitTckInfoActivity.class);
 	}
 
@@ -137,5 +141,23 @@ public class SellTicketTest extends OrdersTestCase {
 		click(root(info), "发布");
 		waitFor(() -> newListing() != null);
 		assertEquals("看台101区 5排 11,12座", State.str(newListing(), "remark"));
+	}
+
+	@Test
+	public void aSessionWithoutSectionsStillAsksForOne() throws Exception {
+		SellerSubmitTckInfoActivity form = priceForm("2026-03-02 周一 19:30");
+		click(root(form), "￥280 看台区");
+		type((EditLayout1) form.findViewById(R.id.fixPrice), "300");
+		click(root(form), "下一步");
+		SellerEditTicketInfoActivity info = next(form, SellerEditTicketInfoActivity.class);
+		waitFor(() -> info.findViewById(R.id.itemLayout2_1).isShown());
+
+		click(root(info), "连座");
+		info.findViewById(R.id.itemLayout2_1).performClick();
+		View sections = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		waitFor(() -> sections.findViewById(R.id.optionspicker).isShown());
+		clickInDialog("确定");
+		click(root(info), "发布");
+		assertEquals("请选择场区", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -40,8 +40,8 @@ public class VenusSectionPop extends BaseSildeBottomPopupWindow {
     private ArrayMap<String,ArrayList<ProvinceBean>> cache = new ArrayMap<>();
     private Handler handler = new Handler();
     /**
-     * This is the key of the most recent load. Submit and the success callback both read it at the
-     * time they run.
+     * This is the key of the most recent load. Submit reads it at the time it runs; the success
+     * callback applies its data only if its own key still equals it.
      */
     private String cacheKey;
 
@@ -58,9 +58,9 @@ public class VenusSectionPop extends BaseSildeBottomPopupWindow {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                // If the current key has no cached data yet, submit just dismisses without
-                // notifying. The first wheel index selects from the cached list.
-                if (optionsSelectListener != null && cache.containsKey(cacheKey)) {
+                // If the current key has no cached data yet, or its list is empty, submit just
+                // dismisses without notifying. The first wheel index selects from the cached list.
+                if (optionsSelectListener != null && cache.containsKey(cacheKey) && !cache.get(cacheKey).isEmpty()) {
                     int[] optionsCurrentItems = wheelOptions.getCurrentItems();
                     optionsSelectListener.onOptionsSelect(cache.get(cacheKey).get(optionsCurrentItems[0]));
                 }
@@ -122,6 +122,7 @@ public class VenusSectionPop extends BaseSildeBottomPopupWindow {
         // For example, eventId "12" and did "3" give "12_3". A null argument becomes the text
         // "null".
         cacheKey = eventId+"_"+did;
+        final String key = cacheKey;
         if(cache.containsKey(cacheKey)){
             setPicker(cache.get(cacheKey));
             setSelectOptions(getVSIdposition(selectSVId,cache.get(cacheKey)));
@@ -152,13 +153,16 @@ public class VenusSectionPop extends BaseSildeBottomPopupWindow {
                             // through getOthers.
                             beans.add(new ProvinceBean(i,vs.get(i).getVsName(),null,vs.get(i).getVsId()));
                         }
-                        cache.put(cacheKey,beans);
+                        cache.put(key,beans);
                         // The handler applies the picker on the thread that created the popup.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                setPicker(cache.get(cacheKey));
-                                setSelectOptions(getVSIdposition(selectSVId,cache.get(cacheKey)));
+                                if (!key.equals(cacheKey)) {
+                                    return;
+                                }
+                                setPicker(cache.get(key));
+                                setSelectOptions(getVSIdposition(selectSVId,cache.get(key)));
                             }
                         });
                     }
