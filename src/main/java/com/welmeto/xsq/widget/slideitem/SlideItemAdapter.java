@@ -51,7 +51,7 @@ public abstract class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		String s = "item: " + position;
-		MyViewHolder mholder = (MyViewHolder)holder;
+		final MyViewHolder mholder = (MyViewHolder)holder;
 
 		// Listeners are read at bind time. A listener set later only reaches rows bound after
 		// that.
@@ -60,9 +60,11 @@ public abstract class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
-					// Passes the position captured when the row was bound; it is not read again at
-					// click time.
-					onDelListener.onDel(position);
+					// Passes the row's current adapter position, read at click time.
+					int adapterPosition = mholder.getAdapterPosition();
+					if (adapterPosition != RecyclerView.NO_POSITION) {
+						onDelListener.onDel(adapterPosition);
+					}
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
@@ -72,7 +74,10 @@ public abstract class SlideItemAdapter extends RecyclerView.Adapter<RecyclerView
 				@Override
 				public void onClick(View v) {
 					NBSEventTraceEngine.onClickEventEnter(v, this);
-					onItemClickListener.onItemClick(position);
+					int adapterPosition = mholder.getAdapterPosition();
+					if (adapterPosition != RecyclerView.NO_POSITION) {
+						onItemClickListener.onItemClick(adapterPosition);
+					}
 					NBSEventTraceEngine.onClickEventExit();
 				}
 			});
