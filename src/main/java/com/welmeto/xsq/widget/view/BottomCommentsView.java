@@ -35,6 +35,7 @@ public class BottomCommentsView extends LinearLayout {
     private ObjectAnimator animatorShow;
     private AnimatorSet aniSet1;
     private AnimatorSet aniSet2;
+    private boolean detached;
 
     public BottomCommentsView(Context context) {
         this(context, null);
@@ -72,6 +73,9 @@ public class BottomCommentsView extends LinearLayout {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (detached) {
+                                return;
+                            }
                             changeData();
                             if (!aniSet2.isRunning() && !aniSet2.isStarted()) {
                                 aniSet2.start();
@@ -103,6 +107,9 @@ public class BottomCommentsView extends LinearLayout {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
+                            if (detached) {
+                                return;
+                            }
                             if (!aniSet1.isRunning() && !aniSet1.isStarted()) {
                                 aniSet1.start();
                             }
@@ -126,6 +133,9 @@ public class BottomCommentsView extends LinearLayout {
      * runs 0, 1, 2, 0. It runs inside the loop, so subComments must already be set by setData.
      */
     private void changeData() {
+        if (subComments.isEmpty()) {
+            return;
+        }
         if (commentIndex < subComments.size() - 1) {
             commentIndex++;
         } else if (commentIndex == subComments.size() - 1) {
@@ -140,6 +150,28 @@ public class BottomCommentsView extends LinearLayout {
         sdvAvatar = (SimpleDraweeView) rootView.findViewById(R.id.sdv_avatar);
         tvComment = (TextView) rootView.findViewById(R.id.tv_comment);
         llComment = (LinearLayout) rootView.findViewById(R.id.ll_comment);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+        if (aniSet1 != null && subComments != null && subComments.size() > 1
+                && !aniSet1.isRunning() && !aniSet1.isStarted()) {
+            llComment.setAlpha(1);
+            llComment.setTranslationY(0);
+            aniSet1.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        detached = true;
+        if (aniSet1 != null) {
+            aniSet1.cancel();
+            aniSet2.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
