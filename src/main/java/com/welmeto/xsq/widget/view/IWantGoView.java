@@ -132,6 +132,7 @@ public class IWantGoView extends LinearLayout {
         // Puts the current member first in the stored list, which also changes the list the caller
         // passed to setAvatars.
         avatars.add(0, member.getAvatar());
+        clearView();
         setAvatars(avatars);
     }
 }
