@@ -55,8 +55,8 @@ public class RitioLayout extends FrameLayout {
                 // Adding 0.5 before truncation rounds to the nearest pixel instead of down.
                 int childHeight = (int)(childWidth * mRitio + 0.5f);
                 int height = childHeight + getPaddingBottom() + getPaddingTop();
-                int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY);
-                int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
+                int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+                int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
                 measureChildren(childWidthMeasureSpec, childHeightMeasureSpec);
 
                 setMeasuredDimension(width, height);
