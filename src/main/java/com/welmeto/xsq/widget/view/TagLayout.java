@@ -78,11 +78,11 @@ public class TagLayout extends RelativeLayout {
         }
 
         /**
-         * Keeps the caller's list itself. clear() later empties that same list, so load() or
-         * setLoadErr() wipe the caller's data too.
+         * Keeps a copy of the caller's list, so clear() from load() or setLoadErr() leaves the
+         * caller's list untouched.
          */
         public void setDatas(List<TagModel> datas) {
-            this.datas = datas;
+            this.datas = new ArrayList<TagModel>(datas);
         }
 
         public List<TagModel> getDatas() {
