@@ -320,6 +320,9 @@ public class TckDetailView extends RelativeLayout implements View.OnClickListene
 
     // 用于给活动设置高斯模糊的图
     private void getHeadBackground(String actImgUrl) {
+        if (actImgUrl == null) {
+            return;
+        }
         ImageRequest imageRequest = ImageRequestBuilder//
                 .newBuilderWithSource(Uri.parse(actImgUrl))//
                 .setProgressiveRenderingEnabled(true)//
@@ -376,7 +379,7 @@ public class TckDetailView extends RelativeLayout implements View.OnClickListene
                 break;
 
             case R.id.seat_map:
-                if (mlistener != null) {
+                if (mlistener != null && model != null) {
                     mlistener.showSeat(model.getSeatUrl());
                 }
                 break;
@@ -391,6 +394,9 @@ public class TckDetailView extends RelativeLayout implements View.OnClickListene
                 break;
 
             case R.id.rl_qa_enter:
+                if (model == null) {
+                    break;
+                }
                 Intent intent = new Intent(getContext(), BbsActivity.class);
                 // BbsActivity reads the entity back under the simple class name as key.
                 intent.putExtra(BbsActivity.BbsEntity.class.getSimpleName(), new BbsActivity.BbsEntity(model.getActCode(), 1));
