@@ -39,9 +39,14 @@ public abstract class AppTestCase {
 	/** Lets the calls that the test's screens started end against its own server first, so that none answers into the next test. */
 	@After
 	public void stopServer() throws Exception {
-		String calls = "OkHttp " + Request.BASE_URL;
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(calls)));
+		waitFor(AppTestCase::callsEnded);
 		StubServer.stop();
+	}
+
+	/** Whether none of the app's calls to the stand-in is running. */
+	public static boolean callsEnded() {
+		String calls = "OkHttp " + Request.BASE_URL;
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith(calls));
 	}
 
 	/** Runs the main looper until the condition holds, at most ten seconds; answers whether it held. */

@@ -1,6 +1,7 @@
 package com.welmeto.xsq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.dalralor.androidxsq001.R;
 import com.welmeto.xsq.activity.AboutActivity;
 import com.welmeto.xsq.activity.ClassifyActivity;
 import com.welmeto.xsq.activity.MainActivity;
+import com.welmeto.xsq.activity.beg.BegInfoActivity;
 import com.welmeto.xsq.activity.buy.TicketChooseListActivity;
 import com.welmeto.xsq.activity.daily.DailyDetailActivity;
 import com.welmeto.xsq.activity.find.ShakeActivity;
@@ -67,6 +69,22 @@ public class WebScreensTest extends HomeAreaTestCase {
 		assertEquals("A1003", ((ActModel) detail.getSerializableExtra(ActModel.class.getSimpleName())).getActCode());
 		follow(page, "xsq://goBack");
 		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void aSubscribeTagOpensTheBegPageAndOneWithoutItsSecondValueNothing() throws Exception {
+		signIn("M001");
+		WebJSActivity web = Robolectric.buildActivity(WebJSActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebJSActivity.class)
+				.putExtra(BaseWeb.WEB_PARAMETER_INTENT_KEY, new WebParameter("活动", "https://127.0.0.1/h5/club.html"))).setup().get();
+		WebView page = (WebView) web.findViewById(R.id.xsq_base_webview);
+
+		follow(page, "xsq://subscribeWithEventId_?9001");
+		follow(page, "xsq://subscribeWithEventId_?9001&0");
+		Intent[] started = new Intent[1];
+		assertTrue(waitFor(() -> (started[0] = next(web)) != null));
+		assertEquals(BegInfoActivity.class.getName(), target(started[0]));
+		assertTrue(waitFor(AppTestCase::callsEnded));
+		assertNull(next(web));
 	}
 
 	@Test

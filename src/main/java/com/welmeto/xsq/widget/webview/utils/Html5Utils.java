@@ -317,6 +317,9 @@ public class Html5Utils {
 
     private void gotoSubSelect(Context context, String url, String actCode) {
         String[] params = xsqURLRequest(url);
+        if (params.length < 2) {
+            return;
+        }
         if (TextUtils.equals(params[1], "0")) {
             BegInfoActivity.startActivity(context, actCode);
         } else if (!params[0].isEmpty()) {
