@@ -61,11 +61,13 @@ public class FlieLoadAndDisplayTask extends AsyncTask<String, Void, Void> {
     @Override
     protected Void doInBackground(String... params) {
         OutputStream fOutput = null;
+        HttpURLConnection conn = null;
+        FlushedInputStream inputStream = null;
         try {
             URL _url = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) _url.openConnection();
+            conn = (HttpURLConnection) _url.openConnection();
             long imageLength = conn.getContentLength();
-            FlushedInputStream inputStream = new FlushedInputStream(
+            inputStream = new FlushedInputStream(
                     new BufferedInputStream(conn.getInputStream(), IO_BUFFER_SIZE));
             File file = new File(this.path);
             // An existing file is left untouched
@@ -87,12 +89,22 @@ public class FlieLoadAndDisplayTask extends AsyncTask<String, Void, Void> {
             if (fOutput != null)
                 new File(this.path).delete();
         } finally {
-            // The file stream is closed even after a failed copy. A close error is only printed.
+            // The streams are closed and the connection released even after a failed copy. A close
+            // error is only printed.
             try {
                 if (fOutput != null)
                     fOutput.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         return null;
