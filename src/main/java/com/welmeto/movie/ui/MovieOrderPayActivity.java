@@ -518,7 +518,11 @@ public class MovieOrderPayActivity extends BaseOrderPayActivity implements PaySe
                 new LoadingCallback<BaseModel<CalculationDiscount>>(this, true) {
                     @Override
                     public void onSuccess(BaseModel<CalculationDiscount> response) {
-                        mDiscount = response.getData();
+                        CalculationDiscount data = response.getData();
+                        if (data == null) {
+                            return;
+                        }
+                        mDiscount = data;
                         // The card bar is shown only when the order may use a card.
                         head.setVisibility(mDiscount.isCanUseCard() ? View.VISIBLE : View.GONE);
                         if (!TextUtils.isEmpty(mDiscount.getDiscountFee())) {
