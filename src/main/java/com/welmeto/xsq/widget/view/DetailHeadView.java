@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -189,8 +189,8 @@ public class DetailHeadView extends RelativeLayout implements View.OnClickListen
         DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, this);
 
         // The bitmap is valid only inside this callback, so it is blurred here and only the
-        // blurred copy is kept. CallerThreadExecutor runs the callback on whatever thread delivers
-        // the result.
+        // blurred copy is kept. UiThreadImmediateExecutorService runs the callback on the main
+        // thread, which sets the view.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
@@ -209,7 +209,7 @@ public class DetailHeadView extends RelativeLayout implements View.OnClickListen
             public void onFailureImpl(DataSource dataSource) {
 
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
 
     }
 
