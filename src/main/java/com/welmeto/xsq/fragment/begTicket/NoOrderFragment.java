@@ -113,6 +113,7 @@ public class NoOrderFragment extends BaseFragment {
         // Each time the page becomes visible, the first page is fetched again and replaces the
         // list.
         if (isVisibleToUser) {
+            pageNum = 1;
             getAskTicketList(false);
         }
     }
@@ -124,6 +125,7 @@ public class NoOrderFragment extends BaseFragment {
         if (models != null) {
             models.clear();
         }
+        pageNum = 1;
         getAskTicketList(false);
     }
 
