@@ -93,9 +93,15 @@ public class FlowParamView extends LinearLayout {
             item.addView(imgList);
         } else {
             TextView vTv = new TextView(getContext());
-            // An empty color falls back to #222222. A non-empty string must be parseable by
-            // Color.parseColor, which throws IllegalArgumentException otherwise.
-            vTv.setTextColor(Color.parseColor(!TextUtils.isEmpty(pay.getvColor()) ? pay.getvColor() : "#222222"));
+            // An empty color falls back to #222222, and so does any other value Color.parseColor
+            // can't parse, such as a missing '#'.
+            int vColor;
+            try {
+                vColor = Color.parseColor(!TextUtils.isEmpty(pay.getvColor()) ? pay.getvColor() : "#222222");
+            } catch (IllegalArgumentException e) {
+                vColor = Color.parseColor("#222222");
+            }
+            vTv.setTextColor(vColor);
             if (TextUtils.equals("array", pay.getvFormat())) {
                 vTv.setText(getValueTxt(getValueList(pay.getV())));
             } else {
