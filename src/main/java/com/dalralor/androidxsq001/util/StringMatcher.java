@@ -23,8 +23,8 @@ public class StringMatcher {
 
     /**
      * Returns false when either argument is null, when search is longer than source, or when
-     * search is empty. Once part of search has matched, the first mismatch ends the scan with
-     * false. For example, match("aab", "ab") is false.
+     * search is empty. Once part of search has matched, a mismatch restarts the search one
+     * character after where the partial match began. For example, match("aab", "ab") is true.
      */
     public static boolean match(String source, String search) {
         boolean result = false;
@@ -47,8 +47,10 @@ public class StringMatcher {
                             i++;
                             n++;
                         } else {
-                            if (n > 0)
-                                break;
+                            if (n > 0) {
+                                i -= n;
+                                n = 0;
+                            }
                             i++;
                         }
                     }
