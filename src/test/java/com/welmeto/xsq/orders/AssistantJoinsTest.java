@@ -22,7 +22,7 @@ import java.time.format.DateTimeFormatter;
 
 import stub.server.StubServer;
 
-/** Issue 16, items 8 and 9: the assistant's venue page and a reminder set again. */
+/** The assistant's venue page and a reminder set again. */
 public class AssistantJoinsTest extends OrdersTestCase {
 
 	@Before

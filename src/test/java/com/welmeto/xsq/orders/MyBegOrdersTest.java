@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 2: my beg orders, their detail and cancelling one that waits for a seller. */
+/** My beg orders, their detail and cancelling one that waits for a seller. */
 public class MyBegOrdersTest extends OrdersTestCase {
 
 	@Before

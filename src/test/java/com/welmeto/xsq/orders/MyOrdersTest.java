@@ -38,7 +38,7 @@ import java.util.List;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 1: my orders, from the Me tab to an order's actions and the screens they open. */
+/** My orders, from the Me tab to an order's actions and the screens they open. */
 public class MyOrdersTest extends OrdersTestCase {
 
 	@Before

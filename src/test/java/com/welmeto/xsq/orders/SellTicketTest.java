@@ -31,7 +31,7 @@ import java.time.Duration;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 5: selling a ticket, from the show's sessions to the listing in the warehouse and on the show. */
+/** Selling a ticket, from the show's sessions to the listing in the warehouse and on the show. */
 public class SellTicketTest extends OrdersTestCase {
 
 	@Before

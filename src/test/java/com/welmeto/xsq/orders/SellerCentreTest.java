@@ -21,7 +21,7 @@ import org.junit.Test;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 4: the seller centre, its orders, shipping, appeal and the ticket warehouse. */
+/** The seller centre, its orders, shipping, appeal and the ticket warehouse. */
 public class SellerCentreTest extends OrdersTestCase {
 
 	@Before

@@ -39,7 +39,7 @@ import java.util.List;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 3: the ticket assistant, its pages, ticket types and the reminder alarm. */
+/** The ticket assistant, its pages, ticket types and the reminder alarm. */
 public class TicketAssistantTest extends OrdersTestCase {
 
 	@Before

@@ -30,7 +30,7 @@ import stub.server.OrdersArea;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 6: the wallet, its recharge, withdrawal, detail, opening and pay password. */
+/** The wallet, its recharge, withdrawal, detail, opening and pay password. */
 public class WalletTest extends OrdersTestCase {
 
 	@After

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 5 (addresses) and job 6 (coupons and cultural cards). */
+/** Addresses, and coupons and cultural cards. */
 public class AddressCardTest extends AccountTestCase {
 
 	private static JsonObject address(String name) {

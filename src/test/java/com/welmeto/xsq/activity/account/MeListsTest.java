@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 7 (favourites), job 8 (settings and permissions) and job 10 (subscriptions). */
+/** Favourites, settings and permissions, and subscriptions. */
 public class MeListsTest extends AccountTestCase {
 
 	@Test

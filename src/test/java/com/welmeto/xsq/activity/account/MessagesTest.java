@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 9: the message centre, its lists, routing by message type, pushes and the Me tab badges. */
+/** The message centre, its lists, routing by message type, pushes and the Me tab badges. */
 public class MessagesTest extends AccountTestCase {
 
 	private static MsgMainActivity openMessages(MainActivity main) throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 16, item 12: the profile shows the area saved there and a mobile bound from it. */
+/** The profile shows the area saved there and a mobile bound from it. */
 public class ProfileJoinsTest extends AccountTestCase {
 
 	private static ActivityController<EditMemberInfoActivity> openProfile() throws Exception {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 3 (bind and change the mobile number) and job 4 (edit the profile). */
+/** Binding and changing the mobile number, and editing the profile. */
 public class ProfileTest extends AccountTestCase {
 
 	private static EditMemberInfoActivity openProfile() throws Exception {

@@ -35,7 +35,7 @@ import java.util.Map;
 import stub.server.State;
 import stub.server.StubServer;
 
-/** Job 1 (log in, register, log out, social login, login expiry) and job 2 (reset the password). */
+/** Logging in, registering, logging out, social login, login expiry, and resetting the password. */
 public class SignInTest extends AccountTestCase {
 
 	@Test

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import stub.server.StubServer;
 
-/** Job 5: questions and comments of a show on its interaction tab and in their full lists. */
+/** Questions and comments of a show on its interaction tab and in their full lists. */
 public class QaCommentTest extends BuyTestCase {
 
 	/** Copies of the first item with new ids and texts, so the tab has more than it shows. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stub.server.StubServer;
 
-/** Job 4: begging for tickets creates an ask order whose deposit is then paid. */
+/** Begging for tickets creates an ask order whose deposit is then paid. */
 public class BegTicketTest extends BuyTestCase {
 
 	/** Begs for two tickets of A1002 at ¥300 each and opens the deposit's pay page. */

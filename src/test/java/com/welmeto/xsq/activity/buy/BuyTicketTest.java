@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
-/** Job 2: choosing tickets on the show page and ordering them; the listing page's other ways out. */
+/** Choosing tickets on the show page and ordering them; the listing page's other ways out. */
 public class BuyTicketTest extends BuyTestCase {
 
 	/** The member's default address, added to the server's data when it has none. */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** Job 3: paying an order; the pay ways by type, each outside channel answering not paid; the countdown. */
+/** Paying an order; the pay ways by type, each outside channel answering not paid; the countdown. */
 public class PayOrderTest extends BuyTestCase {
 
 	/** Orders tickets through the confirm page (its short starter form) and opens the payment. */

@@ -23,7 +23,7 @@ import java.time.LocalDate;
 
 import stub.server.StubServer;
 
-/** Issue 16, items 7, 10 and 11: unfollowing, a second event chosen in the calendar, a new comment. */
+/** The show detail page: unfollowing, a second event chosen in the calendar, a new comment. */
 public class ShowDetailJoinsTest extends BuyTestCase {
 
 	@Test

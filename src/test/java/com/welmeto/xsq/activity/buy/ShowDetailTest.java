@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import stub.server.StubServer;
 
-/** Job 1: the show detail page with its three tabs, its header links, the seat map and following. */
+/** The show detail page with its three tabs, its header links, the seat map and following. */
 public class ShowDetailTest extends BuyTestCase {
 
 	@Test

@@ -38,7 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stub.server.StubServer;
 
-/** Job 6: a photo from the phone's album, viewed, chosen and uploaded with a comment. */
+/** A photo from the phone's album, viewed, chosen and uploaded with a comment. */
 public class PhotoTest extends BuyTestCase {
 
 	/** The phone's media library: the pictures in the app's cache folder. */
