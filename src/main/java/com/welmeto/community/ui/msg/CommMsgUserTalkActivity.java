@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.welmeto.community.model.CommActModel;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.activity.base.BaseActivity;
 import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
@@ -32,7 +33,7 @@ import retrofit2.Call;
 
 /**
  * 私信（type 2）或约伴（type 3）的对话。extras："title"、"type"、"msgId"、"toMid"。需要登录
- * （CommMsgUserTalkActivity$2）。消息按新到旧排列，列表倒着显示；滚到最上面加载更早的一页（20 条）。
+ * （LoginListener）。消息按新到旧排列，列表倒着显示；滚到最上面加载更早的一页（20 条）。
  * 文字消息 mType 0，图片消息 mType 1（先上传，消息内容是图片地址）。
  */
 public class CommMsgUserTalkActivity extends ActionBarActivity {
@@ -60,7 +61,7 @@ public class CommMsgUserTalkActivity extends ActionBarActivity {
         toMid = intent.getStringExtra("toMid");
         mActionBar.setActionBarTitle(intent.getStringExtra("title"));
         mActionBar.addBackActionButton();
-        checkLlogin(new CommMsgUserTalkActivity$2(this));
+        checkLlogin(new LoginListener(this));
     }
 
     void init() {
@@ -237,5 +238,22 @@ public class CommMsgUserTalkActivity extends ActionBarActivity {
     protected void onDestroy() {
         Request.getInstance().requestCancel(call, sendCall);
         super.onDestroy();
+    }
+
+    static class LoginListener implements BaseActivity.OnLoginListener {
+        final CommMsgUserTalkActivity this$0;
+
+        LoginListener(CommMsgUserTalkActivity communitymsguserTalkActivity) {
+            this.this$0 = communitymsguserTalkActivity;
+        }
+
+        @Override
+        public void onLogin(boolean loginSucess) {
+            if (loginSucess) {
+                this.this$0.init();
+            } else {
+                this.this$0.finish();
+            }
+        }
     }
 }
