@@ -7,8 +7,13 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.dalralor.androidxsq001.R;
+import com.welmeto.framework.utils.IyouLog;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.http.core.Request;
+import com.welmeto.xsq.http.core.callback.LoadingCallback;
+import com.welmeto.xsq.http.core.exception.FlowException;
+import com.welmeto.xsq.model.XishiquDesc;
+import com.welmeto.xsq.model.base.BaseModel;
 import com.welmeto.xsq.utils.SharedValueUtils;
 
 /**
@@ -38,7 +43,7 @@ public class AboutActivity extends ActionBarActivity {
             webView.loadDataWithBaseURL(null, formatHtml(content), "text/html", "utf-8", null);
         }
         Request.getInstance().request(87, Request.getInstance().getApi().getXishiquDesc(mEventId),
-                new AboutActivity$1(this, this, TextUtils.isEmpty(content)));
+                new DescCallback(this, this, TextUtils.isEmpty(content)));
     }
 
     String formatHtml(String content) {
@@ -55,5 +60,37 @@ public class AboutActivity extends ActionBarActivity {
         if (content != null) data.append(content);
         data.append("</body></html>");
         return data.toString();
+    }
+
+    /**
+     * Description:平台介绍
+     */
+    static class DescCallback extends LoadingCallback<BaseModel<XishiquDesc>> {
+        final AboutActivity activity;
+
+        DescCallback(AboutActivity aboutActivity, Context context, boolean showLoading) {
+            super(context, showLoading);
+            this.activity = aboutActivity;
+        }
+
+        @Override
+        public void onSuccess(BaseModel<XishiquDesc> stringBaseModel) {
+            XishiquDesc bean = stringBaseModel.getData();
+            if (bean != null && !TextUtils.isEmpty(bean.getContent())) {
+                // Content and title are cached under keys ending in mEventId, so each event keeps its
+                // own copy; nothing is cached or shown when data is null or content is empty.
+                SharedValueUtils.saveString("about" + AboutActivity.mEventId, bean.getContent());
+                SharedValueUtils.saveString("aboutTitle" + AboutActivity.mEventId, bean.getTitle());
+                this.activity.mActionBar.setActionBarTitle(bean.getTitle());
+                this.activity.webView.loadDataWithBaseURL(null, this.activity.formatHtml(bean.getContent()), "text/html", "utf-8", null);
+            }
+
+        }
+
+        @Override
+        public void onFailed(FlowException t) {
+            // Failures are only logged; the title and page keep whatever they showed before.
+            IyouLog.e("ApiEnum.XISHIQU_DESC", t.getRawMessage());
+        }
     }
 }
