@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity {
         type = getIntent().getIntExtra(TYPE, 0);
         if (type == TYPE_SELL) {
             setContentView(R.layout.activity_search_sell);
-            checkLlogin(new SearchActivity$1(this));
+            checkLlogin(new LoginListener(this));
         } else {
             setContentView(R.layout.activity_search);
             initView();
@@ -252,5 +252,31 @@ public class SearchActivity extends BaseActivity {
                 finish();
             }
         });
+    }
+
+    static class LoginListener implements BaseActivity.OnLoginListener {
+        final SearchActivity activity;
+
+        LoginListener(SearchActivity searchActivity) {
+            this.activity = searchActivity;
+        }
+
+        /**
+         * With a cached member the mobile check runs at once; without one, member info is fetched
+         * first. A declined login closes the screen.
+         */
+        public void onLogin(boolean isLogin) {
+            if (isLogin) {
+                Member member = CacheManager.getInstance().getCacheMember();
+                if (member != null) {
+                    this.activity.checkBindMobie(member);
+                    return;
+                } else {
+                    this.activity.getMemberInfo();
+                    return;
+                }
+            }
+            this.activity.finish();
+        }
     }
 }
