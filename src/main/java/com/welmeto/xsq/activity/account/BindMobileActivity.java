@@ -2,8 +2,11 @@ package com.welmeto.xsq.activity.account;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.activity.beg.BegInfoActivity;
@@ -11,6 +14,7 @@ import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
 import com.welmeto.xsq.model.base.BaseModel;
+import com.welmeto.xsq.model.enums.EnumSMSFrm;
 import com.welmeto.xsq.utils.CacheManager;
 import com.welmeto.xsq.utils.GotoManger;
 import com.welmeto.xsq.widget.edit.EditLayout1;
@@ -39,8 +43,8 @@ public class BindMobileActivity extends ActionBarActivity {
         code = (EditLayout1) findViewById(R.id.code);
         mobile.setHint("请输入新手机号码");
         code.setHint("请输入验证码");
-        mobile.setOnProvideParameterListener(new BindMobileActivity$1(this));
-        findViewById(R.id.btn_submit).setOnClickListener(new BindMobileActivity$2(this));
+        mobile.setOnProvideParameterListener(new SmsParameterListener(this));
+        findViewById(R.id.btn_submit).setOnClickListener(new SubmitClickListener(this));
     }
 
     void submit() {
@@ -70,5 +74,44 @@ public class BindMobileActivity extends ActionBarActivity {
             public void onFailed(FlowException t) {
             }
         });
+    }
+
+    /**
+     * Description:绑定手机-1
+     */
+    static class SmsParameterListener implements EditSMSLayout.OnProvideParameterListener {
+        final BindMobileActivity activity;
+
+        SmsParameterListener(BindMobileActivity bindMobileActivity) {
+            this.activity = bindMobileActivity;
+        }
+
+        /**
+         * Gives the SMS widget the number typed on this screen and the FRM_2 source code.
+         */
+        public String getMobile() {
+            return this.activity.mobile.getText();
+        }
+
+        public String getFrm() {
+            return EnumSMSFrm.FRM_2.getFrm();
+        }
+    }
+
+    @NBSInstrumented
+    static class SubmitClickListener implements View.OnClickListener {
+        final BindMobileActivity activity;
+
+        SubmitClickListener(BindMobileActivity bindMobileActivity) {
+            this.activity = bindMobileActivity;
+        }
+
+        public void onClick(View v) {
+            // The enter and exit trace calls bracket the handler so each click event is closed after
+            // submit returns.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.activity.submit();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
