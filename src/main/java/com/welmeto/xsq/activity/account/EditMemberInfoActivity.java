@@ -1,5 +1,6 @@
 package com.welmeto.xsq.activity.account;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -83,7 +84,7 @@ public class EditMemberInfoActivity extends ActionBarActivity implements View.On
         if (getIntent().getBooleanExtra(GotoManger.EXTRA_SHOW_TIP, false)) {
             new AlertDialog.Builder(this)
                     .setMessage(getIntent().getStringExtra(GotoManger.EXTRA_TIP))
-                    .setPositiveButton("知道了", new EditMemberInfoActivity$1(this))
+                    .setPositiveButton("知道了", new TipDismissListener(this))
                     .show();
         }
     }
@@ -266,5 +267,20 @@ public class EditMemberInfoActivity extends ActionBarActivity implements View.On
                 finish();
             }
         });
+    }
+
+    static class TipDismissListener implements DialogInterface.OnClickListener {
+        final EditMemberInfoActivity activity;
+
+        TipDismissListener(EditMemberInfoActivity editMemberInfoActivity) {
+            this.activity = editMemberInfoActivity;
+        }
+
+        /**
+         * Only dismisses the dialog; which button was pressed, given by which, is ignored.
+         */
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }
