@@ -1,8 +1,11 @@
 package com.welmeto.xsq.activity.account;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.http.core.ParamMap;
@@ -50,7 +53,7 @@ public class ResetLoginPwdActivity extends ActionBarActivity {
                 return mobile.getText().trim();
             }
         });
-        findViewById(R.id.btn_submit).setOnClickListener(new ResetLoginPwdActivity$1(this));
+        findViewById(R.id.btn_submit).setOnClickListener(new ResetClickListener(this));
     }
 
     void reset() {
@@ -83,5 +86,22 @@ public class ResetLoginPwdActivity extends ActionBarActivity {
             public void onFailed(FlowException t) {
             }
         });
+    }
+
+    @NBSInstrumented
+    static class ResetClickListener implements View.OnClickListener {
+        final ResetLoginPwdActivity activity;
+
+        ResetClickListener(ResetLoginPwdActivity resetLoginPwdActivity) {
+            this.activity = resetLoginPwdActivity;
+        }
+
+        public void onClick(View v) {
+            // The click only delegates to reset(); the enter and exit trace calls stay paired around
+            // it.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.activity.reset();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
