@@ -4,10 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.http.core.ParamMap;
@@ -69,9 +72,9 @@ public class AddOrEditAddressActivity extends ActionBarActivity {
                 }
             });
         }
-        isDefault.setOnCheckedChangeListener(new AddOrEditAddressActivity$1(this));
-        area.setOnClickListener(new AddOrEditAddressActivity$2(this));
-        findViewById(R.id.btn_save).setOnClickListener(new AddOrEditAddressActivity$3(this));
+        isDefault.setOnCheckedChangeListener(new DefaultCheckedChangeListener(this));
+        area.setOnClickListener(new AreaClickListener(this));
+        findViewById(R.id.btn_save).setOnClickListener(new SaveClickListener(this));
     }
 
     void selectedStateCityCounty() {
@@ -158,5 +161,54 @@ public class AddOrEditAddressActivity extends ActionBarActivity {
             public void onFailed(FlowException t) {
             }
         });
+    }
+
+    static class DefaultCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+        final AddOrEditAddressActivity activity;
+
+        DefaultCheckedChangeListener(AddOrEditAddressActivity addOrEditAddressActivity) {
+            this.activity = addOrEditAddressActivity;
+        }
+
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // The address model keeps the default flag as the string "1" when checked and "0"
+            // otherwise.
+            String str = isChecked ? "1" : "0";
+            this.activity.address.setIsDefault(str);
+        }
+    }
+
+    @NBSInstrumented
+    static class AreaClickListener implements View.OnClickListener {
+        final AddOrEditAddressActivity activity;
+
+        AreaClickListener(AddOrEditAddressActivity addOrEditAddressActivity) {
+            this.activity = addOrEditAddressActivity;
+        }
+
+        public void onClick(View v) {
+            // Delegates to the state, city and county selection; the enter and exit trace calls stay
+            // paired around the call.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.activity.selectedStateCityCounty();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class SaveClickListener implements View.OnClickListener {
+        final AddOrEditAddressActivity activity;
+
+        SaveClickListener(AddOrEditAddressActivity addOrEditAddressActivity) {
+            this.activity = addOrEditAddressActivity;
+        }
+
+        public void onClick(View v) {
+            // Delegates to addAddress(); the enter and exit trace calls stay paired around it so the
+            // click is recorded.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.activity.addAddress();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
