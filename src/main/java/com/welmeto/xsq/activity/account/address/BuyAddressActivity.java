@@ -2,10 +2,13 @@ package com.welmeto.xsq.activity.account.address;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.model.base.Address;
 import com.welmeto.xsq.utils.Constants_Code;
@@ -28,7 +31,7 @@ public class BuyAddressActivity extends ActionBarActivity {
         mActionBar.addBackActionButton();
         TextView manage = new TextView(this);
         manage.setText("管理");
-        manage.setOnClickListener(new BuyAddressActivity$1(this));
+        manage.setOnClickListener(new ManageClickListener(this));
         mActionBar.addRightActionButton(manage);
 
         Address old = (Address) getIntent().getSerializableExtra(Address.class.getSimpleName());
@@ -37,7 +40,7 @@ public class BuyAddressActivity extends ActionBarActivity {
         }
         adapter = new BuyAddressAdapter(this);
         adapter.setSelectedAddress(old);
-        adapter.setOnSelectedListener(new BuyAddressActivity$2(this));
+        adapter.setOnSelectedListener(new AddressSelectedListener(this));
         ((ListView) findViewById(R.id.listView)).setAdapter(adapter);
         getAddress();
     }
@@ -68,5 +71,41 @@ public class BuyAddressActivity extends ActionBarActivity {
             setResult(RESULT_OK, data);
         }
         super.finish();
+    }
+
+    @NBSInstrumented
+    static class ManageClickListener implements View.OnClickListener {
+        final BuyAddressActivity activity;
+
+        ManageClickListener(BuyAddressActivity buyAddressActivity) {
+            this.activity = buyAddressActivity;
+        }
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            // Opens the address list in purchase mode with the current adid so it can be marked; the
+            // result comes back under request code 6895.
+            Intent intent = new Intent(this.activity, MyAddressActivity.class);
+            intent.putExtra("isBuy", true);
+            intent.putExtra("adid", this.activity.oldSelectedAdid);
+            this.activity.startActivityForResult(intent, 6895);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class AddressSelectedListener implements BuyAddressAdapter.OnSelectedListener {
+        final BuyAddressActivity activity;
+
+        AddressSelectedListener(BuyAddressActivity buyAddressActivity) {
+            this.activity = buyAddressActivity;
+        }
+
+        /**
+         * Picking an address stores it as choiceAddress and closes this screen at once.
+         */
+        public void onSelected(Address item) {
+            this.activity.choiceAddress = item;
+            this.activity.finish();
+        }
     }
 }
