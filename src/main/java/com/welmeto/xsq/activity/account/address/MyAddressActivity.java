@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.dalralor.androidxsq001.R;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.activity.base.BaseActivity;
 import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
@@ -63,7 +64,7 @@ public class MyAddressActivity extends ActionBarActivity {
                 toAddOrEdit(null);
             }
         });
-        checkLlogin(new MyAddressActivity$1(this));
+        checkLlogin(new LoadOnLoginListener(this));
     }
 
     private void toAddOrEdit(Address address) {
@@ -108,5 +109,24 @@ public class MyAddressActivity extends ActionBarActivity {
                 activity.getmStatusView().error("201".equals(t.getCode()) ? "还没有收货地址" : t.getMessage());
             }
         });
+    }
+
+    static class LoadOnLoginListener implements BaseActivity.OnLoginListener {
+        final MyAddressActivity activity;
+
+        LoadOnLoginListener(MyAddressActivity myAddressActivity) {
+            this.activity = myAddressActivity;
+        }
+
+        /**
+         * Addresses load only after login succeeds, passing false; a declined login closes the list.
+         */
+        public void onLogin(boolean isLogin) {
+            if (isLogin) {
+                this.activity.getAddress(false);
+            } else {
+                this.activity.finish();
+            }
+        }
     }
 }
