@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.framework.utils.AESCrypt;
 import com.welmeto.framework.utils.IyouLog;
 import com.welmeto.framework.utils.ToastUtils;
@@ -48,7 +50,7 @@ public class AddCardActivity extends ActionBarActivity {
         cardPwd.setHint("请输入文化卡密码");
         cardPwd.setPassWord(true);
         cardPwd.setVisibility(cardType == EnumCard.CULTURAL_CARD ? View.VISIBLE : View.GONE);
-        findViewById(R.id.btn_add).setOnClickListener(new AddCardActivity$1(this));
+        findViewById(R.id.btn_add).setOnClickListener(new AddClickListener(this));
     }
 
     void addCard() {
@@ -94,5 +96,22 @@ public class AddCardActivity extends ActionBarActivity {
                 ToastUtils.toast(TextUtils.isEmpty(t.getMessage()) ? "添加失败" : t.getMessage());
             }
         });
+    }
+
+    @NBSInstrumented
+    static class AddClickListener implements View.OnClickListener {
+        final AddCardActivity activity;
+
+        AddClickListener(AddCardActivity addCardActivity) {
+            this.activity = addCardActivity;
+        }
+
+        public void onClick(View v) {
+            // Delegates to addCard(); the enter and exit trace calls bracket it so the click is
+            // recorded.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.activity.addCard();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
