@@ -6,8 +6,11 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.xsq.activity.base.BaseTabFragmentPagerActivity;
 import com.welmeto.xsq.fragment.card.BuyCouponFragment;
 import com.welmeto.xsq.fragment.card.BuyCulturalCardFragment;
@@ -33,7 +36,7 @@ public class BuyCardActivity extends BaseTabFragmentPagerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_card);
         mActionBar.setActionBarTitle("选择卡券");
-        mActionBar.addBackActionButton(new BuyCardActivity$1(this));
+        mActionBar.addBackActionButton(new BackClickListener(this));
 
         buySelectedCard = (BuySelectedCard) getIntent().getSerializableExtra(EXTRA_DATA);
         if (buySelectedCard == null) {
@@ -96,5 +99,22 @@ public class BuyCardActivity extends BaseTabFragmentPagerActivity {
             setResult(RESULT_OK, data);
         }
         finish();
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final BuyCardActivity activity;
+
+        BackClickListener(BuyCardActivity buyCardActivity) {
+            this.activity = buyCardActivity;
+        }
+
+        public void onClick(View v) {
+            // Closes through MyFinish() rather than finish() directly; the enter and exit trace calls
+            // wrap it.
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.activity.MyFinish();
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
