@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
+import com.welmeto.xsq.activity.base.BaseActivity;
 import com.welmeto.xsq.activity.base.BaseTabFragmentPagerActivity;
 import com.welmeto.xsq.fragment.card.CouponFragment;
 import com.welmeto.xsq.fragment.card.CulturalCardFragment;
@@ -37,7 +38,7 @@ public class MyCardActivity extends BaseTabFragmentPagerActivity {
         mActionBar.addBackActionButton();
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        checkLlogin(new MyCardActivity$1(this));
+        checkLlogin(new LoginListener(this));
     }
 
     void initView() {
@@ -155,6 +156,25 @@ public class MyCardActivity extends BaseTabFragmentPagerActivity {
                 } else {
                     culturalCardFragment.upData();
                 }
+            }
+        }
+    }
+
+    static class LoginListener implements BaseActivity.OnLoginListener {
+        final MyCardActivity activity;
+
+        LoginListener(MyCardActivity myCardActivity) {
+            this.activity = myCardActivity;
+        }
+
+        /**
+         * The view is built only once login succeeds; otherwise the screen closes.
+         */
+        public void onLogin(boolean isLogin) {
+            if (isLogin) {
+                this.activity.initView();
+            } else {
+                this.activity.finish();
             }
         }
     }
