@@ -1,8 +1,13 @@
 package com.welmeto.xsq.activity.account.msg;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
@@ -38,8 +43,8 @@ public class SystemMsgSubActivity extends ActionBarActivity {
         mAdapter = new MsgSubAdapter(this, count);
         listView = (XsqRefreshListView) findViewById(R.id.listView);
         listView.getListView().setAdapter(mAdapter);
-        listView.getListView().setOnItemClickListener(new SystemMsgSubActivity$2(this));
-        listView.setOnRefreshListener(new SystemMsgSubActivity$1(this));
+        listView.getListView().setOnItemClickListener(new MsgItemClickListener(this));
+        listView.setOnRefreshListener(new RefreshListener(this));
         mStatusView.load();
         getSystemMsg(false);
     }
@@ -75,5 +80,49 @@ public class SystemMsgSubActivity extends ActionBarActivity {
                 }
             }
         });
+    }
+
+    static class RefreshListener implements XsqRefreshListView.OnRefreshListener {
+        final SystemMsgSubActivity this$0;
+
+        RefreshListener(SystemMsgSubActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        public void onRefresh() {
+            // Refresh restarts paging at page 1.
+            this.this$0.pageNum = 1;
+            this.this$0.getSystemMsg(false);
+        }
+
+        public void onLoadMore(AbsListView view) {
+            // pageNum is advanced before the request, so the request asks for the next page.
+            this.this$0.pageNum++;
+            this.this$0.getSystemMsg(true);
+        }
+    }
+
+    @NBSInstrumented
+    static class MsgItemClickListener implements AdapterView.OnItemClickListener {
+        final SystemMsgSubActivity this$0;
+
+        MsgItemClickListener(SystemMsgSubActivity this$0) {
+            this.this$0 = this$0;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            NBSEventTraceEngine.onItemClickEnter(view, position, this);
+            MsgSubModel item = this.this$0.mAdapter.getItem(position);
+            // Each notification id enters count at most once. The adapter redraw and the cache save
+            // run only when the list grows.
+            if (!this.this$0.count.contains(item.getNotifiId())) {
+                this.this$0.count.add(item.getNotifiId());
+                this.this$0.mAdapter.notifyDataSetChanged();
+                CacheManager.getInstance().saveSysMsgCountList(this.this$0.count);
+            }
+            // Dispatch runs on every click, including clicks on items already in count.
+            MessageEventProcessor.instance().processor(this.this$0, item);
+            NBSEventTraceEngine.onItemClickExit();
+        }
     }
 }
