@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalralor.androidxsq001.R;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.activity.base.BaseActivity;
 import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
@@ -90,7 +91,7 @@ public class SubmitOrderActivity extends ActionBarActivity implements View.OnCli
         }
         initView();
         // 下单需登录：已登录即取票品详情，登录被取消则关闭
-        checkLlogin(new SubmitOrderActivity$1(this));
+        checkLlogin(new LoginListener(this));
     }
 
     private void initView() {
@@ -227,6 +228,26 @@ public class SubmitOrderActivity extends ActionBarActivity implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.btn_submit) {
             createOrder();
+        }
+    }
+
+    /**
+     * A successful login reloads the ticket details; a declined login closes the submit page.
+     */
+    static class LoginListener implements BaseActivity.OnLoginListener {
+        final SubmitOrderActivity activity;
+
+        LoginListener(SubmitOrderActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLogin(boolean isLogin) {
+            if (isLogin) {
+                this.activity.getTicketDetail();
+            } else {
+                this.activity.finish();
+            }
         }
     }
 }
