@@ -14,6 +14,7 @@ import com.dalralor.androidxsq001.R;
 import com.welmeto.framework.utils.IyouLog;
 import com.welmeto.framework.utils.ToastUtils;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.activity.base.BaseActivity;
 import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
@@ -49,7 +50,7 @@ public class ShakeActivity extends ActionBarActivity implements SensorEventListe
         mActionBar.addBackActionButton();
         v_num = (TextView) findViewById(R.id.ash_num);
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        checkLlogin(new ShakeActivity$1(this));
+        checkLlogin(new LoginListener(this));
     }
 
     void initData() {
@@ -114,5 +115,25 @@ public class ShakeActivity extends ActionBarActivity implements SensorEventListe
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    static class LoginListener implements BaseActivity.OnLoginListener {
+        final ShakeActivity activity;
+
+        LoginListener(ShakeActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Only a successful login loads data; any other result finishes the activity.
+         */
+        public void onLogin(boolean isLogin) {
+            if (isLogin) {
+                this.activity.initData();
+            } else {
+                this.activity.finish();
+            }
+
+        }
     }
 }
