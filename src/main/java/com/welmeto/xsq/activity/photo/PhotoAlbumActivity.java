@@ -10,12 +10,15 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
 import com.welmeto.xsq.model.photo.PhotoAlbumModel;
 import com.welmeto.xsq.utils.SDCardImageLoader;
@@ -42,11 +45,11 @@ public class PhotoAlbumActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_album);
         mActionBar.setActionBarTitle("选择相册");
-        mActionBar.addBackActionButton(new PhotoAlbumActivity$1(this));
+        mActionBar.addBackActionButton(new BackClickListener(this));
         maxNum = getIntent().getIntExtra("max_num", 9);
         ListView listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter = new AlbumAdapter(this));
-        listView.setOnItemClickListener(new PhotoAlbumActivity$2(this));
+        listView.setOnItemClickListener(new AlbumItemClickListener(this));
     }
 
     @Override
@@ -162,5 +165,53 @@ public class PhotoAlbumActivity extends ActionBarActivity {
             }
             return cv;
         }
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener {
+        final PhotoAlbumActivity activity;
+
+        BackClickListener(PhotoAlbumActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Back clicks go to backAction; the trace enter and exit calls bracket it and must stay
+         * paired.
+         */
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v,this);
+            this.activity.backAction();
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class AlbumItemClickListener implements AdapterView.OnItemClickListener {
+        final PhotoAlbumActivity activity;
+
+        AlbumItemClickListener(PhotoAlbumActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            NBSEventTraceEngine.onItemClickEnter(view,position,this);
+            Intent intent = new Intent(this.activity, PhotoWallActivity.class);
+            // Position 0 reads nothing from list and sends code 200; other rows send code 100 with the
+            // folder path from the same index of list.
+            if(position == 0) {
+                intent.putExtra("code", 200);
+            } else {
+                intent.putExtra("code", 100);
+                intent.putExtra("folderPath", this.activity.list.get(position).getPathName());
+            }
+
+            intent.putExtra("max_num", this.activity.maxNum);
+            // The picker's result comes back under request code 1001.
+            this.activity.startActivityForResult(intent, 1001);
+            NBSEventTraceEngine.onItemClickExit();
+        }
+
+
     }
 }
