@@ -3,6 +3,7 @@ package com.welmeto.xsq.activity.wallet;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * 钱包收支明细，下拉刷新、上拉加载（$1）。
+ * 钱包收支明细，下拉刷新、上拉加载（DetailRefreshListener）。
  */
 public class WalletDetailActivity extends ActionBarActivity {
 
@@ -67,7 +68,7 @@ public class WalletDetailActivity extends ActionBarActivity {
             }
         };
         listView.getListView().setAdapter(adapter);
-        listView.setOnRefreshListener(new WalletDetailActivity$1(this));
+        listView.setOnRefreshListener(new DetailRefreshListener(this));
         mStatusView.load();
         getWalletDateil(false);
     }
@@ -105,5 +106,23 @@ public class WalletDetailActivity extends ActionBarActivity {
                 }
             }
         });
+    }
+
+    static class DetailRefreshListener implements XsqRefreshListView.OnRefreshListener {
+        final WalletDetailActivity this$0;
+
+        DetailRefreshListener(WalletDetailActivity walletDetailActivity) {
+            this.this$0 = walletDetailActivity;
+        }
+
+        public void onRefresh() {
+            this.this$0.pageNuml = 1;
+            this.this$0.getWalletDateil(false);
+        }
+
+        public void onLoadMore(AbsListView view) {
+            this.this$0.pageNuml = this.this$0.pageNuml + 1;
+            this.this$0.getWalletDateil(true);
+        }
     }
 }
