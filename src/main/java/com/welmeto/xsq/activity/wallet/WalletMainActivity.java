@@ -8,8 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.framework.utils.IyouLog;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.activity.withdraw.WithdrawActivity;
 import com.welmeto.xsq.http.core.Request;
 import com.welmeto.xsq.http.core.callback.LoadingCallback;
 import com.welmeto.xsq.http.core.exception.FlowException;
@@ -22,7 +25,7 @@ import com.welmeto.xsq.utils.XsqUtils;
 import retrofit2.Call;
 
 /**
- * 我的钱包：余额、提现中、冻结；充值（$1）、提现（$2）、明细、设置；未开通时只有"立即开通"。
+ * 我的钱包：余额、提现中、冻结；充值（RechargeClickListener）、提现（WithdrawClickListener）、明细、设置；未开通时只有"立即开通"。
  * 每次回到前台重新读取钱包。
  */
 public class WalletMainActivity extends ActionBarActivity {
@@ -79,8 +82,8 @@ public class WalletMainActivity extends ActionBarActivity {
         frozenAmt = (TextView) findViewById(R.id.frozenAmt);
         openWallet = findViewById(R.id.openWallet);
         walletBtns = findViewById(R.id.walletBtns);
-        findViewById(R.id.recharge).setOnClickListener(new WalletMainActivity$1(this));
-        findViewById(R.id.withdraw).setOnClickListener(new WalletMainActivity$2(this));
+        findViewById(R.id.recharge).setOnClickListener(new RechargeClickListener(this));
+        findViewById(R.id.withdraw).setOnClickListener(new WithdrawClickListener(this));
         findViewById(R.id.walletDetail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,5 +137,37 @@ public class WalletMainActivity extends ActionBarActivity {
         boolean normal = WalletStatus.obtainWalletStatus(w.getWalletStatus()) == WalletStatus.NORMAL;
         walletBtns.setVisibility(normal ? View.VISIBLE : View.GONE);
         openWallet.setVisibility(WalletStatus.obtainWalletStatus(w.getWalletStatus()) == WalletStatus.UNACTIVATE ? View.VISIBLE : View.GONE);
+    }
+
+    @NBSInstrumented
+    static class RechargeClickListener implements View.OnClickListener {
+        final WalletMainActivity this$0;
+
+        RechargeClickListener(WalletMainActivity walletMainActivity) {
+            this.this$0 = walletMainActivity;
+        }
+
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            WalletRechargeActivity.startActivity(this.this$0);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class WithdrawClickListener implements View.OnClickListener {
+        final WalletMainActivity this$0;
+
+        WithdrawClickListener(WalletMainActivity walletMainActivity) {
+            this.this$0 = walletMainActivity;
+        }
+
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            WithdrawActivity.startActivity(this.this$0);
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
