@@ -1,12 +1,16 @@
 package com.welmeto.xsq.activity.wallet;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.xsq.activity.base.ActionBarActivity;
+import com.welmeto.xsq.utils.GotoManger;
 
 /**
- * 钱包设置：更换绑定手机（$1）、重设支付密码（$2）。
+ * 钱包设置：更换绑定手机（ChangeMobileClickListener）、重设支付密码（ResetPayPwdClickListener）。
  */
 public class WalletSettingActivity extends ActionBarActivity {
 
@@ -20,7 +24,39 @@ public class WalletSettingActivity extends ActionBarActivity {
         mActionBar.setActionBarTitle("钱包设置");
         mActionBar.addBackActionButton();
         bindMobile = getIntent().getStringExtra(EXTRA_BIND_MOBILE);
-        findViewById(R.id.changeMobile).setOnClickListener(new WalletSettingActivity$1(this));
-        findViewById(R.id.resetPayPwd).setOnClickListener(new WalletSettingActivity$2(this));
+        findViewById(R.id.changeMobile).setOnClickListener(new ChangeMobileClickListener(this));
+        findViewById(R.id.resetPayPwd).setOnClickListener(new ResetPayPwdClickListener(this));
+    }
+
+    @NBSInstrumented
+    static class ChangeMobileClickListener implements View.OnClickListener {
+        final WalletSettingActivity this$0;
+
+        ChangeMobileClickListener(WalletSettingActivity walletSettingActivity) {
+            this.this$0 = walletSettingActivity;
+        }
+
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            GotoManger.getInstance().GotoBindMobileInspectActivity(this.this$0, this.this$0.bindMobile);
+            NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    @NBSInstrumented
+    static class ResetPayPwdClickListener implements View.OnClickListener {
+        final WalletSettingActivity this$0;
+
+        ResetPayPwdClickListener(WalletSettingActivity walletSettingActivity) {
+            this.this$0 = walletSettingActivity;
+        }
+
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            ResetPayPwdActivity.startActivity(this.this$0, this.this$0.bindMobile);
+            NBSEventTraceEngine.onClickEventExit();
+        }
     }
 }
