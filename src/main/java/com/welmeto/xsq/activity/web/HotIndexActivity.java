@@ -3,8 +3,11 @@ package com.welmeto.xsq.activity.web;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.dalralor.androidxsq001.R;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.welmeto.xsq.fragment.hotact.HotTckCommentFragment;
 import com.welmeto.xsq.widget.webview.utils.Html5Utils;
 
@@ -26,7 +29,7 @@ public class HotIndexActivity extends BaseWeb {
 
     @Override
     protected void onCreateView(Bundle bundle) {
-        findViewById(R.id.ahi_close).setOnClickListener(new HotIndexActivity$1(this));
+        findViewById(R.id.ahi_close).setOnClickListener(new CloseClickListener(this));
         String actCode = getWebParameter().actCode;
         if (TextUtils.isEmpty(actCode) && !TextUtils.isEmpty(getWebParameter().url)) {
             Map<String, String> param = Html5Utils.instance().urlRequest(getWebParameter().url);
@@ -40,6 +43,22 @@ public class HotIndexActivity extends BaseWeb {
             HotTckCommentFragment comment = new HotTckCommentFragment();
             comment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.ahi_comment, comment).commit();
+        }
+    }
+
+    @NBSInstrumented
+    static class CloseClickListener implements View.OnClickListener {
+        final HotIndexActivity this$0;
+
+        CloseClickListener(HotIndexActivity hotIndexActivity) {
+            this.this$0 = hotIndexActivity;
+        }
+
+
+        public void onClick(View v) {
+            NBSEventTraceEngine.onClickEventEnter(v, this);
+            this.this$0.finish();
+            NBSEventTraceEngine.onClickEventExit();
         }
     }
 }
