@@ -241,18 +241,18 @@ public class CommMsgUserTalkActivity extends ActionBarActivity {
     }
 
     static class LoginListener implements BaseActivity.OnLoginListener {
-        final CommMsgUserTalkActivity this$0;
+        final CommMsgUserTalkActivity activity;
 
         LoginListener(CommMsgUserTalkActivity communitymsguserTalkActivity) {
-            this.this$0 = communitymsguserTalkActivity;
+            this.activity = communitymsguserTalkActivity;
         }
 
         @Override
         public void onLogin(boolean loginSucess) {
             if (loginSucess) {
-                this.this$0.init();
+                this.activity.init();
             } else {
-                this.this$0.finish();
+                this.activity.finish();
             }
         }
     }

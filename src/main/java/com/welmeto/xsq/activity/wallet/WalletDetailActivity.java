@@ -109,20 +109,20 @@ public class WalletDetailActivity extends ActionBarActivity {
     }
 
     static class DetailRefreshListener implements XsqRefreshListView.OnRefreshListener {
-        final WalletDetailActivity this$0;
+        final WalletDetailActivity activity;
 
         DetailRefreshListener(WalletDetailActivity walletDetailActivity) {
-            this.this$0 = walletDetailActivity;
+            this.activity = walletDetailActivity;
         }
 
         public void onRefresh() {
-            this.this$0.pageNuml = 1;
-            this.this$0.getWalletDateil(false);
+            this.activity.pageNuml = 1;
+            this.activity.getWalletDateil(false);
         }
 
         public void onLoadMore(AbsListView view) {
-            this.this$0.pageNuml = this.this$0.pageNuml + 1;
-            this.this$0.getWalletDateil(true);
+            this.activity.pageNuml = this.activity.pageNuml + 1;
+            this.activity.getWalletDateil(true);
         }
     }
 }

@@ -141,32 +141,32 @@ public class WalletMainActivity extends ActionBarActivity {
 
     @NBSInstrumented
     static class RechargeClickListener implements View.OnClickListener {
-        final WalletMainActivity this$0;
+        final WalletMainActivity activity;
 
         RechargeClickListener(WalletMainActivity walletMainActivity) {
-            this.this$0 = walletMainActivity;
+            this.activity = walletMainActivity;
         }
 
 
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            WalletRechargeActivity.startActivity(this.this$0);
+            WalletRechargeActivity.startActivity(this.activity);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class WithdrawClickListener implements View.OnClickListener {
-        final WalletMainActivity this$0;
+        final WalletMainActivity activity;
 
         WithdrawClickListener(WalletMainActivity walletMainActivity) {
-            this.this$0 = walletMainActivity;
+            this.activity = walletMainActivity;
         }
 
 
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            WithdrawActivity.startActivity(this.this$0);
+            WithdrawActivity.startActivity(this.activity);
             NBSEventTraceEngine.onClickEventExit();
         }
     }

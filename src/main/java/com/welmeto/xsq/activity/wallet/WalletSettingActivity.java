@@ -30,32 +30,32 @@ public class WalletSettingActivity extends ActionBarActivity {
 
     @NBSInstrumented
     static class ChangeMobileClickListener implements View.OnClickListener {
-        final WalletSettingActivity this$0;
+        final WalletSettingActivity activity;
 
         ChangeMobileClickListener(WalletSettingActivity walletSettingActivity) {
-            this.this$0 = walletSettingActivity;
+            this.activity = walletSettingActivity;
         }
 
 
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            GotoManger.getInstance().GotoBindMobileInspectActivity(this.this$0, this.this$0.bindMobile);
+            GotoManger.getInstance().GotoBindMobileInspectActivity(this.activity, this.activity.bindMobile);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
 
     @NBSInstrumented
     static class ResetPayPwdClickListener implements View.OnClickListener {
-        final WalletSettingActivity this$0;
+        final WalletSettingActivity activity;
 
         ResetPayPwdClickListener(WalletSettingActivity walletSettingActivity) {
-            this.this$0 = walletSettingActivity;
+            this.activity = walletSettingActivity;
         }
 
 
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            ResetPayPwdActivity.startActivity(this.this$0, this.this$0.bindMobile);
+            ResetPayPwdActivity.startActivity(this.activity, this.activity.bindMobile);
             NBSEventTraceEngine.onClickEventExit();
         }
     }

@@ -48,16 +48,16 @@ public class HotIndexActivity extends BaseWeb {
 
     @NBSInstrumented
     static class CloseClickListener implements View.OnClickListener {
-        final HotIndexActivity this$0;
+        final HotIndexActivity activity;
 
         CloseClickListener(HotIndexActivity hotIndexActivity) {
-            this.this$0 = hotIndexActivity;
+            this.activity = hotIndexActivity;
         }
 
 
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            this.this$0.finish();
+            this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }
     }

@@ -83,45 +83,45 @@ public class SystemMsgSubActivity extends ActionBarActivity {
     }
 
     static class RefreshListener implements XsqRefreshListView.OnRefreshListener {
-        final SystemMsgSubActivity this$0;
+        final SystemMsgSubActivity activity;
 
-        RefreshListener(SystemMsgSubActivity this$0) {
-            this.this$0 = this$0;
+        RefreshListener(SystemMsgSubActivity activity) {
+            this.activity = activity;
         }
 
         public void onRefresh() {
             // Refresh restarts paging at page 1.
-            this.this$0.pageNum = 1;
-            this.this$0.getSystemMsg(false);
+            this.activity.pageNum = 1;
+            this.activity.getSystemMsg(false);
         }
 
         public void onLoadMore(AbsListView view) {
             // pageNum is advanced before the request, so the request asks for the next page.
-            this.this$0.pageNum++;
-            this.this$0.getSystemMsg(true);
+            this.activity.pageNum++;
+            this.activity.getSystemMsg(true);
         }
     }
 
     @NBSInstrumented
     static class MsgItemClickListener implements AdapterView.OnItemClickListener {
-        final SystemMsgSubActivity this$0;
+        final SystemMsgSubActivity activity;
 
-        MsgItemClickListener(SystemMsgSubActivity this$0) {
-            this.this$0 = this$0;
+        MsgItemClickListener(SystemMsgSubActivity activity) {
+            this.activity = activity;
         }
 
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             NBSEventTraceEngine.onItemClickEnter(view, position, this);
-            MsgSubModel item = this.this$0.mAdapter.getItem(position);
+            MsgSubModel item = this.activity.mAdapter.getItem(position);
             // Each notification id enters count at most once. The adapter redraw and the cache save
             // run only when the list grows.
-            if (!this.this$0.count.contains(item.getNotifiId())) {
-                this.this$0.count.add(item.getNotifiId());
-                this.this$0.mAdapter.notifyDataSetChanged();
-                CacheManager.getInstance().saveSysMsgCountList(this.this$0.count);
+            if (!this.activity.count.contains(item.getNotifiId())) {
+                this.activity.count.add(item.getNotifiId());
+                this.activity.mAdapter.notifyDataSetChanged();
+                CacheManager.getInstance().saveSysMsgCountList(this.activity.count);
             }
             // Dispatch runs on every click, including clicks on items already in count.
-            MessageEventProcessor.instance().processor(this.this$0, item);
+            MessageEventProcessor.instance().processor(this.activity, item);
             NBSEventTraceEngine.onItemClickExit();
         }
     }
