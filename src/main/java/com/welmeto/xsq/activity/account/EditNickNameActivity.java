@@ -49,11 +49,10 @@ public class EditNickNameActivity extends ActionBarActivity {
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
-            // The text is returned as typed, not trimmed, under nickName with result -1, which is
-            // Activity.RESULT_OK.
+            // The text is returned as typed, not trimmed, under nickName with RESULT_OK.
             Intent data = new Intent();
             data.putExtra("nickName", this.activity.name.getText());
-            this.activity.setResult(-1, data);
+            this.activity.setResult(RESULT_OK, data);
             this.activity.finish();
             NBSEventTraceEngine.onClickEventExit();
         }

@@ -185,7 +185,7 @@ public abstract class BaseWeb extends ActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.i("BaseWeb", "onActivityResult: " + requestCode + " " + resultCode);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 12300:
                     onLogined();

@@ -84,11 +84,11 @@ public class BuyAddressActivity extends ActionBarActivity {
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
             // Opens the address list in purchase mode with the current adid so it can be marked; the
-            // result comes back under request code 6895.
+            // result comes back under request code TO_MY_ADDRESS_ACTIVITY.
             Intent intent = new Intent(this.activity, MyAddressActivity.class);
             intent.putExtra("isBuy", true);
             intent.putExtra("adid", this.activity.oldSelectedAdid);
-            this.activity.startActivityForResult(intent, 6895);
+            this.activity.startActivityForResult(intent, Constants_Code.TO_MY_ADDRESS_ACTIVITY);
             NBSEventTraceEngine.onClickEventExit();
         }
     }
