@@ -117,7 +117,7 @@ public class MovieOrderPayActivity extends BaseOrderPayActivity implements PaySe
         if (intent.hasExtra("confirm_order")) {
             String data = intent.getStringExtra("confirm_order");
             Gson gson = new Gson();
-            confirmOrder = (MovieConfirmOrderModel) NBSGsonInstrumentation.fromJson(gson, data, MovieConfirmOrderModel.class);
+            confirmOrder = NBSGsonInstrumentation.fromJson(gson, data, MovieConfirmOrderModel.class);
         }
         if (confirmOrder == null || TextUtils.isEmpty(confirmOrder.getOrderId())) {
             ToastUtils.toast("订单获取失败");

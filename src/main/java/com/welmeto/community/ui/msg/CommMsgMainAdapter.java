@@ -93,7 +93,7 @@ public class CommMsgMainAdapter extends RecyclerUniversalAdapter<MsgListModel> {
                 }else if(s.getType() == 4){
                     PostDetailsModel postDetailsModel = new PostDetailsModel();
                     postDetailsModel.setPostId(s.getPostId());
-                    CommPostDetailsActionbarActivity.launch((Context) context, postDetailsModel);
+                    CommPostDetailsActionbarActivity.launch(context, postDetailsModel);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }

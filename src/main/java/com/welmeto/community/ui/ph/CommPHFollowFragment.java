@@ -85,7 +85,7 @@ public class CommPHFollowFragment extends CommListFragmen implements CommunityGa
     @Override
     protected RecyclerView.Adapter getListAdapter() {
         RecyclerViewAdapter.Builder builder = new RecyclerViewAdapter.Builder();
-        RecyclerViewAdapter vadapter = (RecyclerViewAdapter) builder.addItemType(new HPFollowItemViewBinder())
+        RecyclerViewAdapter vadapter = builder.addItemType(new HPFollowItemViewBinder())
                 .setEmptyView(new EasyEmptyRecyclerViewBinder(R.layout.comm_empty_view))
                 .setErrorView(new ErrorViewBinder(this)).build(new RecyclerViewAdapter.OnGetItemTypeIdListtener() {
 

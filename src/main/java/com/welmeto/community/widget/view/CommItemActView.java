@@ -44,7 +44,7 @@ public class CommItemActView extends RelativeLayout{
         v_act_name = (TextView) findViewById(R.id.act_name);
         v_act_time = (TextView) findViewById(R.id.act_time);
         v_act_ve = (TextView) findViewById(R.id.act_ve);
-        v_comm_info_layout = (View) findViewById(R.id.comm_info);
+        v_comm_info_layout = findViewById(R.id.comm_info);
         v_act_follw = (TextView) findViewById(R.id.act_fllow);
         v_act_toqu = (TextView) findViewById(R.id.act_toqu);
 

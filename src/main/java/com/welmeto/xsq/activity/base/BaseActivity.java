@@ -204,7 +204,7 @@ public class BaseActivity extends AppCompatActivity {
             SharedValueUtils.saveString("pushData", null);
             try {
                 Gson gson = new Gson();
-                UmengPushCustomModel mModel = (UmengPushCustomModel) NBSGsonInstrumentation.fromJson(gson, jsonString, UmengPushCustomModel.class);
+                UmengPushCustomModel mModel = NBSGsonInstrumentation.fromJson(gson, jsonString, UmengPushCustomModel.class);
                 MessageEventProcessor.instance().pushProcessor(this, mModel);
             } catch (Exception e) {
                 e.printStackTrace();

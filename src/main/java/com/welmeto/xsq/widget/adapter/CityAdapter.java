@@ -80,12 +80,12 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
             rootView = v;
             txt = (TextView) v.findViewById(R.id.ic_text);
             img = (ImageView) v.findViewById(R.id.ic_img);
-            line_top = (View) v.findViewById(R.id.ic_line_top);
+            line_top = v.findViewById(R.id.ic_line_top);
             // The side lines exist only in the non-hot layout. In hot mode they stay null, so
             // bindData must not touch them on that path.
             if(!isHot){
-                line_left = (View) v.findViewById(R.id.ic_line_left);
-                line_right = (View) v.findViewById(R.id.ic_line_right);
+                line_left = v.findViewById(R.id.ic_line_left);
+                line_right = v.findViewById(R.id.ic_line_right);
             }
         }
 

@@ -32,7 +32,7 @@ public class SelectPicPopupWindow extends SildeBottomListPopupWindow {
             @Override
             public void onItemClick(ListPopItem item) {
                 // The ids 0 and 1 match the two items added above. Any other id does nothing.
-                switch ((int) item.getId()) {
+                switch (item.getId()) {
                     case 0:
                         // Only the camera branch hands a file to the listener. The gallery branch
                         // never calls it.

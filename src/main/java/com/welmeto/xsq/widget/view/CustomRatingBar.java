@@ -129,7 +129,7 @@ public class CustomRatingBar extends LinearLayout implements Runnable {
                     }
 
                     // Score 3 gives weight 60 for the fill and 40 for the rest.
-                    params1.weight = (float) (100 * score / TOTAL_SCORE);
+                    params1.weight = 100 * score / TOTAL_SCORE;
                     view1.setLayoutParams(params1);
                     params2.weight = 100 - params1.weight;
                     view2.setLayoutParams(params2);
@@ -199,7 +199,7 @@ public class CustomRatingBar extends LinearLayout implements Runnable {
     public void setScore(float score) {
         // The score should stay within 0..5 to keep both weights between 0 and 100; 2.5 gives
         // 50/50.
-        params1.weight = (float) (100 * score / TOTAL_SCORE);
+        params1.weight = 100 * score / TOTAL_SCORE;
         view1.setLayoutParams(params1);
         params2.weight = 100 - params1.weight;
         view2.setLayoutParams(params2);

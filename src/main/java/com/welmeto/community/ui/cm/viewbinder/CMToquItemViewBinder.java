@@ -120,8 +120,8 @@ public class CMToquItemViewBinder extends RecyclerViewBinder<CommunityDetailsMod
             r_comm_title_layout = itemView.findViewById(R.id.r_comm_title_layout);
             r_comm_more = itemView.findViewById(R.id.r_comm_more);
 
-            in_line = (View) findViewById(R.id.in_line);
-            in_content = (View) findViewById(R.id.in_content);
+            in_line = findViewById(R.id.in_line);
+            in_content = findViewById(R.id.in_content);
 
         }
 
