@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
 import com.google.gson.JsonObject;
 import com.welmeto.community.model.PostDetailsModel;
 import com.welmeto.community.ui.cm.CommMainActivity;
+import com.welmeto.community.ui.community.CommCommunityActivity;
 import com.welmeto.community.ui.post.CommPostDetailsActionbarActivity;
 import com.welmeto.community.utils.CommLikeSharedUtils;
 import com.welmeto.community.widget.view.CommButton;
@@ -79,9 +82,9 @@ public class CommunityRulesTest extends CommunityTestCase {
 		JsonObject p1 = StubServer.state().find("commPosts", "postId", "P1");
 		assertEquals(6, State.num(p1, "likeNum", 0));
 		assertTrue(CommLikeSharedUtils.isLike(app(), "P1"));
-		android.view.View like = find(home.getWindow().getDecorView(), "6");
+		View like = find(home.getWindow().getDecorView(), "6");
 		while (!(like instanceof CommButton)) {
-			like = (android.view.View) like.getParent();
+			like = (View) like.getParent();
 		}
 		assertFalse(like.isEnabled());
 
@@ -92,5 +95,19 @@ public class CommunityRulesTest extends CommunityTestCase {
 		assertShows(details, "6");
 		assertFalse("a liked post cannot be liked again", details.findViewById(R.id.like).isEnabled());
 		assertFalse(CommLikeSharedUtils.isLike(app(), "P3"));
+
+		CommCommunityActivity.launch(home, "101");
+		CommCommunityActivity circle = next(home, CommCommunityActivity.class);
+		assertShows(circle, "星光之夜现场太燃了", "求同行");
+		View likedRow = find(circle.getWindow().getDecorView(), "星光之夜现场太燃了");
+		while (!(likedRow.getParent() instanceof RecyclerView)) {
+			likedRow = (View) likedRow.getParent();
+		}
+		RecyclerView posts = (RecyclerView) likedRow.getParent();
+		RecyclerView.ViewHolder holder = posts.findContainingViewHolder(likedRow);
+		int other = holder.getAdapterPosition() == 0 ? 1 : 0;
+		posts.getAdapter().onBindViewHolder(holder, other);
+		TextView rebound = holder.itemView.findViewById(R.id.like).findViewById(R.id.lcb_tv);
+		assertEquals("a recycled row shows the next post unliked", app().getResources().getColor(R.color.comm_hint_text_color), rebound.getCurrentTextColor());
 	}
 }

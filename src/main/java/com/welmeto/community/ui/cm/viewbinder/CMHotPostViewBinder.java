@@ -128,13 +128,15 @@ public class CMHotPostViewBinder extends RecyclerViewBinder<CMHotPostModel, CMHo
 
 
                 // A post already liked on this device shows the orange heart and is disabled, so a
-                // second like cannot be sent. Otherwise the button is re-enabled, because this
-                // holder may have been bound to a liked post before.
+                // second like cannot be sent. Otherwise the grey heart comes back and the button is
+                // re-enabled, because this holder may have been bound to a liked post before.
                 if (CommLikeSharedUtils.isLike(like.getContext(), post.getPostId())) {
                     like.setTextColor(like.getResources().getColor(R.color.comm_orange));
                     like.setIcon(like.getResources().getDrawable(R.drawable.icon_comm_heart));
                     like.setEnabled(false);
                 } else {
+                    like.setTextColor(like.getResources().getColor(R.color.comm_hint_text_color));
+                    like.setIcon(like.getResources().getDrawable(R.drawable.icon_comm_heart_n));
                     like.setEnabled(true);
                     like.setOnClickListener(new View.OnClickListener() {
                         @Override

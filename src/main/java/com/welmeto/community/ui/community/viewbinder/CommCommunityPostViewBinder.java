@@ -153,8 +153,10 @@ public class CommCommunityPostViewBinder extends RecyclerViewBinder<CommunityPos
                     like.setIcon(like.getResources().getDrawable(R.drawable.icon_comm_heart));
                     like.setEnabled(false);
                 } else {
-                    // Re-enabled here because a recycled row may have been disabled by an earlier
-                    // liked post.
+                    // Reset here because a recycled row may show an earlier liked post's colour,
+                    // heart and disabled state.
+                    like.setTextColor(like.getResources().getColor(R.color.comm_hint_text_color));
+                    like.setIcon(like.getResources().getDrawable(R.drawable.icon_comm_heart_n));
                     like.setEnabled(true);
                     like.setOnClickListener(new View.OnClickListener() {
                         @Override
