@@ -96,6 +96,9 @@ public class MovieOrderPayActivity extends BaseOrderPayActivity implements PaySe
     @Override
     protected void onCreateView(Bundle savedInstanceState) {
         receiveData();
+        if (isFinishing()) {
+            return;
+        }
         initActionBar();
         initView();
         initData();
@@ -122,6 +125,7 @@ public class MovieOrderPayActivity extends BaseOrderPayActivity implements PaySe
         if (confirmOrder == null || TextUtils.isEmpty(confirmOrder.getOrderId())) {
             ToastUtils.toast("订单获取失败");
             finish();
+            return;
         }
 
         // These are saved while paying and reset to "" on payment success or cancel.

@@ -83,6 +83,9 @@ public class BegOrderPayActivity extends BaseOrderPayActivity implements TraceFi
 		XsqUtils.systemTintPadding(this, findViewById(R.id.action_bar_layout));
 		// Must run before initActionBar and initData, which both read confirmOrder.
 		receiveData();
+		if (isFinishing()) {
+			return;
+		}
 
 		initActionBar();
 		initView();

@@ -25,6 +25,8 @@ import com.galtaria.app.H5PayActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.unionpay.uppay.PayActivity;
+import com.welmeto.movie.ui.MovieOrderPayActivity;
+import com.welmeto.xsq.activity.base.BaseOrderPayActivity;
 import com.welmeto.xsq.activity.buy.member.MemberOdClassifyActivity;
 import com.welmeto.xsq.activity.buy.member.MemberOdDetailActivity;
 import com.welmeto.xsq.model.BuyerOrderModel;
@@ -35,6 +37,8 @@ import com.welmeto.xsq.widget.dialog.card.BuyTckSelectedCardDialogFragment;
 import com.welmeto.xsq.model.order.ConfirmOrder;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +208,14 @@ public class PayOrderTest extends BuyTestCase {
 		submit = (TextView) payLater(str(order, "orderId")).findViewById(R.id.submit);
 		assertEquals("交易关闭", submit.getText().toString());
 		assertFalse(submit.isEnabled());
+	}
+
+	@Test
+	public void aPayPageOpenedWithoutItsOrderSaysSoAndCloses() throws Exception {
+		for (Class<? extends BaseOrderPayActivity> page : Arrays.asList(BegOrderPayActivity.class, MovieOrderPayActivity.class)) {
+			assertTrue(start(page, new Intent(RuntimeEnvironment.getApplication(), page)).isFinishing());
+			assertEquals("订单获取失败", ShadowToast.getTextOfLatestToast());
+		}
 	}
 
 	/** The server's pay time of an unpaid order, in minutes. */
