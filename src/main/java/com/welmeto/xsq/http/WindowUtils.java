@@ -34,7 +34,6 @@ public class WindowUtils {
             IyouLog.i(LOG_TAG, "return cause already shown");
             return;
         }
-        isShown = true;
         IyouLog.i(LOG_TAG, "showPopupWindow");
         mContext = context.getApplicationContext();
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -49,6 +48,8 @@ public class WindowUtils {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         params.gravity = Gravity.CENTER;
         mWindowManager.addView(mView, params);
+        // Set only once the view is added, so a failed add leaves the next show free to try again.
+        isShown = true;
         IyouLog.i(LOG_TAG, "add view");
     }
 
