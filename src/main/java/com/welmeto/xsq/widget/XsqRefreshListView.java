@@ -97,9 +97,11 @@ public class XsqRefreshListView extends RelativeLayout {
                         // Needs more than 2 rows, the last row visible and an upward swipe. For
                         // example, a finger down at y=800 and up at y=300 gives oldY > newY.
                         if (isCanLoadMore && !isRefresh && !isLoadingMore && view.getCount() > 2 && view.getLastVisiblePosition() >= view.getCount() - 1 && oldY > newY) {
-                            mListener.onLoadMore(view);
+                            // Set before the listener runs, because a load that fails or
+                            // answers at once (offline, cached) calls closeLoadingMore inside it.
                             isLoadingMore = true;
                             start();
+                            mListener.onLoadMore(view);
                             // Resetting both to 0 makes oldY > newY false, so a later idle with no
                             // new touch cannot fire again.
                             oldY = 0;
