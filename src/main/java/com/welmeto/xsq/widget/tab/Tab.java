@@ -200,6 +200,8 @@ public class Tab extends View {
      */
     public void setTabTxt(CharSequence tabTxt) {
         this.resTabTxt = tabTxt;
+        // The size and text bounds come from onMeasure, so a new title needs a new measure.
+        requestLayout();
         invalidate();
     }
 
