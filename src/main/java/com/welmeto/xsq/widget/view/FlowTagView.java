@@ -176,8 +176,8 @@ public class FlowTagView extends ViewGroup {
     }
 
     /**
-     * createRightImage adds a new ImageView child on every call. createEndText adds its view only
-     * while endText is null.
+     * createRightImage adds its ImageView only while it is not a child yet. createEndText adds its
+     * view only while endText is null.
      */
     private void initSingleLineView(int widthMeasureSpec, int heightMeasureSpec) {
         if (mSingleLine) {
@@ -191,7 +191,7 @@ public class FlowTagView extends ViewGroup {
     }
 
     /**
-     * The end text is created once and kept until clear() or a single-line pass nulls it. Its
+     * The end text is created once and kept until clear() or a single-line pass removes it. Its
      * click reports position -1 so listeners can tell it from a tag.
      */
     private void createEndText(int widthMeasureSpec, int heightMeasureSpec) {
@@ -210,7 +210,8 @@ public class FlowTagView extends ViewGroup {
             measureChild(endText, widthMeasureSpec, heightMeasureSpec);
             endTextHeight = endText.getMeasuredHeight();
             endTextWidth = endText.getMeasuredWidth();
-            addView(endText);
+            // Added without a new layout request, as a pass with room for every tag removes it again.
+            addViewInLayout(endText, -1, layoutParams);
             endText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -225,6 +226,9 @@ public class FlowTagView extends ViewGroup {
     }
 
     private void createRightImage(int widthMeasureSpec, int heightMeasureSpec) {
+        if (indexOfChild(imageView) >= 0) {
+            return;
+        }
         imageView = new ImageView(getContext());
         imageView.setImageResource(mRightImageResId);
         LayoutParams imgLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -245,6 +249,7 @@ public class FlowTagView extends ViewGroup {
         int textTotalWidth = getTextTotalWidth();
         //有足够的空间完全展示时，去掉后面的文字
         if (textTotalWidth < sizeWidth - imageWidth) {
+            removeViewInLayout(endText);
             endText = null;
             endTextWidth = 0;
         }
