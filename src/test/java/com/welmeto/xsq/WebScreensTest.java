@@ -24,6 +24,7 @@ import com.welmeto.xsq.activity.web.WebJSActivity;
 import com.welmeto.xsq.activity.web.WebParameter;
 import com.welmeto.xsq.model.base.ActModel;
 import com.welmeto.xsq.model.base.Event;
+import com.welmeto.xsq.utils.ApiToken;
 import com.welmeto.xsq.utils.IntentAction;
 
 import org.junit.Test;
@@ -51,6 +52,11 @@ public class WebScreensTest extends HomeAreaTestCase {
 		clickText(web.getWindow().getDecorView(), "参 加");
 		assertTrue(settle(() -> "已成功参加".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(StubServer.state().object("clubActJoins").getAsJsonArray("K01").toString().contains("M001"));
+
+		WebView page = (WebView) web.findViewById(R.id.xsq_base_webview);
+		shadowOf(page).getWebViewClient().onPageFinished(page, "https://m.ticket-host.example/h5/club.html");
+		assertEquals("a site page is told the member's token", "javascript:checkLogin(\"" + ApiToken.getInstance().getToken() + "\")",
+				shadowOf(page).getLastEvaluatedJavascript());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
+import com.google.gson.Gson;
 import com.welmeto.framework.utils.DimenUtils;
 import com.welmeto.framework.utils.IyouLog;
 import com.welmeto.framework.utils.ToastUtils;
@@ -453,13 +454,13 @@ public abstract class BaseWeb extends ActionBarActivity {
 
     private void onLogined() {
         String token = ApiToken.getInstance().getToken();
-        this.mWebView.evaluateJavascript("appCallback.onLogined", token);
+        this.mWebView.evaluateJavascript("appCallback.onLogined", new Gson().toJson(token));
     }
 
     private void onCheckLogin() {
         String token = ApiToken.getInstance().getToken();
         Log.i("BaseWeb", "onCheckLogin");
-        this.mWebView.evaluateJavascript("checkLogin", token);
+        this.mWebView.evaluateJavascript("checkLogin", new Gson().toJson(token));
     }
 
     private void joinClub() {

@@ -16,6 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.gson.Gson;
 import com.welmeto.framework.utils.IyouLog;
 import com.welmeto.xsq.activity.web.WebParameter;
 import com.welmeto.xsq.http.OkHttpUtil;
@@ -475,8 +476,8 @@ public class XsqWebView extends WebView {
     private void onCheckLogin() {
         String token = ApiToken.getInstance().getToken();
         IyouLog.i("XsqWebView", "onCheckLogin");
-        // The token is inserted as-is between the parentheses of checkLogin(...).
-        evaluateJavascript("checkLogin", token);
+        // The token goes in as a script string, and a missing token as null.
+        evaluateJavascript("checkLogin", new Gson().toJson(token));
     }
 
 
