@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
-import com.google.gson.JsonObject;
 import com.welmeto.xsq.activity.ClassifyActivity;
 import com.welmeto.xsq.activity.MainActivity;
 import com.welmeto.xsq.activity.buy.TicketChooseListActivity;
@@ -27,14 +20,10 @@ import com.welmeto.xsq.widget.XsqRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
-
-import stub.server.StubServer;
 
 /** Categories from a home navigation icon: category, sort and date pops reload the list; a row opens the show. */
 public class ClassifyTest extends HomeAreaTestCase {
@@ -67,40 +56,6 @@ public class ClassifyTest extends HomeAreaTestCase {
 		popup().getContentView().findViewWithTag(today).performClick();
 		assertTrue(settle(() -> names(list).isEmpty() && texts(classify.getWindow().getDecorView()).contains("暂无演出")));
 		assertEquals(today, ((TextView) classify.findViewById(R.id.ac_date)).getText().toString());
-	}
-
-	@Test
-	public void aLoadMoreThatFailsOfflineLeavesTheNextOneFree() throws Exception {
-		for (int i = 1; i <= 8; i++) {
-			JsonObject act = StubServer.state().find("acts", "actCode", "A1001").deepCopy();
-			act.addProperty("actCode", "B" + i);
-			act.addProperty("actName", "加演" + i);
-			StubServer.state().array("acts").add(act);
-		}
-		MainActivity main = startMain();
-		main.findViewById(R.id.navigation).findViewById(R.id.ihn_img).performClick();
-		ClassifyActivity classify = open(next(main));
-		View list = classify.findViewById(R.id.xrf_fresh);
-		assertTrue(settle(() -> names(list).size() == 8));
-
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
-		swipeToTheEnd(((XsqRefreshListView) list).getListView());
-		assertEquals("请检查网络是否连接", ShadowToast.getTextOfLatestToast());
-		shadowOf(network).setActiveNetworkInfo(online);
-		swipeToTheEnd(((XsqRefreshListView) list).getListView());
-		assertTrue(settle(() -> names(list).size() == 9));
-	}
-
-	/** A finger drawn up over the list's last row, and the scroll coming to rest. */
-	private static void swipeToTheEnd(ListView rows) throws Exception {
-		rows.setSelection(rows.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 800, 0));
-		rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
-		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(rows, "mOnScrollListener");
-		scroll.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The names of the acts in the list's rows, in order (the screen shows only the first few). */

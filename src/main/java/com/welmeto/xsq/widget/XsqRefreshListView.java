@@ -81,9 +81,10 @@ public class XsqRefreshListView extends RelativeLayout {
                 // A pull during load-more is closed at once, so refresh and load-more never
                 // overlap.
                 if (!isLoadingMore) {
-                    mListener.onRefresh();
-                    // Stays true until closeRefresh, and blocks load-more until then.
+                    // Stays true until closeRefresh, and blocks load-more until then. It is set
+                    // first, as a refresh that fails at once (offline) closes inside the listener.
                     isRefresh = true;
+                    mListener.onRefresh();
                 } else {
                     closeRefresh();
                 }

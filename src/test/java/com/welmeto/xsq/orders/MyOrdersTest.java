@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,12 +27,14 @@ import com.welmeto.xsq.activity.buy.member.MyEstimateActivity;
 import com.welmeto.xsq.activity.buy.member.movie.MovieOrderFragment;
 import com.welmeto.xsq.model.BuyerOrderModel;
 import com.welmeto.xsq.utils.ApiToken;
+import com.welmeto.xsq.widget.XsqRefreshListView;
 import com.welmeto.xsq.widget.view.GiveAMarkView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -177,6 +181,30 @@ public class MyOrdersTest extends OrdersTestCase {
 		ViewPager pager = (ViewPager) list.findViewById(R.id.viewPager);
 		assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
 		assertTrue(list.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MovieOrderFragment && f.getUserVisibleHint()));
+	}
+
+	@Test
+	public void aRefreshAndALoadMoreThatFailOfflineLeaveTheMovieOrdersFreeToLoadMore() throws Exception {
+		for (int i = 1; i <= 20; i++) {
+			JsonObject order = new JsonObject();
+			order.addProperty("orderId", "MO-" + i);
+			order.addProperty("memberId", "M001");
+			order.addProperty("showId", "SH9001");
+			order.addProperty("status", "3");
+			StubServer.state().array("movieOrders").add(order);
+		}
+		MemberOdClassifyActivity list = Robolectric.buildActivity(MemberOdClassifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MemberOdClassifyActivity.class)
+				.putExtra(MemberOdClassifyActivity.EXTRA_STATUS, MemberOdClassifyActivity.MOVIE_STATUS)).setup().get();
+		MovieOrderFragment tab = (MovieOrderFragment) list.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MovieOrderFragment).findFirst().get();
+		XsqRefreshListView fresh = (XsqRefreshListView) tab.getView().findViewById(R.id.xrf_fresh);
+		assertTrue(settle(() -> fresh.getListView().getCount() == 10));
+
+		NetworkInfo online = network(null);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(fresh.getFresh(), "mListener").onRefresh();
+		swipeToTheEnd(fresh.getListView());
+		network(online);
+		swipeToTheEnd(fresh.getListView());
+		assertTrue(settle(() -> fresh.getListView().getCount() == 20));
 	}
 
 	@Test
