@@ -76,6 +76,13 @@ public class MyBegOrdersTest extends OrdersTestCase {
 	}
 
 	@Test
+	public void offlineTheUnacceptedPageSaysItHasNoOrders() throws Exception {
+		network(null);
+		MyBegTicketActivity mine = Robolectric.buildActivity(MyBegTicketActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBegTicketActivity.class)).setup().get();
+		waitText(root(mine), "暂无求票订单");
+	}
+
+	@Test
 	public void theRestOfABegThatASellerAcceptedIsPaidFromTheWaitingForPaymentPage() throws Exception {
 		meTab();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBegTicketActivity.class);

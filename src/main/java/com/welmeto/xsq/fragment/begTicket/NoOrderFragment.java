@@ -62,6 +62,11 @@ public class NoOrderFragment extends BaseFragment {
         }
         initView();
         initListener();
+        // The pager may show the page before its views exist; the first page is fetched here then.
+        if (getUserVisibleHint()) {
+            pageNum = 1;
+            getAskTicketList(false);
+        }
         return rootView;
     }
 
@@ -111,8 +116,8 @@ public class NoOrderFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible, the first page is fetched again and replaces the
-        // list.
-        if (isVisibleToUser) {
+        // list. Before the views exist, onCreateView fetches it.
+        if (isVisibleToUser && lvList != null) {
             pageNum = 1;
             getAskTicketList(false);
         }
