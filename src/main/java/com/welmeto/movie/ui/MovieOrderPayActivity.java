@@ -239,6 +239,8 @@ public class MovieOrderPayActivity extends BaseOrderPayActivity implements PaySe
 
     private void initData() {
         // The fee from the confirmed order is shown until the first calculation replaces it.
+        // Submit waits for that calculation too, as createPayOrder reads its mDiscount.
+        submitBtn.setEnabled(false);
         tv_payFee.setText("¥" + confirmOrder.getPayFee());
         //获取是否有可用卡券
         getHaveUseCard();
