@@ -37,10 +37,10 @@ import com.welmeto.xsq.widget.dialog.card.BuyTckSelectedCardDialogFragment;
 import com.welmeto.xsq.model.order.ConfirmOrder;
 
 import org.junit.Test;
-
-import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import stub.server.StubServer;
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.welmeto.movie.model.AreaModel;
 import com.welmeto.xsq.AppTestCase;
@@ -120,9 +118,7 @@ public class RequestTest extends AppTestCase {
 
 	@Test
 	public void offlineFailsWithoutCallingTheServer() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(null);
 		Recorder<BaseModel<Member>> cb = new Recorder<>();
 		Call<BaseModel<Member>> call = Request.getInstance().getApi().getMemberInfo();
 		Request.getInstance().request(28, call, cb);
