@@ -92,6 +92,10 @@ public class CaldroidButton extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A disabled button keeps its dimmed look through a tap.
+        if (!isEnabled()) {
+            return super.onTouchEvent(event);
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 staX = event.getX();
