@@ -95,7 +95,8 @@ public class FlowTagView extends ViewGroup {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.FlowTagView, defStyle, defStyle);
         // 获取自定义属性和默认值
-        mTagSize = typedArray.getDimension(5, DEFAULT_TEXT_SIZE);
+        mTagSize = typedArray.getDimension(5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                DEFAULT_TEXT_SIZE, getResources().getDisplayMetrics()));
         // Indexes are positions in R.styleable.FlowTagView and must follow the order of that
         // declared attribute set.
         mTagColorCheck = typedArray.getColor(3, DEFAULT_TEXT_COLOR);
@@ -201,7 +202,7 @@ public class FlowTagView extends ViewGroup {
             if (mTagResId == DEFAULT_TAG_RESID) {
                 endText.setBackgroundResource(mBackgroundUnCheck);
                 //设置字体大小
-                endText.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+                endText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagSize);
                 endText.setTextColor(mTagColorUnCheck);
             }
             LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -436,7 +437,7 @@ public class FlowTagView extends ViewGroup {
                     flowTagView.setBackgroundResource(entity.isChecked() ?
                             mBackgroundCheck : mBackgroundUnCheck);
                     //设置字体大小
-                    flowTagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagSize);
+                    flowTagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagSize);
                     flowTagView.setTextColor(entity.isChecked() ?
                             mTagColorCheck : mTagColorUnCheck);
                 }
