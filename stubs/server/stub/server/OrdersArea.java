@@ -1189,7 +1189,7 @@ public class OrdersArea implements Area {
             m.add("info", info);
             hits.add(m);
         }
-        return Reply.page(hits, call.intParam("pageNum", 1), call.intParam("rowNum", 8));
+        return Reply.pageOrEmpty(hits, call.intParam("pageNum", 1), call.intParam("rowNum", 8));
     }
 
     /** 取消等待接单的求票（参数 orderId 为求票单号），定金原路退回：钱包付的退回钱包。 */

@@ -2,9 +2,14 @@ package com.welmeto.xsq.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
 
 import com.dalralor.androidxsq001.R;
 import com.welmeto.xsq.activity.MainActivity;
@@ -13,11 +18,13 @@ import com.welmeto.xsq.activity.beg.MyBegTicketActivity;
 import com.welmeto.xsq.activity.buy.BegOrderPayActivity;
 import com.welmeto.xsq.activity.buy.PayOrderTest;
 import com.welmeto.xsq.activity.buy.PrePayActivity;
+import com.welmeto.xsq.widget.XsqRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.State;
 import stub.server.StubServer;
@@ -80,6 +87,28 @@ public class MyBegOrdersTest extends OrdersTestCase {
 		network(null);
 		MyBegTicketActivity mine = Robolectric.buildActivity(MyBegTicketActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBegTicketActivity.class)).setup().get();
 		waitText(root(mine), "暂无求票订单");
+	}
+
+	@Test
+	public void aRefreshThatFindsNoBegOrdersEmptiesEachPage() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBegTicketActivity.class);
+		MyBegTicketActivity all = Robolectric.buildActivity(MyBegTicketActivity.class, new Intent(intent).putExtra(MyBegTicketActivity.EXTRA_IS_ALL, true)).setup().get();
+		MyBegTicketActivity mine = Robolectric.buildActivity(MyBegTicketActivity.class, intent).setup().get();
+		click(root(mine), "待支付");
+		View[] pages = new View[3];
+		for (int i = 0; i < 3; i++) {
+			ViewPager pager = (ViewPager) (i == 0 ? all : mine).findViewById(R.id.viewPager);
+			pages[i] = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+			ListView rows = ((XsqRefreshListView) pages[i].findViewById(R.id.xrf_fresh)).getListView();
+			assertTrue(settle(() -> rows.getCount() > 0));
+		}
+		StubServer.state().array("askOrders").forEach(order -> order.getAsJsonObject().addProperty("orderStatus", "1"));
+		for (View page : pages) {
+			XsqRefreshListView fresh = (XsqRefreshListView) page.findViewById(R.id.xrf_fresh);
+			ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(fresh.getFresh(), "mListener").onRefresh();
+			waitText(page, "暂无求票订单");
+			assertTrue(settle(() -> fresh.getListView().getCount() == 0));
+		}
 	}
 
 	@Test

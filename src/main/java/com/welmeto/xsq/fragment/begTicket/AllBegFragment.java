@@ -141,8 +141,8 @@ public class AllBegFragment extends LazyLoadBaseFragment {
                 // models is overwritten by each response, so it only ever holds the latest page.
                 models = response.getData();
                 if (models != null) {
-                    // An empty page leaves the current rows and status view untouched and stops
-                    // load-more.
+                    // An empty page stops load-more; an empty first page also clears the rows and
+                    // says there are no orders.
                     if (models.size() != 0) {
                         statusView.hide();
                         if (isLoadmore) {
@@ -155,6 +155,10 @@ public class AllBegFragment extends LazyLoadBaseFragment {
                         lvList.setCanLoadMore(models.size() == rowNum);
                     } else {
                         lvList.setCanLoadMore(false);
+                        if (!isLoadmore) {
+                            begTickListAdapter.setData(models);
+                            statusView.error("暂无求票订单");
+                        }
                     }
                 }
                 // Ends the refresh or load-more indicator in every success case, null data

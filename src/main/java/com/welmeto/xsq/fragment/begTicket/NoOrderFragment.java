@@ -140,8 +140,8 @@ public class NoOrderFragment extends BaseFragment {
         Request.getInstance().request(106, call, new LoadingCallback<BaseModel<List<AskTicketListModel>>>(getActivity(), true) {
             @Override
             public void onSuccess(BaseModel<List<AskTicketListModel>> response) {
-                // An empty page leaves the adapter and status view unchanged and turns load-more
-                // off. A null list only closes the refresh.
+                // An empty page turns load-more off; an empty first page also clears the list and
+                // says there are no orders. A null list only closes the refresh.
                 models = response.getData();
                 if (models != null) {
                     if (models.size() != 0) {
@@ -155,6 +155,10 @@ public class NoOrderFragment extends BaseFragment {
                         lvList.setCanLoadMore((models.size() == rowNum));
                     } else {
                         lvList.setCanLoadMore(false);
+                        if (!isLoadmore) {
+                            begTickListAdapter.setData(models);
+                            statusView.error("暂无求票订单");
+                        }
                     }
                 }
                 lvList.close();
