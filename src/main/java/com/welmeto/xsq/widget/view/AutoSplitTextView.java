@@ -12,6 +12,8 @@ import android.util.AttributeSet;
  */
 public class AutoSplitTextView extends AppCompatTextView {
     private boolean splitting;
+    /** The text as last set by a caller, which each measure splits again for its own width. */
+    private CharSequence original;
 
     public AutoSplitTextView(Context context) {
         super(context);
@@ -29,15 +31,23 @@ public class AutoSplitTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         if (!splitting && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED && width > 0) {
-            String raw = getText().toString();
+            String raw = original.toString();
             String split = autoSplitText(raw, width - getCompoundPaddingLeft() - getCompoundPaddingRight());
-            if (!TextUtils.isEmpty(split) && !split.equals(raw)) {
+            if (!TextUtils.isEmpty(split) && !split.contentEquals(getText())) {
                 splitting = true;
                 setText(split);
                 splitting = false;
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (!splitting) {
+            original = text;
+        }
+        super.setText(text, type);
     }
 
     private String autoSplitText(String raw, float available) {

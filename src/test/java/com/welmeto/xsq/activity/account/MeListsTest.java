@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalralor.androidxsq001.R;
 import com.umeng.message.PushAgent;
@@ -121,6 +122,11 @@ public class MeListsTest extends AccountTestCase {
 		final MySubscriptionActivity subs = follow(MySubscriptionActivity.class);
 		assertTrue(waitFor(() -> withText(subs.getWindow().getDecorView(), "取消订阅") != null
 				&& SharedValueUtils.getString("reason", null) != null));
+		TextView name = (TextView) subs.findViewById(R.id.act_name);
+		name.measure(View.MeasureSpec.makeMeasureSpec(8, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertTrue(name.getText().toString().contains("\n"));
+		name.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		assertFalse(name.getText().toString().contains("\n"));
 		withText(subs.getWindow().getDecorView(), "取消订阅").performClick();
 		android.app.Dialog reasons = dialogWith(R.id.rg_radios);
 		withText(reasons.getWindow().getDecorView(), "不想去了").performClick();
